@@ -1,0 +1,8 @@
+package com.mz.jpctl.framework;
+
+/**
+ * GameActivity registers itself through setFrameListener in onCreate.
+ */
+public interface FrameListener {
+	void onDrawFrame();
+}

@@ -1,0 +1,29 @@
+package com.mz.racing.view2d.character;
+
+import android.app.Activity;
+
+import com.mz.fee.Fee;
+import com.mz.racing.activity.MainActivity;
+import com.mz.racing.main.GameInterface;
+import com.mz.racing.view2d.dialog.GoodsDialog;
+import com.mz.racing.view2d.dialog.MyDialogCllb;
+import com.mz.racing.view2d.init2d.Init;
+
+class GoodsDialogCallback extends GoodsDialog
+{
+   final CharacterPage page;
+
+   GoodsDialogCallback(CharacterPage paramCharacterPage, Activity paramActivity, MyDialogCllb.GoodsType paramGoodsType, Fee.PositionType paramPositionType)
+   {
+      super(paramActivity, paramGoodsType, paramPositionType);
+      this.page = paramCharacterPage;
+   }
+
+   @Override
+   public void onHide()
+   {
+      MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+      this.page.refreshViews();
+      Init.saveData(localMainActivity);
+   }
+}

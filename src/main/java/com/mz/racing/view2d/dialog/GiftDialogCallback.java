@@ -1,0 +1,6 @@
+package com.mz.racing.view2d.dialog;
+
+public interface GiftDialogCallback {
+	void onSuccess();
+	void onClose();
+}

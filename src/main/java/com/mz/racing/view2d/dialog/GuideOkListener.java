@@ -1,0 +1,30 @@
+package com.mz.racing.view2d.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.mz.b.text.RawRes;
+import com.mz.jpctl.sound.SoundManager;
+
+/**
+ * OK click: plays the click sound, dismisses first, then calls onConfirm if the builder has a
+ * listener.
+ */
+class GuideOkListener implements View.OnClickListener {
+    final GuideDialogBuilder builder;
+    private final Dialog dialog;
+
+    GuideOkListener(GuideDialogBuilder builder, Dialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SoundManager.getInstance().playSound(RawRes.voice_btn_click);
+        this.dialog.dismiss();
+        if (this.builder.listener != null) {
+            this.builder.listener.onConfirm();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.mz.racing.view2d.game;
+
+import android.view.View;
+
+import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.util.EngineHelper;
+import com.mz.racing.view2d.init2d.PlayerInfo;
+import com.mz.racing.view2d.util.Util;
+import com.mz.b.text.RawRes;
+
+class EnemyRandomClickListener implements View.OnClickListener {
+
+	final FinishView owner;
+	
+	EnemyRandomClickListener(FinishView view)
+	{
+		owner = view;
+	}
+
+@Override
+public void onClick(View arg0) {
+	// The new roll is stored before the message is posted, so whatever handles 3404 reads the
+	// fresh value.
+	PlayerInfo.getInstance().mIsRandomEnimes = Util.rollRandomEnemies();
+	SoundManager.getInstance().playSound(RawRes.voice_btn_click);
+	EngineHelper.handler.sendEmptyMessage(3404);
+}
+}

@@ -1,0 +1,21 @@
+package com.mz.racing.view2d.game;
+
+import com.mz.racing.play.GuideState;
+
+class ResetProgressGuideTask implements Runnable
+{
+  final LeftItemGuideClickListener listener;
+
+  ResetProgressGuideTask(LeftItemGuideClickListener paramLeftItemGuideClickListener)
+  {
+    this.listener = paramLeftItemGuideClickListener;
+  }
+
+  /**
+   * Runs 4000 ms after the left-item guide closes and clears the progress-guide flag.
+   */
+  public void run()
+  {
+    GuideState.mShowGuideProgressing = false;
+  }
+}

@@ -1,0 +1,21 @@
+package com.mz.racing.view2d.game;
+
+import com.mz.racing.play.GuideState;
+
+class ResetWeaponGuideTask implements Runnable
+{
+  final WeaponGuideClickListener listener;
+
+  ResetWeaponGuideTask(WeaponGuideClickListener paramWeaponGuideClickListener)
+  {
+    this.listener = paramWeaponGuideClickListener;
+  }
+
+  /**
+   * Runs 2000 ms after the weapon guide is closed and clears the weapon-guide flag.
+   */
+  public void run()
+  {
+    GuideState.mShowGuideIsWeapon = false;
+  }
+}

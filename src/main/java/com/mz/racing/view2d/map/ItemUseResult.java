@@ -1,0 +1,29 @@
+package com.mz.racing.view2d.map;
+
+import com.mz.fee.PayResult;
+import com.mz.racing.activity.MainActivity;
+import com.mz.racing.main.GameInterface;
+import com.mz.racing.play.item.data.PayInfoManager;
+import com.mz.racing.view2d.init2d.Init;
+import com.mz.racing.view2d.util.Util;
+
+class ItemUseResult extends PayResult
+{
+   final SelectMapPage page;
+   private final int itemId;
+
+   ItemUseResult(SelectMapPage paramSelectMapPage, int paramInt)
+   {
+      this.page = paramSelectMapPage;
+      this.itemId = paramInt;
+   }
+
+   @Override
+   public void dispatch()
+   {
+      GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).score);
+      MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+      Util.refreshMoneyAndStarViews(localMainActivity);
+      Init.saveData(localMainActivity);
+   }
+}

@@ -1,0 +1,27 @@
+package com.mz.racing.view2d.store;
+
+import android.widget.Toast;
+
+import com.mz.racing.activity.MainActivity;
+import com.mz.racing.main.GameInterface;
+import com.mz.racing.view2d.util.Util;
+import com.mz.b.text.StringRes;
+
+class PurchaseToastRunnable
+  implements Runnable
+{
+  final StorePurchaseResult owner;
+
+  PurchaseToastRunnable(StorePurchaseResult paramStorePurchaseResult)
+  {
+    this.owner = paramStorePurchaseResult;
+  }
+
+  @Override
+  public void run()
+  {
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    Util.refreshMoneyAndStarViews(localMainActivity);
+    Toast.makeText(localMainActivity, localMainActivity.getString(StringRes.string_des_211), 0).show();
+  }
+}

@@ -1,0 +1,309 @@
+package com.mz.racing.view2d.store;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.game.common.util.RandomUtil;
+import com.mz.fee.Fee;
+import com.mz.jpctl.components.UI3DRenderer;
+import com.mz.racing.activity.BasePage;
+import com.mz.racing.activity.MainActivity;
+import com.mz.racing.config.SdkConfig;
+import com.mz.racing.main.GameInterface;
+import com.mz.racing.view2d.dialog.GoodsDialog;
+import com.mz.racing.view2d.dialog.MyDialogCllb;
+import com.mz.racing.view2d.init2d.Init;
+import com.mz.racing.view2d.init2d.PlayerInfo;
+import com.mz.racing.view2d.init2d.PlayerStats;
+import com.mz.racing.view2d.luck.LuckPage;
+import com.mz.racing.view2d.util.Util;
+import com.mz.report.ReportManager;
+import com.mz.b.text.AnimRes;
+import com.mz.b.text.DrawableIds;
+import com.mz.b.text.IdIds;
+import com.mz.b.text.LayoutRes;
+import com.threed.jpct.SimpleVector;
+
+import java.util.ArrayList;
+
+public class StorePage extends BasePage
+{
+  public static boolean isDialogShowing = false;
+  private final long updateInterval = 1000L;
+  private ArrayList<View> shiningViews = new ArrayList();
+  private MainActivity.EPAGE originPage;
+  private View rootView;
+  private long elapsedTime;
+  private int highlightIndex;
+  private int highlightFrame;
+
+  private void hideNextButton()
+  {
+    GameInterface.getInstance().getMainActivity().findViewById(IdIds.next).setVisibility(4);
+  }
+
+  private void reportStoreClick()
+  {
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    for (int i = 0; ; i++)
+    {
+      if (i >= SdkConfig.reportSdkTypes.size())
+        return;
+      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.onEvent(localMainActivity, "用户点击商店按钮", null);
+    }
+  }
+
+  protected void blinkShining()
+  {
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    if (!this.shiningViews.isEmpty())
+    {
+      int i = RandomUtil.nextInt(-1 + this.shiningViews.size());
+      int j = 1 + RandomUtil.nextInt(3);
+      if ((this.highlightIndex == i) || (this.highlightFrame == j))
+        return;
+      this.highlightIndex = i;
+      this.highlightFrame = j;
+      ImageView localImageView = (ImageView)this.shiningViews.get(this.highlightIndex);
+      if (localImageView != null)
+        Util.playGoldAnimation(localMainActivity, localImageView, this.highlightFrame);
+    }
+  }
+
+  public void buyItemForView(View paramView)
+  {
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    for (int i = 0; ; i++)
+    {
+      if (i >= Init.playerStatsList.size())
+        return;
+      PlayerStats localPlayerStats = Init.playerStatsList.get(i);
+      if (!localPlayerStats.getName().equals(paramView.getTag()))
+        continue;
+      Fee.getInstance().pay(localMainActivity, localPlayerStats.getBestTime(), new StorePurchaseResult(this, localPlayerStats.getBestTime()), Fee.PositionType.STORE);
+    }
+  }
+
+  protected boolean isBuyButton(int paramInt)
+  {
+    return (paramInt == IdIds.store_item_buy_4) || (paramInt == IdIds.store_item_buy_5) || (paramInt == IdIds.store_item_buy_6);
+  }
+
+  protected void findShiningViews()
+  {
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_1_shining_1));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_1_shining_2));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_2_shining_1));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_2_shining_2));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_3_shining_1));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_3_shining_2));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_4_shining_1));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_4_shining_2));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_5_shining_1));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_5_shining_2));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_6_shining_1));
+    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_6_shining_2));
+  }
+
+  public void onBackClick(View paramView)
+  {
+    super.onBackPressed(this.originPage);
+  }
+
+  protected boolean isItemIcon(int paramInt)
+  {
+    return (paramInt == IdIds.store_item_4_icon) || (paramInt == IdIds.store_item_5_icon) || (paramInt == IdIds.store_item_6_icon);
+  }
+
+  protected void refreshItems()
+  {
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    if (!this.shiningViews.isEmpty())
+    {
+      for (int i = 0; ; i++)
+      {
+        if (i >= this.shiningViews.size())
+        {
+          ImageView localImageView = (ImageView)localMainActivity.findViewById(IdIds.store_item_hot);
+          if (localImageView == null)
+            break;
+          localImageView.startAnimation(AnimationUtils.loadAnimation(localMainActivity, AnimRes.anim_shop_hot));
+          break;
+        }
+        ImageView localImageView = (ImageView)this.shiningViews.get(i);
+        if (localImageView == null)
+          continue;
+        Util.playGoldAnimation(localMainActivity, localImageView, 1 + RandomUtil.nextInt(3));
+      }
+    }
+  }
+
+  protected void onBuyButton(int paramInt)
+  {
+    if ((paramInt == IdIds.store_item_buy_4) && (!PlayerInfo.getInstance().gift_payItem5))
+      purchaseItem(5);
+    else if ((paramInt == IdIds.store_item_buy_5) && (!PlayerInfo.getInstance().gift_payItem4))
+      purchaseItem(4);
+    else if ((paramInt == IdIds.store_item_buy_6) && (!PlayerInfo.getInstance().gift_payItem9))
+      purchaseItem(9);
+  }
+
+  protected void onItemIcon(int paramInt)
+  {
+    if (paramInt == IdIds.store_item_4_icon)
+      showGoodsDialog(5);
+    else if (paramInt == IdIds.store_item_5_icon)
+      showGoodsDialog(4);
+    else if (paramInt == IdIds.store_item_6_icon)
+      showGoodsDialog(9);
+  }
+
+  protected void showGoodsDialog(int paramInt)
+  {
+    MyDialogCllb.GoodsType localGoodsType = MyDialogCllb.GoodsType.NONE;
+    if (paramInt == 4)
+      localGoodsType = MyDialogCllb.GoodsType.ROSE;
+    else if (paramInt == 5)
+      localGoodsType = MyDialogCllb.GoodsType.TONY;
+    else if (paramInt == 9)
+      localGoodsType = MyDialogCllb.GoodsType.CAR7;
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    new GoodsDialog(localMainActivity, localGoodsType, Fee.PositionType.STORE).createDialog().show();
+    isDialogShowing = true;
+  }
+
+  protected void purchaseItem(int paramInt)
+  {
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    GiftPurchaseResult localGiftPurchaseResult = new GiftPurchaseResult(this, paramInt);
+    Fee.getInstance().pay(localMainActivity, LuckPage.getTypeCode(paramInt), localGiftPurchaseResult, Fee.PositionType.STORE);
+  }
+
+  @Override
+  protected MainActivity.EPAGE getOriginPage()
+  {
+    return this.originPage;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    super.onClick(paramView);
+    if ((paramView.getTag() != null) && (paramView.getTag().equals("back")))
+      onBackClick(paramView);
+    else if (isBuyButton(paramView.getId()))
+      onBuyButton(paramView.getId());
+    else if (isItemIcon(paramView.getId()))
+    {
+      if (!isDialogShowing)
+        onItemIcon(paramView.getId());
+    }
+    else
+      buyItemForView(paramView);
+  }
+
+  @Override
+  protected void onCreate()
+  {
+    super.onCreate();
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    this.rootView = LayoutInflater.from(localMainActivity).inflate(LayoutRes.store_buy_gold, null);
+    localMainActivity.mUILayout.removeAllViews();
+    localMainActivity.mUILayout.addView(this.rootView);
+    this.rootView.findViewById(IdIds.money_layout).setClickable(false);
+    findShiningViews();
+    refreshItems();
+    Util.refreshMoneyAndStarViews(localMainActivity);
+    hideNextButton();
+    reportStoreClick();
+    if (Fee.getInstance().getPrice(328) <= 0)
+      this.rootView.findViewById(IdIds.store_item_1_rmb_buy).setBackgroundResource(DrawableIds.buy_bai);
+    else
+      this.rootView.findViewById(IdIds.store_item_1_rmb_buy).setBackgroundResource(DrawableIds.huoqu_hong);
+    if (Fee.getInstance().getPrice(329) <= 0)
+      this.rootView.findViewById(IdIds.store_item_2_rmb_buy).setBackgroundResource(DrawableIds.buy_bai);
+    else
+      this.rootView.findViewById(IdIds.store_item_2_rmb_buy).setBackgroundResource(DrawableIds.huoqu_hong);
+    if (Fee.getInstance().getPrice(330) <= 0)
+      this.rootView.findViewById(IdIds.store_item_3_rmb_buy).setBackgroundResource(DrawableIds.buy_bai);
+    else
+      this.rootView.findViewById(IdIds.store_item_3_rmb_buy).setBackgroundResource(DrawableIds.huoqu_hong);
+    if (Fee.getInstance().getPrice(338) <= 0)
+      this.rootView.findViewById(IdIds.store_item_4_rmb_buy).setBackgroundResource(DrawableIds.buy_bai);
+    else
+      this.rootView.findViewById(IdIds.store_item_4_rmb_buy).setBackgroundResource(DrawableIds.huoqu_hong);
+    if (Fee.getInstance().getPrice(337) <= 0)
+      this.rootView.findViewById(IdIds.store_item_5_rmb_buy).setBackgroundResource(DrawableIds.buy_bai);
+    else
+      this.rootView.findViewById(IdIds.store_item_5_rmb_buy).setBackgroundResource(DrawableIds.huoqu_hong);
+    if (Fee.getInstance().getPrice(342) <= 0)
+      this.rootView.findViewById(IdIds.store_item_6_rmb_buy).setBackgroundResource(DrawableIds.buy_bai);
+    else
+    {
+      this.rootView.findViewById(IdIds.store_item_6_rmb_buy).setBackgroundResource(DrawableIds.huoqu_hong);
+      if (!PlayerInfo.getInstance().gift_payItem9)
+      {
+        int i = PlayerInfo.getInstance().MAP_BEFORE_UNLOCK;
+        int j = PlayerInfo.getInstance().INDEX_BEFORE_UNLOCK;
+        if ((i == 1) && (j >= 2))
+        {
+          Util.enabled = true;
+          new GoodsDialog(GameInterface.getInstance().getMainActivity(), MyDialogCllb.GoodsType.CAR7, Fee.PositionType.STORE).createDialog().show();
+        }
+      }
+    }
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    GameInterface.getInstance().getMainActivity().findViewById(IdIds.money_layout).setClickable(true);
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    this.mEnableHintDialog = true;
+  }
+
+  @Override
+  protected void onUpdate(long paramLong)
+  {
+    super.onUpdate(paramLong);
+    this.elapsedTime = (paramLong + this.elapsedTime);
+    if (this.elapsedTime > 1000L)
+    {
+      this.elapsedTime = 0L;
+      blinkShining();
+    }
+  }
+
+  @Override
+  protected void setOriginPage(MainActivity.EPAGE paramEPAGE)
+  {
+    this.originPage = paramEPAGE;
+  }
+
+  @Override
+  public long switchToCamera()
+  {
+    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    localMainActivity.m3DRenderer.cameraMode = UI3DRenderer.CAMERA_MODE.NORMAL;
+    SimpleVector localSimpleVector1 = SimpleVector.create(1.0F, 0.0F, 0.0F);
+    SimpleVector localSimpleVector2 = SimpleVector.create(0.0F, 1.0F, 0.0F);
+    SimpleVector localSimpleVector3 = SimpleVector.create(136.4F, 37.5F, 53.1F);
+    localMainActivity.m3DRenderer.moveCamera(localSimpleVector1, localSimpleVector2, localSimpleVector3, 1.2F);
+    return 1200L;
+  }
+}

@@ -1,0 +1,7 @@
+package com.mz.report;
+
+/**
+ * An empty base type. UmengReportManager sets one, while NoopReportManager leaves profileReporter
+ * null.
+ */
+public abstract class ProfileReporter {}
