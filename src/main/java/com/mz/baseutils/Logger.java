@@ -41,4 +41,24 @@ public class Logger {
             Log.w(logtag, msg);
         }
     }
+
+    private static final String TAG = "jpctl";
+
+    public static void log(String msg) {
+        if (enabled) {
+            Log.i(TAG, msg);
+        }
+    }
+
+    public static void log(String logtag, String msg) {
+        if (enabled) {
+            Log.i(logtag, msg);
+        }
+    }
+
+    public static void error(String msg) {
+        if (enabled) {
+            Log.e(TAG, msg);
+        }
+    }
 }

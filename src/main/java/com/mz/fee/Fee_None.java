@@ -5,7 +5,7 @@ import android.app.Activity;
 public class Fee_None extends Fee {
 
 	@Override
-	protected void init(Activity activity) {
+	public void init(Activity activity) {
 		super.init(activity);
 	}
 

@@ -25,6 +25,13 @@ public abstract class ItemPayInfo {
 
 	protected abstract void initItems();
 
+	/**
+	 * Takes over the items of another table, live, as getItems hands them out.
+	 */
+	public final void setPayInfo(ItemPayInfo info) {
+		items = info.items;
+	}
+
 	public final SparseArray<PayItem> getItems() {
 		// Returns the live map, so changes made through it are seen by getItem.
 		return items;

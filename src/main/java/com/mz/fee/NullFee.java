@@ -14,7 +14,7 @@ public class NullFee extends Fee {
     }
 
     @Override
-    protected void init(Activity activity) {
+    public void init(Activity activity) {
         super.init(activity);
     }
 

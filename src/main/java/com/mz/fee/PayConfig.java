@@ -1,7 +1,7 @@
 package com.mz.fee;
 
 /**
- * Plain flag holder. Both flags are false unless set.
+ * Plain flag holder. All flags are false unless set.
  */
 public class PayConfig {
 
@@ -13,4 +13,12 @@ public class PayConfig {
      * 是否使用sdk计费
      */
     public boolean useSdk;
+    /**
+     * Debug mode of the SDKs (the Umeng game agent reads it).
+     */
+    public boolean debugMode;
+    /**
+     * Handed to the report SDKs' account setup on each resume.
+     */
+    public boolean accountFlag;
 }

@@ -41,6 +41,16 @@ public abstract class NotifySdk {
 	}
 
 	/**
+	 * The same broadcast, with a tag that tells what caused it (e.g. "cash" after a payment).
+	 */
+	public void sendNotifyBroadcast(Activity _activity, String _tag) {
+		Intent intent = new Intent();
+		intent.setAction("com.mzgame.newmoto.action.XG_NOTIFY");
+		intent.putExtra("tag", _tag);
+		_activity.sendBroadcast(intent);
+	}
+
+	/**
 	 * Only the first call takes effect, so later calls with another factory keep the existing
 	 * instance. The factory is stored only after creation succeeds.
 	 */

@@ -17,4 +17,11 @@ public abstract class PageTracker
 	public abstract void onPause(Activity activity);
 
 	public abstract void onResume(Activity activity);
+
+	/**
+	 * The game exits. SDKs that must flush their data before the process ends do it here.
+	 */
+	public void onExit(Activity activity)
+	{
+	}
 }

@@ -1,7 +1,7 @@
 package com.mz.jpctl.buffer;
 
 import com.mz.jpctl.debug.AssertUtil;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.i;
 

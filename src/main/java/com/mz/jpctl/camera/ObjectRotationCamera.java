@@ -1,7 +1,7 @@
 package com.mz.jpctl.camera;
 
-import com.mz.jpctl.log.Logger;
-import com.mz.jpctl.engine.Assets;
+import com.mz.baseutils.Logger;
+import com.mz.jpctl.util.Assets;
 import com.threed.jpct.Object3D;
 
 public class ObjectRotationCamera extends CameraController2  {

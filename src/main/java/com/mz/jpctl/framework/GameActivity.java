@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.mz.jpctl.LayoutIds;
-import com.mz.jpctl.ViewIds;
+import com.mz.b.text.LayoutRes;
+import com.mz.b.text.IdIds;
 import com.mz.jpctl.config.GameConfig;
 import com.mz.jpctl.components.SceneFactory;
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.context.GameController.GameState;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.impl.GameSceneFactory;
 
 /**
@@ -101,9 +101,9 @@ public abstract class GameActivity extends Activity implements FrameListener {
 	 */
 	protected void onAttachGameView(GLSurfaceView glView) {
 		// The layout must contain a ViewGroup with id jpctl_main.
-		setContentView(LayoutIds.jpctl_framework_game_activity);
+		setContentView(LayoutRes.jpctl_framework_game_activity);
 
-		ViewGroup contentView = (ViewGroup) findViewById(ViewIds.jpctl_main);
+		ViewGroup contentView = (ViewGroup) findViewById(IdIds.jpctl_main);
 
 		contentView.addView(glView);
 	}

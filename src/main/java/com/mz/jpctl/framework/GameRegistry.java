@@ -5,8 +5,8 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.view.View;
 
-import com.mz.jpctl.ShaderRes;
-import com.mz.jpctl.asset.Assets;
+import com.mz.b.text.RawRes;
+import com.mz.jpctl.util.Assets;
 import com.mz.jpctl.components.Components;
 import com.mz.jpctl.components.GameView;
 import com.mz.jpctl.components.RenderView;
@@ -16,7 +16,7 @@ import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.context.GameController;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.debug.DebugLog;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.impl.DefaultGameInstance;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.util.EngineHelper;
@@ -55,7 +55,7 @@ public final class GameRegistry {
 		enableRendering();
 
 		if (!i.T) {
-			r.a(new al(context.getResources(), ShaderRes.jpct_shaders));
+			r.a(new al(context.getResources(), RawRes.jpct_shaders));
 		}
 
 		if (games.containsKey(name)) {
@@ -102,7 +102,7 @@ public final class GameRegistry {
 	 */
 	private static void configure(Context context, GameContext gameContext, GameConfig config, GameView v, View ctrlV) {
 		Logger.log("Config 初始化");
-		config.init(context);
+		config.configure(context);
 
 		resetRenderState();
 		if (EngineConfig.debugEnabled) {
@@ -159,7 +159,7 @@ public final class GameRegistry {
 		} else {
 			gameContext.setWindowController(new WindowController(v.getSurfaceView(), context, config));
 		}
-		gameContext.getTimer().setFrameRate(config.getFrameRate());
+		gameContext.getTimer().setFrameRate(config.getFrameLimit());
 	}
 
 	private static void setLogHandler(Handler messageHandler) {

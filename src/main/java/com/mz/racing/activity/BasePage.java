@@ -117,7 +117,7 @@ public abstract class BasePage implements View.OnClickListener {
         // Shown at most once per page creation, because both tagForGift and the shared giftDialog
         // are cleared afterwards. Setting Util.enabled also keeps the hint block below from
         // running.
-        if (Fee.getInstance().getCount(337) > 0 && activity.mPlotDialogFinished && tagForGift != -1) {
+        if (Fee.getInstance().getPrice(337) > 0 && activity.mPlotDialogFinished && tagForGift != -1) {
         	Util.enabled = true;
         	// The car-select page uses the CAR position and every other page uses MAP.
         	if (activity.mCurPageId == EPAGE.PAGE_SELECT_CAR) {

@@ -964,7 +964,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 	 * 显示广告
 	 */
 	final void showAdvertisement() {
-		Advertisement.getInstance().show(this, Advertisement.AdPositionType.APP_RESUME);
+		Advertisement.getInstance().showAd(this, Advertisement.AdPositionType.APP_RESUME);
 		GameStatsHelper.reportAdLoad(this);
 	}
 
@@ -1298,7 +1298,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Fee.getInstance().handleActivityResult(this, requestCode, resultCode, data);
+		Fee.getInstance().onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.mz.advertisement.core.AdState;
+import com.mz.advertisement.data.AdState;
 import com.mz.b.text.AnimRes;
 import com.mz.b.text.IdIds;
 import com.mz.b.text.LayoutRes;
@@ -29,7 +29,7 @@ import com.mz.jpctl.components.SceneFactory;
 import com.mz.jpctl.context.GameController.GameState;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.debug.DebugLog;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.framework.GameActivity;
 import com.mz.jpctl.framework.GameRegistry;
 import com.mz.jpctl.resource.ResourceManager2;
@@ -244,7 +244,7 @@ public class RaceActivity extends GameActivity {
 
         // Posted to the game handler, so the 2D setup runs there rather than on the render thread
         // calling this method.
-        getGame().getHandler().post(new Runnable() {
+        getMessageHandler().post(new Runnable() {
             @Override
             public void run() {
                 GameViewManager.createSingleton(GameDataManager.getInstance().getRaceInfo());
@@ -601,7 +601,7 @@ public class RaceActivity extends GameActivity {
             // take the monitor to notify once wait releases it, so the notify cannot be lost
             // before the wait starts. This thread blocks until then.
             synchronized (Race.class) {
-                GameRegistry.get(GAME_NAME).postMessage(3402, null);
+                GameRegistry.getGameComponents(GAME_NAME).handleMessage(3402, null);
                 while (true) {
                     try {
                         Race.class.wait();
@@ -688,7 +688,7 @@ public class RaceActivity extends GameActivity {
             pauseGame();
             resumeGame();
             synchronized (Race.class) {
-                GameRegistry.get(GAME_NAME).postMessage(3402, null);
+                GameRegistry.getGameComponents(GAME_NAME).handleMessage(3402, null);
                 while (true) {
                     try {
                         Race.class.wait();

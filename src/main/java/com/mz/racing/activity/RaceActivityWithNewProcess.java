@@ -3,7 +3,7 @@ package com.mz.racing.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.racing.config.Console;
 import com.mz.racing.main.AppInitializer;
 import com.mz.racing.play.data.GameData;

@@ -3,8 +3,8 @@ package com.mz.racing.constant;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mz.jpctl.log.DebugLog;
-import com.mz.jpctl.log.Logger;
+import com.mz.jpctl.debug.DebugLog;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.util.Assets;
 
 import java.util.UUID;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

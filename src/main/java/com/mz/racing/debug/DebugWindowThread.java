@@ -1,6 +1,6 @@
 package com.mz.racing.debug;
 
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.util.ThreadUtil;
 
 /**

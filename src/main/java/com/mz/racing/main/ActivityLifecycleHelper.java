@@ -6,7 +6,7 @@ import android.content.Context;
 import com.mz.advertisement.AdLifecycle;
 import com.mz.advertisement.Advertisement;
 import com.mz.fee.Fee;
-import com.mz.jpctl.util.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.audio.SoundEffectManager;
 import com.mz.jpctl.audio.SoundManager;
@@ -14,7 +14,7 @@ import com.mz.b.text.RawRes;
 import com.mz.notify.NotifySdk;
 import com.mz.racing.config.SdkConfig;
 import com.mz.racing.play.Race;
-import com.mz.racing.play.Race$RaceType;
+import com.mz.racing.play.Race.RaceType;
 import com.mz.racing.stats.GameStatsHelper;
 import com.mz.report.ReportManager;
 
@@ -48,7 +48,7 @@ public final class ActivityLifecycleHelper {
 	public static void playRaceMusic() {
 		Race race = GameInterface.getInstance().getRace();
 		if (race != null) {
-			if (Race$RaceType.BOSS_FIGHT == race.getType()) {
+			if (Race.RaceType.BOSS_FIGHT == race.getType()) {
 				MusicManager.getInstance().play(RawRes.game_3d_bossfight, true);
 			} else {
 				MusicManager.getInstance().play(RawRes.game_3d, true);
@@ -109,11 +109,11 @@ public final class ActivityLifecycleHelper {
 
 		if (Fee.config.accountFlag) {
 			for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-				ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.setAccount(activity, true);
+				ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.initAccount(activity, true);
 			}
 		} else {
 			for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-				ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.setAccount(activity, false);
+				ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.initAccount(activity, false);
 			}
 		}
 

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.mz.advertisement.Advertisement;
 import com.mz.fee.Fee;
-import com.mz.fee.PaySdkFactory$PaySdkType;
+import com.mz.fee.PaySdkFactory;
 import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.audio.SoundEffectManager;
 import com.mz.jpctl.audio.SoundManager;
@@ -16,7 +16,9 @@ import com.mz.jpctl.debug.DebugLog;
 import com.mz.racing.advertisement.RacingAdSdkFactory;
 import com.mz.racing.constant.GameConstants;
 import com.mz.racing.config.MemoryConfigurator;
+import com.mz.notify.NotifySdk;
 import com.mz.racing.config.SdkConfig;
+import com.mz.racing.notify.DefaultNotifySdkFactory;
 import com.mz.racing.pay.FeeSdkFactory;
 import com.mz.racing.play.data.GameDataLoader;
 import com.mz.racing.play.item.ItemManager;
@@ -31,7 +33,7 @@ import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.skill.Skill;
 import com.mz.report.ReportManager;
-import com.mz.report.ReportSdkFactory$ReportSdkType;
+import com.mz.report.ReportSdkFactory;
 import com.mz.b.text.RawRes;
 import com.threed.jpct.af;
 
@@ -167,8 +169,8 @@ public class AppInitializer {
 		Fee.getItemPayInfo().setPayInfo(PayInfoManager.getInstance().getPayInfo());
 		// Only GAME_BASE and LTAIO use the factory-based init with PaySdkController. Every other
 		// type uses DefaultPayController.
-		if (SdkConfig.paySdkType == PaySdkFactory$PaySdkType.GAME_BASE
-				|| SdkConfig.paySdkType == PaySdkFactory$PaySdkType.LTAIO) {
+		if (SdkConfig.paySdkType == PaySdkFactory.PaySdkType.GAME_BASE
+				|| SdkConfig.paySdkType == PaySdkFactory.PaySdkType.LTAIO) {
 			Fee.init(activity, new FeeSdkFactory(), new PaySdkController());
 		} else {
 			Fee.init(activity, new DefaultPayController());
@@ -220,19 +222,20 @@ public class AppInitializer {
 	private static void initReport(Activity activity){
 		String statsMode = SdkConfig.paySdkName;
 		if (SdkConfig.reportSdkTypes == null) {
-			SdkConfig.reportSdkTypes = new SparseArray<ReportSdkFactory$ReportSdkType>();
+			SdkConfig.reportSdkTypes = new SparseArray<ReportSdkFactory.ReportSdkType>();
 		}
 		// The array is keyed by ordinal, so putting UMENG again replaces the entry instead of
 		// adding a duplicate.
-		SdkConfig.reportSdkTypes.put(ReportSdkFactory$ReportSdkType.UMENG.ordinal(), ReportSdkFactory$ReportSdkType.UMENG);
+		SdkConfig.reportSdkTypes.put(ReportSdkFactory.ReportSdkType.UMENG.ordinal(), ReportSdkFactory.ReportSdkType.UMENG);
+		ReportManager.resetInfo(activity);
 		ReportManager.createSingleton(
 				activity,
-				ReportSdkFactory$ReportSdkType.UMENG,
+				ReportSdkFactory.ReportSdkType.UMENG,
 				"YOUR_UMENG_APP_KEY", statsMode, new ReportSdkFactoryImpl());
 		updateGuideFlags();
 	}
 	private static void initEmpty(Context context){
-
+		NotifySdk.init(context, new DefaultNotifySdkFactory());
 	}
 	private static void initAds(Activity activity){
 		Advertisement.init(activity,  new RacingAdSdkFactory(), new AdController());

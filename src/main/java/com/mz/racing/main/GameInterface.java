@@ -82,7 +82,7 @@ public class GameInterface {
 		if (score > 0) {
 			int count = SdkConfig.reportSdkTypes.size();
 			for (int i = 0; i < count; i++) {
-				ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).paymentReporter.onReward(score, mapName);
+				ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).paymentReporter.bonus(score, mapName);
 			}
 		}
 
@@ -109,12 +109,12 @@ public class GameInterface {
 			if (count > 0) {
 				int reportCount = SdkConfig.reportSdkTypes.size();
 				for (int i = 0; i < reportCount; i++) {
-					ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.onPurchase(itemDefine.getName(), count, price);
+					ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(itemDefine.getName(), count, price);
 				}	
 			} else {
 				int reportCount = SdkConfig.reportSdkTypes.size();
 				for (int i = 0; i < reportCount; i++) {
-					ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.onUse(itemDefine.getName(), -count);
+					ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.use(itemDefine.getName(), -count);
 				}
 			}
 			

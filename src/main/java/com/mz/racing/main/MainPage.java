@@ -18,16 +18,16 @@ import com.mz.b.text.DrawableIds;
 import com.mz.b.text.IdIds;
 import com.mz.b.text.LayoutRes;
 import com.mz.fee.Fee;
-import com.mz.fee.PaySdkFactory$PaySdkType;
+import com.mz.fee.PaySdkFactory;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.gui.customview.ViewScale;
 import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.audio.SoundEffectManager;
 import com.mz.jpctl.audio.SoundManager;
-import com.mz.jpctl.components.UI3DRenderer$CAMERA_MODE;
+import com.mz.jpctl.components.UI3DRenderer.CAMERA_MODE;
 import com.mz.racing.activity.BasePage;
 import com.mz.racing.activity.MainActivity;
-import com.mz.racing.activity.MainActivity$EPAGE;
+import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.config.GameFlags;
 import com.mz.racing.config.SdkConfig;
 import com.mz.racing.play.ConversationState;
@@ -44,7 +44,7 @@ import com.mz.racing.view2d.util.Util;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MainPage extends BasePage {
 	private View rootView;
-	private MainActivity$EPAGE originPage;
+	private MainActivity.EPAGE originPage;
 	
 	private RelativeLayout setPanel;
 	private RelativeLayout pressSquare;
@@ -61,7 +61,7 @@ public class MainPage extends BasePage {
 	/**
 	 * The panel starts collapsed, and togglePanel flips it between the two states.
 	 */
-	private MainPage$EInterfaceState interfaceState = MainPage$EInterfaceState.ESHRINK;
+	private MainPage.EInterfaceState interfaceState = MainPage.EInterfaceState.ESHRINK;
 	
 	private Animator setPanelShrinkAnim, setPanelSpreadAnim;
 	private Animation shineAnimation;
@@ -136,7 +136,7 @@ public class MainPage extends BasePage {
 		aboutContent = (RelativeLayout)activity.findViewById(IdIds.mainpage_set_about_content);
 		helpContent = (RelativeLayout)activity.findViewById(IdIds.mainpage_set_help_content);
 		// The extra about entry and more-game button are kept only for the DIANXIN payment type.
-		if (SdkConfig.paySdkType != PaySdkFactory$PaySdkType.DIANXIN) {
+		if (SdkConfig.paySdkType != PaySdkFactory.PaySdkType.DIANXIN) {
 			aboutContent.findViewById(IdIds.about_game_dianxin).setVisibility(View.GONE);
 			activity.findViewById(IdIds.dianxin_more_game).setVisibility(View.GONE);
 		}
@@ -164,7 +164,7 @@ public class MainPage extends BasePage {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		Init.selectCarRequested = true;
 		v.setEnabled(false);
-		activity.onSwitch(MainActivity$EPAGE.PAGE_MAIN, MainActivity$EPAGE.PAGE_SELECT_CAR);
+		activity.onSwitch(MainActivity.EPAGE.PAGE_MAIN, MainActivity.EPAGE.PAGE_SELECT_CAR);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -243,7 +243,7 @@ public class MainPage extends BasePage {
 	
 	
 	@Override
-	protected MainActivity$EPAGE getOriginPage() {
+	protected MainActivity.EPAGE getOriginPage() {
 		return originPage;
 	}
 
@@ -301,9 +301,9 @@ public class MainPage extends BasePage {
 	 * Closing runs the *SpreadAnim pair and restarts the hint light.
 	 */
 	protected void togglePanel() {
-		if (interfaceState == MainPage$EInterfaceState.ESHRINK) {
+		if (interfaceState == MainPage.EInterfaceState.ESHRINK) {
 			//ESHRINK -> ESPREAD
-			interfaceState = MainPage$EInterfaceState.ESPREAD;
+			interfaceState = MainPage.EInterfaceState.ESPREAD;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				pressShrinkAnim.start();
 				setPanelShrinkAnim.start();
@@ -315,7 +315,7 @@ public class MainPage extends BasePage {
 			openAboutPanel();
 		} else {
 			//ESPREAD -> ESHRINK
-			interfaceState = MainPage$EInterfaceState.ESHRINK;
+			interfaceState = MainPage.EInterfaceState.ESHRINK;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				pressSpreadAnim.start();
 				setPanelSpreadAnim.start();
@@ -327,7 +327,7 @@ public class MainPage extends BasePage {
 	}
 	
 	@Override
-	protected void onBackPressed(MainActivity$EPAGE dest) {
+	protected void onBackPressed(MainActivity.EPAGE dest) {
 		GameInterface.getInstance().getMainActivity().exit();
 	}
 	
@@ -341,7 +341,7 @@ public class MainPage extends BasePage {
 		super.onClick(v);
 		if (v.getTag().equals("selectCar")) {
 			// While the panel is open, the start button only closes it.
-			if (MainPage$EInterfaceState.ESPREAD == interfaceState) {
+			if (MainPage.EInterfaceState.ESPREAD == interfaceState) {
 				togglePanel();
 			} else {
 				// While the first-boss flag is set, start skips car selection and goes straight
@@ -394,7 +394,7 @@ public class MainPage extends BasePage {
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		if (activity.m3DRenderer != null) {
-			activity.m3DRenderer.cameraMode = UI3DRenderer$CAMERA_MODE.NORMAL;
+			activity.m3DRenderer.cameraMode = UI3DRenderer.CAMERA_MODE.NORMAL;
 		}
 		
 		initViews();
@@ -423,7 +423,15 @@ public class MainPage extends BasePage {
 	}
 
 	@Override
-	protected void setOriginPage(MainActivity$EPAGE originPage) {
+	protected void setOriginPage(MainActivity.EPAGE originPage) {
 		this.originPage = originPage;
+	}
+
+	/**
+	 * ESPREAD means the settings panel is open. ESHRINK means it is collapsed, which is the starting
+	 * state.
+	 */
+	public enum EInterfaceState {
+		ESPREAD, ESHRINK
 	}
 }

@@ -1,11 +1,11 @@
 package com.mz.racing.main;
 
-import com.mz.fee.Fee$MoreGameCallBack;
+import com.mz.fee.Fee;
 
 /**
  * Callback for the more-game screen. Nothing happens on return.
  */
-class MoreGameCallback implements Fee$MoreGameCallBack {
+class MoreGameCallback implements Fee.MoreGameCallBack {
 	final MainPage mainPage;
 
 	MoreGameCallback(MainPage page) {

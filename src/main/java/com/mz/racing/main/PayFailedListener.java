@@ -5,15 +5,13 @@ import android.content.Context;
 
 import com.mz.baseutils.DeviceInfo;
 import com.mz.fee.Fee;
-import com.mz.fee.Fee$PositionType;
-import com.mz.fee.Fee$onPayFailedListener;
-import com.mz.fee.ItemPayInfo$PayItem;
-import com.mz.fee.PayResult$PayResultInfo;
-import com.mz.fee.PaySdkFactory$PaySdkType;
+import com.mz.fee.ItemPayInfo;
+import com.mz.fee.PayResult;
+import com.mz.fee.PaySdkFactory;
 import com.mz.racing.stats.EventStats;
 import com.mz.racing.stats.GameStatsHelper;
 
-class PayFailedListener implements Fee$onPayFailedListener {
+class PayFailedListener implements Fee.onPayFailedListener {
 
     private final Activity activity;
     private final Context appContext;
@@ -24,7 +22,7 @@ class PayFailedListener implements Fee$onPayFailedListener {
     }
 
     @Override
-    public void onPayFailed(String orderId, ItemPayInfo$PayItem itemPayInfo, PayResult$PayResultInfo payResultInfo, Fee$PositionType position) {
+    public void onPayFailed(String orderId, ItemPayInfo.PayItem itemPayInfo, PayResult.PayResultInfo payResultInfo, Fee.PositionType position) {
         // A null item or result throws to the pay SDK caller instead of being reported.
         if (itemPayInfo == null) {
             throw new RuntimeException("PayItem == null");
@@ -33,7 +31,7 @@ class PayFailedListener implements Fee$onPayFailedListener {
             throw new RuntimeException("PayResultInfo == null");
         }
         String operatorName = DeviceInfo.getOperatorName(activity);
-        PaySdkFactory$PaySdkType paySdkType = Fee.getInstance().getPaySdkType();
+        PaySdkFactory.PaySdkType paySdkType = Fee.getInstance().getSdkType();
         StringBuilder sb = new StringBuilder();
         // Same label format as the first-pay event. Here the item id comes from payResultInfo, not
         // itemPayInfo. For example, count 600 gives "6-…".

@@ -1,9 +1,9 @@
 package com.mz.racing.main;
 
-import com.mz.fee.Fee$onPayInitListener;
+import com.mz.fee.Fee;
 
 /**
  * Adds nothing to the listener interface; it is registered in AppInitializer.initPay.
  */
-class PayInitCallback implements Fee$onPayInitListener {
+class PayInitCallback implements Fee.onPayInitListener {
 }

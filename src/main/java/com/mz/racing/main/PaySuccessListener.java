@@ -6,10 +6,8 @@ import android.content.Context;
 import com.mz.advertisement.data.AdState;
 import com.mz.baseutils.DeviceInfo;
 import com.mz.fee.Fee;
-import com.mz.fee.Fee$PositionType;
-import com.mz.fee.Fee$onPaySuccessListener;
-import com.mz.fee.ItemPayInfo$PayItem;
-import com.mz.fee.PaySdkFactory$PaySdkType;
+import com.mz.fee.ItemPayInfo;
+import com.mz.fee.PaySdkFactory;
 import com.mz.notify.NotifySdk;
 import com.mz.racing.config.SdkConfig;
 import com.mz.racing.play.reward.VipManager;
@@ -17,13 +15,13 @@ import com.mz.racing.stats.EventStats;
 import com.mz.racing.stats.FirstPayLabel;
 import com.mz.racing.stats.GameStatsHelper;
 import com.mz.report.ReportManager;
-import com.mz.report.ReportSdkFactory$ReportSdkType;
+import com.mz.report.ReportSdkFactory;
 
 /**
  * Reports to every entry in SdkConfig.reportSdkTypes. initReport must have filled that array
  * first.
  */
-class PaySuccessListener implements Fee$onPaySuccessListener {
+class PaySuccessListener implements Fee.onPaySuccessListener {
     private final Activity activity;
     private final Context appContext;
 
@@ -34,10 +32,10 @@ class PaySuccessListener implements Fee$onPaySuccessListener {
 
 
     @Override
-    public void onPaySuccess(String orderId, ItemPayInfo$PayItem payInfo, Fee$PositionType positionType) {
-        PaySdkFactory$PaySdkType paySdkType = Fee.getInstance().getPaySdkType();
+    public void onPaySuccess(String orderId, ItemPayInfo.PayItem payInfo, Fee.PositionType positionType) {
+        PaySdkFactory.PaySdkType paySdkType = Fee.getInstance().getSdkType();
         for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-            ReportSdkFactory$ReportSdkType reportSdkType = SdkConfig.reportSdkTypes.valueAt(i);
+            ReportSdkFactory.ReportSdkType reportSdkType = SdkConfig.reportSdkTypes.valueAt(i);
             ReportManager.getInstance(reportSdkType).paymentReporter.paySuccess(orderId,
                     payInfo.itemId, payInfo.count, payInfo.quantity, "CNY", payInfo.type, payInfo.payType, "" + paySdkType);
         }

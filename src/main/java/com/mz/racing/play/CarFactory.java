@@ -1,9 +1,9 @@
 package com.mz.racing.play;
 
-import com.base.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.debug.AssertUtil;
-import com.mz.jpctl.entity.Component$ComponentType;
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
@@ -14,7 +14,7 @@ import com.mz.racing.play.components.AiComponent;
 import com.mz.racing.play.components.BuffComponent;
 import com.mz.racing.play.components.ComAnimationController;
 import com.mz.racing.play.components.ComCollision;
-import com.mz.racing.play.components.ComCollision$CollisionCheckType;
+import com.mz.racing.play.components.ComCollision.CollisionCheckType;
 import com.mz.racing.play.components.ComWayPoint;
 import com.mz.racing.play.components.ControllerComponent;
 import com.mz.racing.play.components.EffectComponent;
@@ -31,12 +31,12 @@ import com.mz.racing.play.data.BigCar;
 import com.mz.racing.play.data.CarAttribute;
 import com.mz.racing.play.data.CarSkinData;
 import com.mz.racing.play.data.EquipItemInfo;
-import com.mz.racing.play.data.EquipItemInfo$EquipItem;
+import com.mz.racing.play.data.EquipItemInfo.EquipItem;
 import com.mz.racing.play.data.GameConfig;
 import com.mz.racing.play.data.GameDataManager;
 import com.mz.racing.play.data.Npc;
 import com.mz.racing.play.data.PartInfo;
-import com.mz.racing.play.data.RaceDescriptor$RaceMode;
+import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.data.TrackRecord;
 import com.mz.racing.play.goldrace.GoldRaceAiBase;
 import com.mz.racing.play.goldrace.GoldRaceAiBase2;
@@ -164,7 +164,7 @@ public class CarFactory {
      * Accepts only the three player types and the boss NPC; any other type throws. carSkinData
      * must be non-null for all of them.
      */
-    public static Entity createCar(CarFactory$CarType carType, CarAttribute carAttribute, CarSkinData carSkinData, GameContext context) {
+    public static Entity createCar(CarFactory.CarType carType, CarAttribute carAttribute, CarSkinData carSkinData, GameContext context) {
         AssertUtil.assertNotNull(carSkinData);
         Entity entity = null;
         switch (carType) {
@@ -191,7 +191,7 @@ public class CarFactory {
      * Accepts the timing, normal and demolition NPC types. npcs must be non-empty, because each
      * path ends in attachRandomTrafficPart.
      */
-    public static Entity createNpcCarByType(CarFactory$CarType carType, CarAttribute carAttribute, Npc[] npcs, GameContext context) {
+    public static Entity createNpcCarByType(CarFactory.CarType carType, CarAttribute carAttribute, Npc[] npcs, GameContext context) {
         Entity entity = null;
         switch (carType) {
             case NPC_OF_TIMING_RACE:
@@ -213,7 +213,7 @@ public class CarFactory {
     /**
      * Accepts the three civilian types; anything else throws.
      */
-    public static Entity createCivilianCarByType(CarFactory$CarType carType, BaseRecord baseRecord, GameContext context) {
+    public static Entity createCivilianCarByType(CarFactory.CarType carType, BaseRecord baseRecord, GameContext context) {
         Entity entity = null;
         switch (carType) {
             case CIVILIAN_OF_GOLD_RACE:
@@ -276,7 +276,7 @@ public class CarFactory {
         // next Npc.
         setupCarComponents(entity, carAttribute, npcs, null, context.getWorld(), true);
 
-        Object3D carModel = ((ModelComponent) entity.getComponent(Component$ComponentType.MODEL3D)).getObject3d();
+        Object3D carModel = ((ModelComponent) entity.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
         carModel.a(1);
         entity.addComponent(new ScoreComponent());
         entity.addComponent(new AiComponent());
@@ -293,7 +293,7 @@ public class CarFactory {
         Entity entity = Entity.create(name, context);
         setupCarComponents(entity, carAttribute, npcs, null, context.getWorld(), true);
 
-        Object3D carModel = ((ModelComponent) entity.getComponent(Component$ComponentType.MODEL3D)).getObject3d();
+        Object3D carModel = ((ModelComponent) entity.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
         carModel.a(1);
         entity.addComponent(new ScoreComponent());
         entity.addComponent(new AiComponent());
@@ -352,7 +352,7 @@ public class CarFactory {
         base.setNormalSpeed(bigCar.getNormalSpeed());
         entity.addComponent(base);
 
-        GoldCarrierComponent goldCarrierComponent = new GoldCarrierComponent(Race$RaceType.GOLD);
+        GoldCarrierComponent goldCarrierComponent = new GoldCarrierComponent(Race.RaceType.GOLD);
         goldCarrierComponent.setFullHp(bigCar.getFullHp());
         entity.addComponent(goldCarrierComponent);
 
@@ -383,7 +383,7 @@ public class CarFactory {
 
         // Only timing races add the carrier, and it is created disabled with zero hp.
         if (GameInterface.getInstance().getRaceState().isTimingRace) {//如果是计时赛，就加上散落金币组件
-            GoldCarrierComponent goldCarrierComponent = new GoldCarrierComponent(Race$RaceType.TIMING);
+            GoldCarrierComponent goldCarrierComponent = new GoldCarrierComponent(Race.RaceType.TIMING);
             goldCarrierComponent.setFullHp(0f);
             goldCarrierComponent.setEnable(false);
             entity.addComponent(goldCarrierComponent);
@@ -408,7 +408,7 @@ public class CarFactory {
      * after setupCarComponents has run with this same non-null skin.
      */
     private static ComAnimationController createAnimationController(Entity entity, CarSkinData carSkinData) {
-        ModelComponent m = (ModelComponent) entity.getComponent(Component$ComponentType.MODEL3D);
+        ModelComponent m = (ModelComponent) entity.getComponent(Component.ComponentType.MODEL3D);
         Object3D wheels = m.getExtraObject3d(carSkinData.getExtraName());
         ComAnimationController cc = new ComAnimationController();
         cc.setAnimatedModel(wheels);
@@ -619,8 +619,8 @@ public class CarFactory {
         // Collision is checked as an ellipsoid, with its offset set to 10 on y.
         comCollision.offset.y = 10;
 
-        ModelComponent modelComp = (ModelComponent) entity.getComponent(Component$ComponentType.MODEL3D);
-        comCollision.checkCollision(modelComp.getObject3d(), ComCollision$CollisionCheckType.ELLIPSOID);
+        ModelComponent modelComp = (ModelComponent) entity.getComponent(Component.ComponentType.MODEL3D);
+        comCollision.checkCollision(modelComp.getObject3d(), ComCollision.CollisionCheckType.ELLIPSOID);
 
         entity.addComponent(comCollision);
         entity.addComponent(new ControllerComponent());
@@ -637,7 +637,7 @@ public class CarFactory {
             CarMountManager.getInstance().attachEquipment(modelComp, carAttribute, carSkinData, entity.getContext().getWorld(), equipinfo);
         }
 
-        if (GameInterface.getInstance().getRaceState().raceType != Race$RaceType.BOSS_FIGHT) {//首领赛的时候，不需要警示条
+        if (GameInterface.getInstance().getRaceState().raceType != Race.RaceType.BOSS_FIGHT) {//首领赛的时候，不需要警示条
             Object3D mark = Res.primary.getModel("warning_mark");
             mark = ModelLoader.copyModel(mark, true, true);
             mark.c(255);
@@ -724,10 +724,10 @@ public class CarFactory {
                 equipItemInfo = createDefaultEquipInfo();
             }
 
-            EquipItemInfo$EquipItem[] equipItems = equipItemInfo.getItems();
+            EquipItemInfo.EquipItem[] equipItems = equipItemInfo.getItems();
             // A null or empty item list skips the loop.
             if (equipItems != null && equipItems.length > 0) {
-                for (EquipItemInfo$EquipItem item : equipItems) {
+                for (EquipItemInfo.EquipItem item : equipItems) {
                     // Disabled items are skipped, and so are the player's own defense-type items.
                     if (item.mEnable && !(entity.isPlayer() && ItemManager.isDefenseType(item.mType))) {
                         ItemSystem.equipItem(entity, item.mType);
@@ -788,7 +788,7 @@ public class CarFactory {
 
         setupCarComponents(entity, carAttribute, npcs, null, context.getWorld(), true);
 
-        Object3D carModel = ((ModelComponent) entity.getComponent(Component$ComponentType.MODEL3D)).getObject3d();
+        Object3D carModel = ((ModelComponent) entity.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
         carModel.a(1);
         entity.addComponent(new ScoreComponent());
         entity.addComponent(new AiComponent());
@@ -868,7 +868,7 @@ public class CarFactory {
         setupCarComponents(entity, carAttribute, null, carSkinData, context.getWorld(), false);
         attachBaseComponents(entity, carAttribute, carSkinData);
         entity.addComponent(new ScoreComponent());
-        MoveComponent moveComponent = (MoveComponent) entity.getComponent(Component$ComponentType.MOVE);
+        MoveComponent moveComponent = (MoveComponent) entity.getComponent(Component.ComponentType.MOVE);
         // After the generic setup, max speed, brake limit and turn limit are all forced to 800,
         // replacing whatever setup gave them.
         moveComponent.setMaxSpeed(800);
@@ -894,7 +894,7 @@ public class CarFactory {
         // Life and carrier hp come from the same getMaxLife value.
         goldRaceAiBase.setMaxLife(baseRecord.getMaxLife());
         entity.addComponent(goldRaceAiBase);
-        GoldCarrierComponent goldCarrierComponent = new GoldCarrierComponent(Race$RaceType.GOLD);
+        GoldCarrierComponent goldCarrierComponent = new GoldCarrierComponent(Race.RaceType.GOLD);
         goldCarrierComponent.setFullHp(baseRecord.getMaxLife());
         entity.addComponent(goldCarrierComponent);
         return entity;
@@ -902,16 +902,16 @@ public class CarFactory {
 
     private static EquipItemInfo createDefaultEquipInfo() {
         // Only SINGLE mode has a default loadout of five enabled items; any other mode throws.
-        RaceDescriptor$RaceMode mode = GameDataManager.getInstance().getRaceInfo().getDescriptor().mode;
+        RaceDescriptor.RaceMode mode = GameDataManager.getInstance().getRaceInfo().getDescriptor().mode;
 
         switch (mode) {
             case SINGLE:
-                ArrayList<EquipItemInfo$EquipItem> items = new ArrayList<EquipItemInfo$EquipItem>();
-                items.add(new EquipItemInfo$EquipItem(EItemType.EMICRO_AIR_VEHICLE, true));
-                items.add(new EquipItemInfo$EquipItem(EItemType.ECOBWEB, true));
-                items.add(new EquipItemInfo$EquipItem(EItemType.ECROSSBOW, true));
-                items.add(new EquipItemInfo$EquipItem(EItemType.EACCELERATOR, true));
-                items.add(new EquipItemInfo$EquipItem(EItemType.EDECELERATOR, true));
+                ArrayList<EquipItemInfo.EquipItem> items = new ArrayList<EquipItemInfo.EquipItem>();
+                items.add(new EquipItemInfo.EquipItem(EItemType.EMICRO_AIR_VEHICLE, true));
+                items.add(new EquipItemInfo.EquipItem(EItemType.ECOBWEB, true));
+                items.add(new EquipItemInfo.EquipItem(EItemType.ECROSSBOW, true));
+                items.add(new EquipItemInfo.EquipItem(EItemType.EACCELERATOR, true));
+                items.add(new EquipItemInfo.EquipItem(EItemType.EDECELERATOR, true));
                 EquipItemInfo output = new EquipItemInfo(items);
                 return output;
             default:
@@ -932,35 +932,35 @@ public class CarFactory {
         ComAnimationController cc = createAnimationController(entity, carSkinData);
         entity.addComponent(cc);
 
-        EquipItemInfo$EquipItem equipItemEntry;
+        EquipItemInfo.EquipItem equipItemEntry;
         // Skin types 0, 1 and any unknown type get the crossbow, and type 2 gets the cobweb. The
         // item is equipped on top of the default items from setupCarComponents.
         switch (carSkinData.getSkinType()) {
             case 0:
             case 1:
-                equipItemEntry = new EquipItemInfo$EquipItem(EItemType.ECROSSBOW);
+                equipItemEntry = new EquipItemInfo.EquipItem(EItemType.ECROSSBOW);
                 ItemSystem.equipItem(entity, EItemType.ECROSSBOW);
                 break;
             case 2:
-                equipItemEntry = new EquipItemInfo$EquipItem(EItemType.ECOBWEB);
+                equipItemEntry = new EquipItemInfo.EquipItem(EItemType.ECOBWEB);
                 ItemSystem.equipItem(entity, EItemType.ECOBWEB);
                 break;
             default:
-                equipItemEntry = new EquipItemInfo$EquipItem(EItemType.ECROSSBOW);
+                equipItemEntry = new EquipItemInfo.EquipItem(EItemType.ECROSSBOW);
                 ItemSystem.equipItem(entity, EItemType.ECROSSBOW);
 
         }
-        ArrayList<EquipItemInfo$EquipItem> items = new ArrayList<EquipItemInfo$EquipItem>();
+        ArrayList<EquipItemInfo.EquipItem> items = new ArrayList<EquipItemInfo.EquipItem>();
         items.add(equipItemEntry);
         // This one-item info is used only to mount the weapon model; it is not handed to the
         // EquipComponent.
         EquipItemInfo equipInfo = new EquipItemInfo(items);
 
         {
-            ModelComponent modelComponent = (ModelComponent) entity.getComponent(Component$ComponentType.MODEL3D);
+            ModelComponent modelComponent = (ModelComponent) entity.getComponent(Component.ComponentType.MODEL3D);
             CarMountManager.getInstance().attachEquipment(modelComponent, carAttribute, carSkinData, entity.getContext().getWorld(), equipInfo);
         }
-        MoveComponent moveComponent = (MoveComponent) entity.getComponent(Component$ComponentType.MOVE);
+        MoveComponent moveComponent = (MoveComponent) entity.getComponent(Component.ComponentType.MOVE);
         moveComponent.setMaxSpeed(800);
         moveComponent.setBrakeLimit(800);
         moveComponent.setTurnLimit(800);
@@ -979,4 +979,20 @@ public class CarFactory {
         comMove.setTopSpeed(b.getTopSpeed());
         return comMove;
     }
+
+	/**
+	 * Each type is accepted by exactly one of createCar, createNpcCarByType, createCivilianCarByType.
+	 */
+	public enum CarType {
+	    PLAYER_OF_NORMAL_RACE,
+	    NPC_OF_NORMAL_RACE,//NPC(普通赛,有路径)
+	    PLAYER_OF_GOLD_RACE,//抢金赛玩家
+	    PLAYER_OF_BOSS_FIGHT,//首领赛玩家
+	    NPC_OF_TIMING_RACE,//NPC(计时赛,有路径)
+	    NPC_OF_DEMOLITION_RACE,//NPC(破坏赛,有路径)
+	    NPC_OF_BOSS_FIGHT,//首领赛对手车
+	    CIVILIAN_OF_NORMAL_RACE,
+	    CIVILIAN_OF_BOSS_FIGHT,
+	    CIVILIAN_OF_GOLD_RACE,
+	}
 }

@@ -1,13 +1,13 @@
 package com.mz.racing.play;
 
 import com.mz.jpctl.debug.AssertUtil;
-import com.mz.jpctl.entity.Component$ComponentType;
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.jpctl.math.VectorMath;
 import com.mz.racing.play.ai.NpcShowAnimation;
-import com.mz.racing.play.buff.IComBuff$EBuffType;
+import com.mz.racing.play.buff.IComBuff.EBuffType;
 import com.mz.racing.play.buff.SpeedBoostBuff;
 import com.mz.racing.play.buff.TimedBuff;
 import com.mz.racing.play.components.BuffComponent;
@@ -73,9 +73,9 @@ public class CollisionSystem extends RaceSystem {
         registerCivilianCollisions();
 
         Entity playerEntity = race.getRaceData().playerCar;
-        playerModel = (ModelComponent) playerEntity.getComponent(Component$ComponentType.MODEL3D);
-        playerMove = (MoveComponent) playerEntity.getComponent(Component$ComponentType.MOVE);
-        playerCollision = (ComCollision) playerEntity.getComponent(Component$ComponentType.COLLISION);
+        playerModel = (ModelComponent) playerEntity.getComponent(Component.ComponentType.MODEL3D);
+        playerMove = (MoveComponent) playerEntity.getComponent(Component.ComponentType.MOVE);
+        playerCollision = (ComCollision) playerEntity.getComponent(Component.ComponentType.COLLISION);
 
         policeCar = race.getRaceData().policeCar;
         registerPoliceCollision();
@@ -86,12 +86,12 @@ public class CollisionSystem extends RaceSystem {
             civilianEffects = new EffectComponent[civilians.length];
             for (int i = 0; i < civilians.length; i++) {
                 civilianModels[i] = (ModelComponent) civilians[i]
-                        .getComponent(Component$ComponentType.MODEL3D);
+                        .getComponent(Component.ComponentType.MODEL3D);
                 civilianEffects[i] = (EffectComponent) civilians[i]
-                        .getComponent(Component$ComponentType.EFFECT);
+                        .getComponent(Component.ComponentType.EFFECT);
             }
         }
-        WeaponComponent weapon = (WeaponComponent) playerEntity.getComponent(Component$ComponentType.WEAPON);
+        WeaponComponent weapon = (WeaponComponent) playerEntity.getComponent(Component.ComponentType.WEAPON);
         // airVehicleDamage keeps its default 0 when the player has no weapon component.
         if(weapon != null){
             MicroAirVehicleItem aerialItem = (MicroAirVehicleItem) weapon.findItem(EItemType.EMICRO_AIR_VEHICLE);
@@ -124,7 +124,7 @@ public class CollisionSystem extends RaceSystem {
         // car up again.
         for (int i = 0; i < npcCars.length; i++) {
             npcCars[i].setCollisionListener(new AICollisionListener(this, i,
-                    CollisionSystem$AICollisionOwnerType.AI_NPC));
+                    CollisionSystem.AICollisionOwnerType.AI_NPC));
         }
     }
 
@@ -136,7 +136,7 @@ public class CollisionSystem extends RaceSystem {
         }
 
         // in boss fight, ignore hits with ai cars
-        if (race.getRaceData().env.raceType == Race$RaceType.BOSS_FIGHT) {
+        if (race.getRaceData().env.raceType == Race.RaceType.BOSS_FIGHT) {
             return;
         }
 
@@ -150,8 +150,8 @@ public class CollisionSystem extends RaceSystem {
 
         // 获取与玩家碰撞的NPC对象
         Entity npc = npcCars[idx];
-        ModelComponent modelComp = (ModelComponent) npc.getComponent(Component$ComponentType.MODEL3D);
-        MoveComponent moveComp = (MoveComponent) npc.getComponent(Component$ComponentType.MOVE);
+        ModelComponent modelComp = (ModelComponent) npc.getComponent(Component.ComponentType.MODEL3D);
+        MoveComponent moveComp = (MoveComponent) npc.getComponent(Component.ComponentType.MOVE);
 
         Object3D model = modelComp.getObject3d();
 
@@ -199,18 +199,18 @@ public class CollisionSystem extends RaceSystem {
             model.a(rightVector, aiNormal);
         }
 
-        BuffComponent buffComp = (BuffComponent) playerMove.getComponent(Component$ComponentType.BUFF);
-        boolean invincibility = buffComp.hasBuff(IComBuff$EBuffType.EINVINCIBILITY);
+        BuffComponent buffComp = (BuffComponent) playerMove.getComponent(Component.ComponentType.BUFF);
+        boolean invincibility = buffComp.hasBuff(IComBuff.EBuffType.EINVINCIBILITY);
         // Returning here also skips setting collisionCooldown, so the next contact is handled
         // again immediately.
-        if(buffComp.hasBuff(IComBuff$EBuffType.EDEFENSIVE_ALL)){
+        if(buffComp.hasBuff(IComBuff.EBuffType.EDEFENSIVE_ALL)){
             return;
         }
         if(invincibility){
-            BuffComponent bc = (BuffComponent) npc.getComponent(Component$ComponentType.BUFF);
+            BuffComponent bc = (BuffComponent) npc.getComponent(Component.ComponentType.BUFF);
             bc.addBuff(new TimedBuff(0, airVehicleDamage));
             ParticleManager.getInstance().spawnDefault(model, "explode");
-            ScoreComponent score = (ScoreComponent) playerModel.getComponent(Component$ComponentType.SCORE);
+            ScoreComponent score = (ScoreComponent) playerModel.getComponent(Component.ComponentType.SCORE);
             if(score != null){
                 score.recordHit();
             }
@@ -227,7 +227,7 @@ public class CollisionSystem extends RaceSystem {
                 moveComp.setSpeed(moveComp.getSpeed() * 0.25f);
             } else if (angle < -0.8f) {
                 // NPC speed boost
-                BuffComponent npcBuff = (BuffComponent) moveComp.getComponent(Component$ComponentType.BUFF);
+                BuffComponent npcBuff = (BuffComponent) moveComp.getComponent(Component.ComponentType.BUFF);
                 // The boost uses the player's lane offset minus the NPC's. For example, 2 minus
                 // 0.5 gives 1.5.
                 float sideSpd = playerMove.getLaneOffset()- moveComp.getLaneOffset();
@@ -250,7 +250,7 @@ public class CollisionSystem extends RaceSystem {
 
         for (int i = 0; i < civilians.length; i++) {
             civilians[i].setCollisionListener(new AICollisionListener(this, i,
-                    CollisionSystem$AICollisionOwnerType.AI_CIVILIAN));
+                    CollisionSystem.AICollisionOwnerType.AI_CIVILIAN));
         }
     }
 
@@ -260,7 +260,7 @@ public class CollisionSystem extends RaceSystem {
         }
         // 注册碰撞
         policeCar.setCollisionListener(new AICollisionListener(this, 0,
-                CollisionSystem$AICollisionOwnerType.AI_POLICE));
+                CollisionSystem.AICollisionOwnerType.AI_POLICE));
     }
 
     // 玩家和警车发生碰撞
@@ -269,12 +269,12 @@ public class CollisionSystem extends RaceSystem {
         if (collisionCooldown > 0) {
             return;
         }
-        boolean invincibleBuff = ((BuffComponent) playerMove.getComponent(Component$ComponentType.BUFF)).
-                hasBuff(IComBuff$EBuffType.EINVINCIBILITY);
+        boolean invincibleBuff = ((BuffComponent) playerMove.getComponent(Component.ComponentType.BUFF)).
+                hasBuff(IComBuff.EBuffType.EINVINCIBILITY);
         if(invincibleBuff){
-            ModelComponent policeModel = (ModelComponent) policeCar.getComponent(Component$ComponentType.MODEL3D);
+            ModelComponent policeModel = (ModelComponent) policeCar.getComponent(Component.ComponentType.MODEL3D);
             ParticleManager.getInstance().spawnDefault(policeModel.getObject3d(), "explode");
-            ScoreComponent score = (ScoreComponent) playerModel.getComponent(Component$ComponentType.SCORE);
+            ScoreComponent score = (ScoreComponent) playerModel.getComponent(Component.ComponentType.SCORE);
             score.recordHit();
 
             if(explosionState == null) {
@@ -317,4 +317,11 @@ public class CollisionSystem extends RaceSystem {
             explosionState.update(time);
         }
     }
+
+	/**
+	 * Tells AICollisionListener which group its index refers to. AI_POLICE always uses index 0.
+	 */
+	enum AICollisionOwnerType {
+	    AI_NPC, AI_CIVILIAN, AI_POLICE,
+	}
 }

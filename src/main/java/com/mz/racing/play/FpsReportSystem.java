@@ -3,7 +3,7 @@ package com.mz.racing.play;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import com.mz.jpctl.util.AssertUtil;
+import com.mz.jpctl.debug.AssertUtil;
 import com.mz.racing.config.SdkConfig;
 import com.mz.report.EventReporter;
 import com.mz.report.ReportManager;
@@ -64,7 +64,7 @@ public class FpsReportSystem extends RaceSystem {
 			elapsedSeconds++;
 			
 			//累加帧率
-			int fps = getGameContext().getFpsCounter().getFps();
+			int fps = getGameContext().getGameController().getFps();
 			fpsSum += fps;
 		}
 		
@@ -82,7 +82,7 @@ public class FpsReportSystem extends RaceSystem {
 			//上传
 			int averageFps = (int) ( fpsSum / elapsedSeconds );
 			// Example: fpsSum 575 over 10 seconds gives 57, reported as "50 - 59".
-			Map<String, Object> props = EventReporter.createMap("分布", formatFpsRange(averageFps));
+			Map<String, Object> props = EventReporter.createParams("分布", formatFpsRange(averageFps));
 			
 			String eventId;
 			if(isGold)
@@ -92,7 +92,7 @@ public class FpsReportSystem extends RaceSystem {
 			
 			for(int i=0;i<SdkConfig.reportSdkTypes.size();i++){
 				ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i))
-				.eventReporter.report(getGameContext().getContext(), eventId,props);
+				.eventReporter.onEvent(getGameContext().getContext(), eventId,props);
 			}
 			
 			

@@ -1,8 +1,8 @@
 package com.mz.racing.play;
 
-import com.mz.jpctl.util.AssertUtil;
-import com.mz.jpctl.util.DebugLog;
-import com.mz.jpctl.util.Logger;
+import com.mz.jpctl.debug.AssertUtil;
+import com.mz.jpctl.debug.DebugLog;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Entity;
 import com.mz.racing.play.components.AiComponent;

@@ -1,6 +1,6 @@
 package com.mz.racing.play;
 
-import com.common.math.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.util.EngineHelper;
 

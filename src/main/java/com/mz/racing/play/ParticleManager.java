@@ -38,7 +38,7 @@ public class ParticleManager extends RaceSystem {
         // map each particle file name without extension to its asset path
         try {
             // If listing fails, no presets are registered and every spawn returns null.
-            String[] files = race.getGameContext().a().getAssets().list("particle");
+            String[] files = race.getGameContext().getContext().getAssets().list("particle");
 
             for (String s : files) {
                 // Every file name needs a dot; otherwise lastIndexOf gives -1 and substring

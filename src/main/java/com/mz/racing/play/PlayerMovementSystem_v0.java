@@ -1,13 +1,13 @@
 package com.mz.racing.play;
 
-import com.common.math.util.RandomUtil;
-import com.common.math.util.interp.Interpolation;
+import com.common.util.math.RandomUtil;
+import com.base.math.util.Interpolation;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.log.Logger;
-import com.mz.jpctl.util.engine.CameraHolder;
+import com.mz.baseutils.Logger;
+import com.mz.jpctl.util.EngineHelper.CameraHolder;
 import com.mz.racing.config.Console;
 import com.mz.racing.play.buff.Buff;
 import com.mz.racing.play.components.BuffComponent;
@@ -405,7 +405,7 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 				break;
 			}
 		case STARTING:
-			CameraHolder.camera.setDriftFactor(0.2f);
+			CameraHolder.getInstance().camera.setDriftFactor(0.2f);
 			// 達成漂移condition，或未達成的時間不超過200ms時繼續加大偏移
 			if (condition || driftHoldTime <= 200) {
 				if (heading - previousHeading > 0) {
@@ -450,7 +450,7 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 						recoverRatio / 2);
 				heading = Interpolation.lerp(heading, driftHeading,
 						recoverRatio / 2);
-				CameraHolder.camera.setDriftFactor(recoverRatio * 0.2f);
+				CameraHolder.getInstance().camera.setDriftFactor(recoverRatio * 0.2f);
 				driftOffset = driftHeading - heading;
 				driftRecoverTime += ticks;
 			} else {
@@ -458,7 +458,7 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 				// starts the 500 ms cooldown.
 				heading = driftHeading;
 				driftOffset = 0.0f;
-				CameraHolder.camera.setDriftFactor(0.0f);
+				CameraHolder.getInstance().camera.setDriftFactor(0.0f);
 				driftStatus = DRIFT_STATUS.NONE;
 				effectComponent.driftStopped = true; // 通知特效離開漂移狀態
 				driftChargeTime = 0.0f;
@@ -657,7 +657,7 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 		driftRecoverTime = 0.0f;
 		driftChargeTime = 0.0f;
 		// 將相機恢復至未漂移狀態
-		CameraHolder.camera.setDriftFactor(0.0f);
+		CameraHolder.getInstance().camera.setDriftFactor(0.0f);
 		modelComponent.reset();
 		moveComponent.reset();
 		if (model != null) {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.context.SceneContext;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.scene.SceneView;
 import com.mz.jpctl.sound.SoundEffectManager;
@@ -128,7 +128,7 @@ public abstract class Race implements SceneContext {
 		if (mEnableTouch) {
 			// With debug on and touch-pause allowed, each touch alternates between the reset
 			// message and message 3401.
-			if(getGameContext().getConfig().isDebug() && Console.getInstance().isCanTouchPause()) {
+			if(getGameContext().getConfig().isDebugMode() && Console.getInstance().isCanTouchPause()) {
 				if(!isPaused) {
 					GameLauncher.sendResetMessage();
 					isPaused = true;

@@ -2,10 +2,10 @@ package com.mz.racing.play;
 
 import android.content.Context;
 
-import com.common.base.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.debug.DebugLog;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.scene.SceneView;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.ResourceManager2;

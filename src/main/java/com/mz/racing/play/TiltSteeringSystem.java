@@ -7,8 +7,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
-import com.mz.jpctl.util.AssertUtil;
-import com.mz.jpctl.util.DebugLog;
+import com.mz.jpctl.debug.AssertUtil;
+import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.jpctl.entity.Entity;

@@ -302,7 +302,7 @@ public class RandomEnemiesDialog extends BaseDialog
 
 		for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++)
 		{
-			ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.reportPurchase("刷新随机敌人", 1, preGold);
+			ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy("刷新随机敌人", 1, preGold);
 		}
 
 		PlayerInfo.getInstance().mIsRefrshCounts = refreshCount;

@@ -1,6 +1,6 @@
 package com.mz.racing.randomenemies;
 
-import com.lib.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.DrawableIds;
 import com.mz.b.text.StringRes;
 import com.mz.jpctl.resource.Res;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import com.mz.b.text.RawRes;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.context.GameContext;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.scene.SceneView;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.main.GameInterface;
@@ -197,7 +197,7 @@ public final class GameScene extends SceneView {
         // initSky because the sky folder comes from the race's level name.
         Logger.log("etc1 supported: " + ETC1Util.isETC1Supported());
         final GameContext context = getContext();
-        Res.init(context.getAndroidContext());
+        Res.init(context.getContext());
         preloadResources();
         createRace();
         initSky();

@@ -2,7 +2,7 @@ package com.mz.racing.scene;
 
 import android.view.WindowManager;
 
-import com.lib.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.IdIds;
 import com.mz.gui.customview.TextView2;
 import com.mz.jpctl.debug.DebugLog;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Debug;
 
-import com.mz.jpctl.util.MemInfo;
+import com.mz.jpctl.debug.MemoryMonitor;
 import com.mz.racing.config.SdkConfig;
 import com.mz.report.EventReporter;
 import com.mz.report.ReportManager;
@@ -29,16 +29,16 @@ public class CrashReporter {
       map = EventReporter.createParams("原因", "其它");
     }
 
-    MemInfo.init(context);
-    MemInfo.getInstance().loadMemoryInfo();
+    MemoryMonitor.init(context);
+    MemoryMonitor.getInstance().refresh();
     // "####0" with HALF_UP prints whole numbers, e.g. 12.5 becomes "13".
     DecimalFormat format = new DecimalFormat("####0");
     format.setRoundingMode(RoundingMode.HALF_UP);
 
-    String appMaxHeap = String.valueOf(MemInfo.getInstance().appMaxHeap);
+    String appMaxHeap = String.valueOf(MemoryMonitor.getInstance().appLimit);
     String appMaxHeapString = appMaxHeap + "M";
 
-    int freeMem = (int) MemInfo.getInstance().systemFreeMem;
+    int freeMem = (int) MemoryMonitor.getInstance().systemFree;
     // Buckets system free memory into coarse labelled ranges so crash reports group together.
     String freeMemSizeRound = freeMem > 100 ? ">100M"
         : (freeMem > 50 && freeMem < 100) ? "50 - 100M"
@@ -84,7 +84,7 @@ public class CrashReporter {
     
     // Each configured report SDK receives the same map instance.
     for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.reportEvent(context,
+      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.onEvent(context,
           "游戏崩溃",
           map);
     }

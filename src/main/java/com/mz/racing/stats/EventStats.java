@@ -26,7 +26,7 @@ public class EventStats {
     // Every configured report SDK gets the same name and params; with none configured, nothing is
     // sent.
     for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.reportEvent(context,
+      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.onEvent(context,
           eventName, eventParams);
     }
   }

@@ -73,7 +73,7 @@ public class GameStatsHelper {
     int memoryClass = manager.getMemoryClass();
     Map<String, Object> eventInfo = EventReporter.createParams("分布", "" + memoryClass);
     for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.reportEvent(
+      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.onEvent(
           context.getApplicationContext(), "APP内存上限", eventInfo);
     }
   }
@@ -97,7 +97,7 @@ public class GameStatsHelper {
         Advertisement.getInstance().getAdSdkType().toString());
     eventInfo.put("Ad ID", Advertisement.getInstance().getAdId());
     for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.reportEvent(
+      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.onEvent(
           context.getApplicationContext(), "Load advertisement", eventInfo);
     }
   }

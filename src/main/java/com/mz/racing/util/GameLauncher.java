@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.framework.GameRegistry;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.util.EngineHelper;

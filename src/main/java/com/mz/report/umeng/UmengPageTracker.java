@@ -33,6 +33,7 @@ public class UmengPageTracker extends PageTracker
 		} else {
 			OnlineConfigAgent.getInstance().setDebugMode(false);
 		}
+		OnlineConfigAgent.getInstance().setOnlineConfigListener(configListener);
 		OnlineConfigAgent.getInstance().updateOnlineConfig(activity, appId, channel);
 		if (Fee.config.debugMode) {
 			UMGameAgent.setDebugMode(true);

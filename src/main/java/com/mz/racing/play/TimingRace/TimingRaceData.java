@@ -43,7 +43,7 @@ public class TimingRaceData extends NormalRaceData {
 		npcNum = npcCars.length;
 		for (int i = 0; i < npcNum; i++) {
 			npcCars[i] = CarFactory.createNpcCarByType(CarType.NPC_OF_TIMING_RACE,
-					npcAttributes[i], getNpcConfigs(), baseScene.getScene());
+					npcAttributes[i], getNpcConfigs(), baseScene.getGameContext());
 
 			npcCars[i].setName("npc" + i);
 			ModelComponent mc = (ModelComponent) (npcCars[i].getComponent(ComponentType.MODEL3D));

@@ -394,7 +394,7 @@ public class AICivilianMoving extends AIMoving {
 		stateTimers[carIndex] = 1500L;
 
 		// Get the camera's normal vector
-		EngineHelper.camera.e().b(crashNormals[carIndex]);
+		EngineHelper.CameraHolder.getCamera().e().b(crashNormals[carIndex]);
 
 		// Get car basis vectors
 		models[carIndex].getObject3d().e(rollAxes[carIndex]);

@@ -2,7 +2,7 @@ package com.mz.racing.play.ai;
 
 import android.os.Message;
 
-import com.common.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.debug.DebugLog;

@@ -1,6 +1,6 @@
 package com.mz.racing.play.ai;
 
-import com.a.a.a.y;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -27,7 +27,7 @@ public class AIRacer extends AIMoving
 			aiComponents[i] = (AiComponent)racers[i].getComponent(Component.ComponentType.AI);
 			// Maps a value v to 0.9v - 0.45, so v from 0 to 1 gives an offset from -0.45 to 0.45
 			// for this car's way points.
-			randomOffsets[i] = (y.b() * 0.45f * 2.0f - 0.45f);
+			randomOffsets[i] = (RandomUtil.nextFloat() * 0.45f * 2.0f - 0.45f);
 			wayPoints[i].setOffset(randomOffsets[i]);
 		}
 	}
@@ -92,7 +92,7 @@ public class AIRacer extends AIMoving
 		{
 			// Picks fresh offsets the same way as the constructor, so a reset race spreads the
 			// cars again.
-			randomOffsets[i] = (y.b() * 0.45f * 2.0f - 0.45f);
+			randomOffsets[i] = (RandomUtil.nextFloat() * 0.45f * 2.0f - 0.45f);
 			wayPoints[i].setOffset(randomOffsets[i]);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.mz.racing.play.ai;
 
 import com.mz.jpctl.debug.AssertUtil;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.entity.Entity;
 import com.mz.racing.play.RaceSystem;
 import com.mz.racing.play.normalrace.NormalRace;

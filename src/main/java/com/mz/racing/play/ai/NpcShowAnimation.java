@@ -1,6 +1,6 @@
 package com.mz.racing.play.ai;
 
-import com.a.a.a.y;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -62,7 +62,7 @@ public class NpcShowAnimation
 	public void beginState()
 	{
 		// Slow time is switched on here and switched back off in SHOWING or onReset.
-		mTriggeredSlowTime = y.d(1.0f) < RANDOM_SLOWTIME_SHOW;
+		mTriggeredSlowTime = RandomUtil.randomFloat(1.0f) < RANDOM_SLOWTIME_SHOW;
 		if (mTriggeredSlowTime)
 		{
 			mRace.setSlowTimeMulti(0.1f);
@@ -103,8 +103,8 @@ public class NpcShowAnimation
 		if (mFlyTime == 0L)
 		{
 			obj.b(mPosVector);
-			mRotateByX = y.b.nextBoolean();
-			mFlyByLeft = y.b.nextBoolean();
+			mRotateByX = RandomUtil.random.nextBoolean();
+			mFlyByLeft = RandomUtil.random.nextBoolean();
 		}
 		mFlyTime += elapsed;
 		if (mFlyTime <= FLY_TIME)
@@ -174,7 +174,7 @@ public class NpcShowAnimation
 		float progress = (float)mFlyTime / FLY_TIME;
 		float horizontal = FLY_HORIZONTAL * progress;
 		// rise along a quarter sine wave
-		float vertical = y.a(progress * 3.1415927f * 0.5f) * FLY_HEIGHT;
+		float vertical = RandomUtil.sin(progress * 3.1415927f * 0.5f) * FLY_HEIGHT;
 		if (mFlyByLeft)
 		{
 			mFlyVector.b(-horizontal, vertical, 0.0f);

@@ -1,6 +1,6 @@
 package com.mz.racing.play.ai;
 
-import com.common.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;

@@ -1,15 +1,15 @@
 package com.mz.racing.play.behavior;
 
-import com.common.lib.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.RawRes;
 import com.mz.jpctl.sound.SoundManager;
-import com.mz.jpctl.camera.CameraController$ViewModeType;
+import com.mz.jpctl.camera.CameraController.ViewModeType;
 import com.mz.jpctl.camera.ViewModeFollow;
-import com.mz.jpctl.entity.Component$ComponentType;
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.resource.Res$GAMEOBJECT_TYPE;
+import com.mz.jpctl.resource.Res.GAMEOBJECT_TYPE;
 import com.mz.jpctl.resource.GameObjectRes;
 import com.mz.jpctl.util.EngineHelper;
 import com.mz.jpctl.util.EngineHelper.CameraHolder;
@@ -51,7 +51,7 @@ public class PregameCamera extends Behavior
     private PregameCamera         nextCamera;
     private ModelComponent         playerModel;
     private boolean               started          = false;
-    private CameraController$ViewModeType viewMode         = CameraController$ViewModeType.NONE;
+    private CameraController.ViewModeType viewMode         = CameraController.ViewModeType.NONE;
     private ViewModeFollow        followCamera;
     private boolean               pendingStart     = true;
     private GameObjectRes                  config;
@@ -148,8 +148,8 @@ public class PregameCamera extends Behavior
         // This runs even without shake, because only applyShake ever writes shakeOffset.
         eye.m(shakeOffset);
 
-        CameraHolder.cutsceneCamera.setLookAt(eye, up, dir);
-        CameraHolder.cutsceneCamera.commitLookAt(eye, up, dir);
+        CameraHolder.getInstance().cutsceneCamera.setLookAt(eye, up, dir);
+        CameraHolder.getInstance().cutsceneCamera.commitLookAt(eye, up, dir);
     }
 
     /**
@@ -159,7 +159,7 @@ public class PregameCamera extends Behavior
     private void applyShake(SimpleVector eye)
     {
         float maxDistanceSq = shakeRadius * shakeRadius;
-        ModelComponent playerModel = (ModelComponent) race.getRaceData().playerCar.getComponent(Component$ComponentType.MODEL3D);
+        ModelComponent playerModel = (ModelComponent) race.getRaceData().playerCar.getComponent(Component.ComponentType.MODEL3D);
 
         // pos is overwritten for every car, so only the running minimum distance survives.
         SimpleVector pos = Util.tmpVectorD;
@@ -169,7 +169,7 @@ public class PregameCamera extends Behavior
 
         for (int i = 0; i < race.getRaceData().npcNum; i++)
         {
-            ModelComponent m = (ModelComponent) race.getRaceData().npcCars[i].getComponent(Component$ComponentType.MODEL3D);
+            ModelComponent m = (ModelComponent) race.getRaceData().npcCars[i].getComponent(Component.ComponentType.MODEL3D);
             m.position(pos);
 
             float d = (eye.x - pos.x) * (eye.x - pos.x) 
@@ -205,14 +205,14 @@ public class PregameCamera extends Behavior
      */
     private void setupFollowCamera()
     {
-        followCamera = (ViewModeFollow) CameraHolder.getViewMode(CameraController$ViewModeType.FOLLOW_FRONT);
+        followCamera = (ViewModeFollow) CameraHolder.getViewMode(CameraController.ViewModeType.FOLLOW_FRONT);
 
         Entity[] npcCars = race.getRaceData().npcCars;
         ModelComponent[] models = new ModelComponent[npcCars.length];
 
         for (int i = 0; i < npcCars.length; i++)
         {
-            models[i] = (ModelComponent) npcCars[i].getComponent(Component$ComponentType.MODEL3D);
+            models[i] = (ModelComponent) npcCars[i].getComponent(Component.ComponentType.MODEL3D);
             if (models[i].isFollowFrontFrom())
             {
                 followCamera.setTargets(models[i], playerModel);
@@ -222,13 +222,13 @@ public class PregameCamera extends Behavior
 
         followCamera.applyConfig(config);
         followCamera.setActive(true);
-        CameraHolder.setViewMode(CameraController$ViewModeType.FOLLOW_FRONT);
+        CameraHolder.setViewMode(CameraController.ViewModeType.FOLLOW_FRONT);
     }
 
     @Override
-    public Res$GAMEOBJECT_TYPE getType()
+    public Res.GAMEOBJECT_TYPE getType()
     {
-        return Res$GAMEOBJECT_TYPE.PREGAME_CAMERA;
+        return Res.GAMEOBJECT_TYPE.PREGAME_CAMERA;
     }
 
     /**
@@ -261,12 +261,12 @@ public class PregameCamera extends Behavior
                 GameLauncher.notifyStop();
             }
 
-            if (viewMode == CameraController$ViewModeType.FOLLOW_FRONT)
+            if (viewMode == CameraController.ViewModeType.FOLLOW_FRONT)
             {
                 setupFollowCamera();
-            } else if (CameraHolder.getViewModeType() != CameraController$ViewModeType.CUTSCENE)
+            } else if (CameraHolder.getViewModeType() != CameraController.ViewModeType.CUTSCENE)
             {
-                CameraHolder.setViewMode(CameraController$ViewModeType.CUTSCENE);
+                CameraHolder.setViewMode(CameraController.ViewModeType.CUTSCENE);
             }
         }
 
@@ -286,10 +286,10 @@ public class PregameCamera extends Behavior
             } else
             {
                 // last pregame shot: hand control over to the player
-                MoveComponent cmp = (MoveComponent) race.getRaceData().playerCar.getComponent(Component$ComponentType.MOVE);
+                MoveComponent cmp = (MoveComponent) race.getRaceData().playerCar.getComponent(Component.ComponentType.MOVE);
                 cmp.setEnabled(true);
 
-                CameraHolder.setViewMode(CameraController$ViewModeType.FOLLOW);
+                CameraHolder.setViewMode(CameraController.ViewModeType.FOLLOW);
 
                 EngineHelper.handler.sendEmptyMessage(3410);
                 GameViewManager.getInstance().handler.sendEmptyMessage(9);
@@ -305,7 +305,7 @@ public class PregameCamera extends Behavior
             // delta is in milliseconds, so 16 ms adds 0.016 s. Follow-front shots leave the camera
             // to the follow view mode.
             elapsed += delta * 0.001f;
-            if (viewMode != CameraController$ViewModeType.FOLLOW_FRONT)
+            if (viewMode != CameraController.ViewModeType.FOLLOW_FRONT)
             {
                 updateCamera(elapsed / duration);
             }
@@ -333,12 +333,12 @@ public class PregameCamera extends Behavior
     public void onCreate(BehaviorSystem scene)
     {
         // Must be set before updateCamera below, which reads playerModel when lockToPlayer is set.
-        playerModel = (ModelComponent) race.getRaceData().playerCar.getComponent(Component$ComponentType.MODEL3D);
+        playerModel = (ModelComponent) race.getRaceData().playerCar.getComponent(Component.ComponentType.MODEL3D);
 
         // link to the camera that plays after this one
         for (Behavior b : scene.getBehaviors())
         {
-            if (b.getType() != Res$GAMEOBJECT_TYPE.PREGAME_CAMERA)
+            if (b.getType() != Res.GAMEOBJECT_TYPE.PREGAME_CAMERA)
             {
                 continue;
             }
@@ -355,9 +355,9 @@ public class PregameCamera extends Behavior
 
         // Follow-front resources are also built as this class. Since getType returns
         // PREGAME_CAMERA, they take part in the chain linking.
-        if (config.type == Res$GAMEOBJECT_TYPE.FOLLOW_FRONT_CAMERA)
+        if (config.type == Res.GAMEOBJECT_TYPE.FOLLOW_FRONT_CAMERA)
         {
-            viewMode = CameraController$ViewModeType.FOLLOW_FRONT;
+            viewMode = CameraController.ViewModeType.FOLLOW_FRONT;
         }
 
         if (order == 1)
@@ -369,9 +369,9 @@ public class PregameCamera extends Behavior
             }
 
             // Primes the cutscene camera so the first frame already shows the shot's start pose.
-            if (viewMode != CameraController$ViewModeType.FOLLOW_FRONT)
+            if (viewMode != CameraController.ViewModeType.FOLLOW_FRONT)
             {
-                CameraHolder.setViewMode(CameraController$ViewModeType.CUTSCENE);
+                CameraHolder.setViewMode(CameraController.ViewModeType.CUTSCENE);
                 updateCamera(0f);
             }
         }

@@ -3,10 +3,10 @@ package com.mz.racing.play.behavior;
 import com.mz.b.text.RawRes;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.math.VectorMath;
-import com.mz.jpctl.entity.Component$ComponentType;
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.resource.Res$GAMEOBJECT_TYPE;
+import com.mz.jpctl.resource.Res.GAMEOBJECT_TYPE;
 import com.mz.jpctl.resource.GameObjectRes;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.components.EffectComponent;
@@ -46,9 +46,9 @@ public class SceneTrigger extends Behavior
     }
 
     @Override
-    public Res$GAMEOBJECT_TYPE getType()
+    public Res.GAMEOBJECT_TYPE getType()
     {
-        return Res$GAMEOBJECT_TYPE.SCENE_TRIGGER;
+        return Res.GAMEOBJECT_TYPE.SCENE_TRIGGER;
     }
 
     @Override
@@ -105,8 +105,8 @@ public class SceneTrigger extends Behavior
     public void onCreate(BehaviorSystem s)
     {
         // update relies on these components, so onCreate must run before the first update.
-        playerModel = (ModelComponent) race.getRaceData().playerCar.getComponent(Component$ComponentType.MODEL3D);
-        moveComponent = (MoveComponent) race.getRaceData().playerCar.getComponent(Component$ComponentType.MOVE);
-        effectComponent = (EffectComponent) race.getRaceData().playerCar.getComponent(Component$ComponentType.EFFECT);
+        playerModel = (ModelComponent) race.getRaceData().playerCar.getComponent(Component.ComponentType.MODEL3D);
+        moveComponent = (MoveComponent) race.getRaceData().playerCar.getComponent(Component.ComponentType.MOVE);
+        effectComponent = (EffectComponent) race.getRaceData().playerCar.getComponent(Component.ComponentType.EFFECT);
     }
 }

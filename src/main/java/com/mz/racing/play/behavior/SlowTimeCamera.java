@@ -1,10 +1,10 @@
 package com.mz.racing.play.behavior;
 
-import com.mz.jpctl.camera.CameraController$ViewModeType;
+import com.mz.jpctl.camera.CameraController.ViewModeType;
 import com.mz.jpctl.math.VectorMath;
-import com.mz.jpctl.entity.Component$ComponentType;
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.resource.Res$GAMEOBJECT_TYPE;
+import com.mz.jpctl.resource.Res.GAMEOBJECT_TYPE;
 import com.mz.jpctl.resource.GameObjectRes;
 import com.mz.jpctl.util.EngineHelper.CameraHolder;
 import com.mz.racing.play.Race;
@@ -100,14 +100,14 @@ public class SlowTimeCamera extends Behavior
             upVector.d(upVector);
         }
 
-        CameraHolder.cutsceneCamera.setLookAt(cameraPosition, upVector, targetPosition);
-        CameraHolder.cutsceneCamera.commitLookAt(cameraPosition, upVector, targetPosition);
+        CameraHolder.getInstance().cutsceneCamera.setLookAt(cameraPosition, upVector, targetPosition);
+        CameraHolder.getInstance().cutsceneCamera.commitLookAt(cameraPosition, upVector, targetPosition);
     }
 
     @Override
-    public Res$GAMEOBJECT_TYPE getType()
+    public Res.GAMEOBJECT_TYPE getType()
     {
-        return Res$GAMEOBJECT_TYPE.SLOW_TIME_CAMERA;
+        return Res.GAMEOBJECT_TYPE.SLOW_TIME_CAMERA;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SlowTimeCamera extends Behavior
                 inZone = true;
                 elapsed = 0f;
                 race.setSlowTimeMulti(slowMultiplier);
-                CameraHolder.setViewMode(CameraController$ViewModeType.CUTSCENE);
+                CameraHolder.setViewMode(CameraController.ViewModeType.CUTSCENE);
             }
         } else if (inZone && VectorMath.distanceSquared(playerPosition, zoneCenter) > zoneRadiusSq)
         {
@@ -144,9 +144,9 @@ public class SlowTimeCamera extends Behavior
                     race.setSlowTimeMulti(1f);
                     // The blend starts before the mode switch, from the pose updatePose set on the
                     // previous frame. updatePose is not called on this last frame.
-                    CameraHolder.blendCamera.blendFrom(targetPosition, cameraPosition, upVector);
+                    CameraHolder.getInstance().blendCamera.blendFrom(targetPosition, cameraPosition, upVector);
 
-                    CameraHolder.setViewMode(CameraController$ViewModeType.FOLLOW);
+                    CameraHolder.setViewMode(CameraController.ViewModeType.FOLLOW);
                 } else
                 {
                     updatePose();
@@ -173,7 +173,7 @@ public class SlowTimeCamera extends Behavior
     @Override
     public void onCreate(BehaviorSystem s)
     {
-    	MoveComponent playerMoveComponent = (MoveComponent) race.getRaceData().playerCar.getComponent(Component$ComponentType.MOVE);
+    	MoveComponent playerMoveComponent = (MoveComponent) race.getRaceData().playerCar.getComponent(Component.ComponentType.MOVE);
         moveComponent = playerMoveComponent;
         // update and updatePose read the position through scene, so they need onCreate to have
         // run.

@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.lib.common.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;

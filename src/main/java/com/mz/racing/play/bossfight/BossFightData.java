@@ -2,7 +2,7 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.lib.common.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.entity.Component;
@@ -12,7 +12,7 @@ import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.Shader;
 import com.mz.jpctl.resource.ShaderManager;
-import com.mz.jpctl.view.SceneView;
+import com.mz.jpctl.scene.SceneView;
 import com.mz.racing.play.CarFactory;
 import com.mz.racing.play.RaceData;
 import com.mz.racing.play.RaceEnv;

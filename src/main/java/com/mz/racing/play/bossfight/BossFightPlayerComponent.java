@@ -3,7 +3,7 @@ package com.mz.racing.play.bossfight;
 import android.os.Message;
 import android.util.Log;
 
-import com.common.math.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.camera.ViewModeFollow;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Entity;
@@ -196,7 +196,7 @@ public class BossFightPlayerComponent extends Component
      */
     protected void onUpdate(long timeStep)
     {
-        ViewModeFollow mCurrentViewMode = EngineHelper.cameraHolder.viewMode;
+        ViewModeFollow mCurrentViewMode = EngineHelper.CameraHolder.followCamera;
         float mCurrentIOffx = mCurrentViewMode.getOffsetX();
         //判断是否复活无敌
         if(mIsPlayerRelive){

@@ -111,7 +111,7 @@ public class BossFightPlayerMovementSystem extends PlayerCar
         
         // Auto adjustment is turned off; offsets are set explicitly in updateCameraOffset and by
         // BossFightPlayerComponent.
-        ViewModeFollow mCurrentViewMode = EngineHelper.cameraHolder.viewMode;
+        ViewModeFollow mCurrentViewMode = EngineHelper.CameraHolder.followCamera;
         if (mCurrentViewMode != null)
         {
             mCurrentViewMode.setAutoAdjust(false);
@@ -124,7 +124,7 @@ public class BossFightPlayerMovementSystem extends PlayerCar
     @Override
     protected void updateCameraOffset(float dAcceler, long timeStep)
     {
-        ViewModeFollow mCurrentViewMode = EngineHelper.cameraHolder.viewMode;
+        ViewModeFollow mCurrentViewMode = EngineHelper.CameraHolder.followCamera;
         
         mCurrentViewMode.setOffsetY(-50f);
     }

@@ -74,7 +74,7 @@ public class BossFightRoadSystem extends RaceSystem
     public void update(long timeStep)
     {
         float CurrentNodeMode;
-        ViewModeFollow camera = EngineHelper.cameraHolder.viewMode;
+        ViewModeFollow camera = EngineHelper.CameraHolder.followCamera;
         
         //世界坐标    
         SimpleVector CurrentPos = camera.getCamera().getPosition(Util.tmpVectorG);

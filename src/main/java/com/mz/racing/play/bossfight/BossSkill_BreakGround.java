@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.common.math.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.resource.Res;
@@ -85,7 +85,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase {
 	//使用这里的爆炸去爆炸
 	protected final int EXPLOSIVE_NUM = 10;
 	protected final long EXPLOSIVE_FIRE_TIME = 200;
-	protected ArrayList<BossSkill_BreakGround$ExplosiveBreakGround> mExplosives = new ArrayList<BossSkill_BreakGround$ExplosiveBreakGround>();
+	protected ArrayList<BossSkill_BreakGround.ExplosiveBreakGround> mExplosives = new ArrayList<BossSkill_BreakGround.ExplosiveBreakGround>();
 	protected long mExplosiveCurrent;
 	
 	
@@ -157,15 +157,15 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase {
 		if(mExplosiveCurrent > EXPLOSIVE_FIRE_TIME){
 			mExplosiveCurrent -= EXPLOSIVE_FIRE_TIME;
 			for(int i = 0; i < mExplosives.size(); i++){
-				if(((BossSkill_BreakGround$ExplosiveBreakGround)mExplosives.get(i)).canStart()){
-					((BossSkill_BreakGround$ExplosiveBreakGround)mExplosives.get(i)).use();
+				if(((BossSkill_BreakGround.ExplosiveBreakGround)mExplosives.get(i)).canStart()){
+					((BossSkill_BreakGround.ExplosiveBreakGround)mExplosives.get(i)).use();
 					break;
 				}
 			}
 		}
 		
 		for(int i = 0; i < mExplosives.size(); i++){
-			((BossSkill_BreakGround$ExplosiveBreakGround)mExplosives.get(i)).onUpdate(deltaTime);
+			((BossSkill_BreakGround.ExplosiveBreakGround)mExplosives.get(i)).onUpdate(deltaTime);
 		}
 		
 	}
@@ -242,7 +242,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase {
 		getSkeleton(mBossSkeleton, mBossWithSkeleton,SKELETON_NAME_JUNENG);
 		
 		for(int i = 0; i < EXPLOSIVE_NUM; i++){
-			BossSkill_BreakGround$ExplosiveBreakGround missile = new BossSkill_BreakGround$ExplosiveBreakGround(this);
+			BossSkill_BreakGround.ExplosiveBreakGround missile = new BossSkill_BreakGround.ExplosiveBreakGround(this);
 			missile.onInit(data);
 			mExplosives.add(missile);
 		}
@@ -487,4 +487,43 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase {
 		mWarningShader.start();
 	}
 
+	static class ExplosiveBreakGround extends BossSkill_Explosive {
+
+		private static final long serialVersionUID = 1L;
+
+		//所属的裂地技能
+		final BossSkill_BreakGround mOwner;
+
+		ExplosiveBreakGround(BossSkill_BreakGround owner) {
+			mOwner = owner;
+		}
+
+		@Override
+		protected void init() {
+			LAUNCHER_NAMES[0] = "light_jt";
+		}
+
+		@Override
+		public void onInit(RaceData data) {
+			// These are set before super.onInit so they are in place when it runs.
+			NUM_MISSILES = 2;
+			NUM_LAUNCHERS = 1;
+			//不需要瞄准时间
+			TARGET_TIME = 0;
+			//不需要冷却时间
+			mCoolDownTime = 0;
+			super.onInit(data);
+		}
+	
+		@Override
+		protected SimpleVector setTargetPos(boolean startLeft, long time) {
+		
+			mTarget.b(false);
+			mTarget.A();
+			// Returns the owner's own vector, not a copy; startLeft and time are ignored.
+			mTarget.a(mOwner.mBombPosVector);
+		
+			return mOwner.mBombPosVector;
+		}
+	}
 }

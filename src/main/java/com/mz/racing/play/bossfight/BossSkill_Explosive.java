@@ -10,7 +10,7 @@ import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.effect2.EffectGroup;
 import com.mz.racing.util.ModelLoader;
 import com.mz.racing.view2d.util.Util;
-import com.lib.common.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;

@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.base.common.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.RaceData;
 import com.mz.racing.play.effect2.EffectGroup;

@@ -2,7 +2,7 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.common.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.camera.VectorMath;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
@@ -86,11 +86,11 @@ public class BossStageCameraSystem extends RaceSystem {
         // Each of the three calls gets its own random angle within ±factor/2 degrees, converted to
         // radians. With 1.5 that is ±0.75°.
         float factor = (RandomUtil.nextFloat() - 0.5f) * factor_deg;
-        EngineHelper.engine.world.getCamera().c((float) Math.toRadians(factor * 1.0f));
+        EngineHelper.CameraHolder.getCamera().c((float) Math.toRadians(factor * 1.0f));
         factor = (RandomUtil.nextFloat() - 0.5f) * factor_deg;
-        EngineHelper.engine.world.getCamera().d((float) Math.toRadians(factor * 1.0f));
+        EngineHelper.CameraHolder.getCamera().d((float) Math.toRadians(factor * 1.0f));
         factor = (RandomUtil.nextFloat() - 0.5f) * factor_deg;
-        EngineHelper.engine.world.getCamera().e((float) Math.toRadians(factor * 1.0f));
+        EngineHelper.CameraHolder.getCamera().e((float) Math.toRadians(factor * 1.0f));
     }
     
     /**
@@ -233,10 +233,10 @@ public class BossStageCameraSystem extends RaceSystem {
         }
         
         if(delta >= 50) {
-            VectorMath.lerp(EngineHelper.engine.world.getCamera().a(), mPos, Math.max(0, Math.min(delta, 1)), mPos);
+            VectorMath.lerp(EngineHelper.CameraHolder.getCamera().a(), mPos, Math.max(0, Math.min(delta, 1)), mPos);
         }
         
-        EngineHelper.engine.world.getCamera().e(mPos);
+        EngineHelper.CameraHolder.getCamera().e(mPos);
         
         mDir.set(boss_pos);
         mDir.n(mPos);
@@ -245,9 +245,9 @@ public class BossStageCameraSystem extends RaceSystem {
         if(mCurTime >= 8000) { //拍摄方向强制沿着行进的方向
             SimpleVector vec = Util.tmpVectorG;
             vec.set(0, 0, 1);
-            EngineHelper.engine.world.getCamera().a(vec, mUp);
+            EngineHelper.CameraHolder.getCamera().a(vec, mUp);
         } else {
-            EngineHelper.engine.world.getCamera().a(mDir, mUp);
+            EngineHelper.CameraHolder.getCamera().a(mDir, mUp);
         }
         
         shakeCamera(1.5f);

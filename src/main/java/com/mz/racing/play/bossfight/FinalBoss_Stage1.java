@@ -2,7 +2,7 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.common.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.event.TriggerListener;
 import com.mz.racing.play.ConversationSystem;

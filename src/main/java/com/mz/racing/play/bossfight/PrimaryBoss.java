@@ -3,7 +3,7 @@ package com.mz.racing.play.bossfight;
 import com.mz.jpctl.animation.Animation;
 import com.mz.jpctl.animation.AnimationListener;
 import com.mz.jpctl.debug.AssertUtil;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.racing.util.ModelLoader;
 
 import java.util.HashMap;

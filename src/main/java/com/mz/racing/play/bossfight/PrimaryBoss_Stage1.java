@@ -2,7 +2,7 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.common.math.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.GameInterface;

@@ -2,7 +2,7 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.lib.util.math.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.event.TriggerListener;
 import com.mz.racing.play.ConversationSystem;
 import com.mz.racing.play.ParticleManager;

@@ -1,6 +1,6 @@
 package com.mz.racing.play.buff;
 
-import com.lib.util.math.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.entity.Component.ComponentType;

@@ -1,6 +1,6 @@
 package com.mz.racing.play.camera;
 
-import com.base.util.math.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.camera.CameraController;
 import com.mz.jpctl.entity.Component;
 import com.mz.racing.play.RaceData;

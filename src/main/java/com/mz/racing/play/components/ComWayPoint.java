@@ -1,6 +1,6 @@
 package com.mz.racing.play.components;
 
-import com.common.math.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.entity.Component;

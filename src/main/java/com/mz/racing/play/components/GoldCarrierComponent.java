@@ -1,7 +1,7 @@
 package com.mz.racing.play.components;
 
 import com.common.util.math.RandomUtil;
-import com.mz.assets.sound.SoundIds;
+import com.mz.b.text.RawRes;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
@@ -245,7 +245,7 @@ public class GoldCarrierComponent extends Component {
                         mGoldObjs[i].b(false);
                         mGoldObjs[i].f(getGoldScale());
                         ParticleManager.getInstance().spawnDefault(mPlayerModel.getObject3d(), "gold");
-                        SoundManager.getInstance().playSound(SoundIds.voice_collect_gold);
+                        SoundManager.getInstance().playSound(RawRes.voice_collect_gold);
                     } else {
                         // moving
                         mCurrentFlyTimes[i] += time;

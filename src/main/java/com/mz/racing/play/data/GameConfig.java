@@ -3,7 +3,7 @@ package com.mz.racing.play.data;
 import android.content.Context;
 
 import com.mz.jpctl.debug.AssertUtil;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.ResourceRef;
 import com.mz.jpctl.resource.XmlResourceReader;

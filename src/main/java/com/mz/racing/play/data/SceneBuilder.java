@@ -1,6 +1,6 @@
 package com.mz.racing.play.data;
 
-import com.common.lib.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 
 /**
  * 场景数据构建器

@@ -2,7 +2,7 @@ package com.mz.racing.play.demolition;
 
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.entity.Entity;
-import com.mz.jpctl.view.SceneView;
+import com.mz.jpctl.scene.SceneView;
 import com.mz.racing.play.CarFactory;
 import com.mz.racing.play.CarFactory.CarType;
 import com.mz.racing.play.PositionHolder;
@@ -41,7 +41,7 @@ public class DemolitionRaceData extends TimingRaceData {
 		npcCars = new Entity[npcAttributes.length];
 		npcNum = npcCars.length;
 		for(int i = 0;i < npcNum;++i){
-			npcCars[i] = CarFactory.createCar(CarType.NPC_OF_DEMOLITION_RACE,npcAttributes[i], skinData,scene.getWorld());
+			npcCars[i] = CarFactory.createCar(CarType.NPC_OF_DEMOLITION_RACE,npcAttributes[i], skinData,scene.getGameContext());
 			// Names follow attribute order: "npc0", "npc1", and so on.
 			npcCars[i].setName("npc"+i);
 			AssertUtil.check(npcCars[i]);

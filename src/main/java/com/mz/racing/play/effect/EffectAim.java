@@ -1,7 +1,7 @@
 package com.mz.racing.play.effect;
 
 import com.mz.jpctl.debug.AssertUtil;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;

@@ -1,9 +1,9 @@
 package com.mz.racing.play.effect;
 
-import com.common.lib.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Entity;
-import com.mz.jpctl.util.camera.CameraHolder;
+import com.mz.jpctl.util.EngineHelper.CameraHolder;
 import com.mz.racing.play.buff.Buff;
 import com.mz.racing.play.components.BuffComponent;
 import com.mz.racing.play.components.EffectComponent;

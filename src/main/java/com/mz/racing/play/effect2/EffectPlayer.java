@@ -1,6 +1,6 @@
 package com.mz.racing.play.effect2;
 
-import com.common.base.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.resource.Res;

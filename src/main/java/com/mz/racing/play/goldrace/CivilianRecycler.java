@@ -1,6 +1,6 @@
 package com.mz.racing.play.goldrace;
 
-import com.common.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;

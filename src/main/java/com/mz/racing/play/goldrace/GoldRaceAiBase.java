@@ -11,7 +11,7 @@ import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.event.TriggerListener;
 import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.mz.jpctl.resource.Shader;
-import com.mz.jpctl.util.camera.CameraHolder;
+import com.mz.jpctl.util.EngineHelper.CameraHolder;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.RaceData;
 import com.mz.racing.play.components.GoldCarrierComponent;
@@ -83,7 +83,7 @@ public class GoldRaceAiBase extends Component implements Serializable {
 				}
 			}
 			
-			CameraHolder.camera.getCamera().getPosition(mCachedCameraPos);
+			CameraHolder.getInstance().camera.getCamera().getPosition(mCachedCameraPos);
 			
 			//大怪车暂时开倍速
 			if(mCanBigcarSpeedup) {

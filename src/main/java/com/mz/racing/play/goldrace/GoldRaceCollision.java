@@ -1,7 +1,7 @@
 package com.mz.racing.play.goldrace;
 
 import com.mz.jpctl.sound.SoundPlayer;
-import com.mz.jpctl.util.camera.CameraHolder;
+import com.mz.jpctl.util.EngineHelper.CameraHolder;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.PlayerCar;
 import com.mz.racing.play.Race;
@@ -37,7 +37,7 @@ public class GoldRaceCollision extends PlayerCar {
 	@Override
 	protected void updateCameraOffset(float speed, long elapsedTime) {
 		// The camera offset is fixed at -50 whatever the speed.
-		CameraHolder.camera.setOffset(-50.0f);
+		CameraHolder.getInstance().camera.setOffset(-50.0f);
     }
 	
 	@Override

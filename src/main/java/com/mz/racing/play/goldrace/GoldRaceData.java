@@ -5,7 +5,7 @@ import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
-import com.mz.jpctl.view.SceneView;
+import com.mz.jpctl.scene.SceneView;
 import com.mz.jpctl.resource.Res.SHADER_TYPE;
 import com.mz.jpctl.resource.ShaderManager;
 import com.mz.jpctl.resource.ShaderResource;

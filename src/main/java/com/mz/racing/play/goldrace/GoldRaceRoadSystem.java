@@ -73,7 +73,7 @@ public class GoldRaceRoadSystem extends RaceSystem {
 
         int i;
 
-        SimpleVector carPosition = com.mz.jpctl.util.EngineHelper.CameraHolder.instance.getCamera().a(origin);
+        SimpleVector carPosition = com.mz.jpctl.util.EngineHelper.CameraHolder.getCamera().a(origin);
 
         // The threshold for segmentIndex n is (n + 1) * 15000: first 15000, then 30000, then
         // 45000.

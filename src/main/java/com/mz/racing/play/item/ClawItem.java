@@ -1,30 +1,30 @@
 package com.mz.racing.play.item;
 
-import com.mz.jpctl.entity.Component$ComponentType;
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.sound.SoundManager;
-import com.mz.jpctl.util.camera.CameraHolder;
+import com.mz.jpctl.util.EngineHelper.CameraHolder;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ESystemType;
 import com.mz.racing.play.MovementSystemBase;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.PlayerCar;
 import com.mz.racing.play.Race;
-import com.mz.racing.play.Race$RaceType;
+import com.mz.racing.play.Race.RaceType;
 import com.mz.racing.play.RaceData;
 import com.mz.racing.play.RaceSystem;
 import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.ai.NpcShowAnimation;
 import com.mz.racing.play.buff.AcceleratorData;
 import com.mz.racing.play.buff.BuffData;
-import com.mz.racing.play.buff.IComBuff$EBuffType;
+import com.mz.racing.play.buff.IComBuff.EBuffType;
 import com.mz.racing.play.character.skill.CharacterSkillSystem;
-import com.mz.racing.play.character.skill.CharacterSkillSystem$SkillEffect;
+import com.mz.racing.play.character.skill.CharacterSkillSystem.SkillEffect;
 import com.mz.racing.play.components.BuffComponent;
 import com.mz.racing.play.components.ComAnimationController;
-import com.mz.racing.play.components.ComAnimationController$EMotoState;
+import com.mz.racing.play.components.ComAnimationController.EMotoState;
 import com.mz.racing.play.effect2.EffectGroup;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
@@ -134,7 +134,7 @@ public class ClawItem extends AbstractItem {
 		}
 
 		ModelComponent modelTarget = (ModelComponent) itemUse.car
-				.getComponent(Component$ComponentType.MODEL3D);
+				.getComponent(Component.ComponentType.MODEL3D);
 		effectManager.spawnDefault(
 				modelTarget.getObject3d(), "explode");
 		Util.playExploreVoiceOne();
@@ -154,7 +154,7 @@ public class ClawItem extends AbstractItem {
 
 		itemUse.car.onHitBy(itemUse.target);
 		boolean needInvert = CharacterSkillSystem.getInstance().hasEffect(
-				CharacterSkillSystem$SkillEffect.INVERSE);
+				CharacterSkillSystem.SkillEffect.INVERSE);
 		if (needInvert) {
 			// invert target
 			Entity tmp = itemUse.car;
@@ -222,7 +222,7 @@ public class ClawItem extends AbstractItem {
 				npcModels = new Object3D[npcCars.length];
 				for (int i = 0; i < npcCars.length; i++) {
 					ModelComponent model3D = (ModelComponent) npcCars[i]
-							.getComponent(Component$ComponentType.MODEL3D);
+							.getComponent(Component.ComponentType.MODEL3D);
 					npcModels[i] = model3D.getObject3d();
 				}
 			}
@@ -232,7 +232,7 @@ public class ClawItem extends AbstractItem {
 			Entity playerCar = race.getRaceData().playerCar;
 			if (playerCar != null) {
 				playerModel = ((ModelComponent) playerCar
-						.getComponent(Component$ComponentType.MODEL3D)).getObject3d();
+						.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
 			}
 		}
 
@@ -242,7 +242,7 @@ public class ClawItem extends AbstractItem {
 				civilianModels = new Object3D[civilianCars.length];
 				for (int i = 0; i < civilianCars.length; i++) {
 					ModelComponent model3D = (ModelComponent) civilianCars[i]
-							.getComponent(Component$ComponentType.MODEL3D);
+							.getComponent(Component.ComponentType.MODEL3D);
 					civilianModels[i] = model3D.getObject3d();
 				}
 			}
@@ -278,12 +278,12 @@ public class ClawItem extends AbstractItem {
 
 		// modelMy belongs to the user, not to the car that gets hit.
 		ModelComponent modelMy = (ModelComponent) itemUse.target
-				.getComponent(Component$ComponentType.MODEL3D);
+				.getComponent(Component.ComponentType.MODEL3D);
 		ComAnimationController animController = (ComAnimationController) itemUse.target
-				.getComponent(Component$ComponentType.ANIMATION_CONTROLLER);
+				.getComponent(Component.ComponentType.ANIMATION_CONTROLLER);
 		if (animController != null && PlayerInfo.getInstance().mNeedLoadingClaw) {
 			animController
-					.requestState(ComAnimationController$EMotoState.ECLAW);
+					.requestState(ComAnimationController.EMotoState.ECLAW);
 		}
 
 		// In boss mode, applyClawHit runs even when no target was found. It returns early on a
@@ -304,22 +304,22 @@ public class ClawItem extends AbstractItem {
 		}
 
 		// The boss only takes a hit while the user has an accelerator or invincibility buff.
-		if (currentRace.getType() == Race$RaceType.BOSS_FIGHT) {
+		if (currentRace.getType() == Race.RaceType.BOSS_FIGHT) {
 			BuffComponent buff = (BuffComponent) itemUse.target
 					.getComponent(BuffComponent.buffType());
 			if (buff != null
-					&& (buff.hasBuff(IComBuff$EBuffType.EACCELERATOR) || buff
-							.hasBuff(IComBuff$EBuffType.EINVINCIBILITY))) {
+					&& (buff.hasBuff(IComBuff.EBuffType.EACCELERATOR) || buff
+							.hasBuff(IComBuff.EBuffType.EINVINCIBILITY))) {
 				currentRace.getRaceData().bossCar.takeHit(itemUse.target, maxProgress);
 			}
 		}
 
-		if (currentRace.getType() == Race$RaceType.GOLD) {
+		if (currentRace.getType() == Race.RaceType.GOLD) {
 			BuffComponent buff = (BuffComponent) itemUse.target
 					.getComponent(BuffComponent.buffType());
 			if (buff != null
-					&& (buff.hasBuff(IComBuff$EBuffType.EACCELERATOR) || buff
-							.hasBuff(IComBuff$EBuffType.EINVINCIBILITY))) {
+					&& (buff.hasBuff(IComBuff.EBuffType.EACCELERATOR) || buff
+							.hasBuff(IComBuff.EBuffType.EINVINCIBILITY))) {
 				currentRace.getRaceData().bigCar.takeHit(currentRace.getRaceData().bigCar,
 						maxProgress);
 			}
@@ -359,7 +359,7 @@ public class ClawItem extends AbstractItem {
 				this.race.setSlowTimeMulti(1.0f);
 				this.movement.setAttackByClaw(null);
 
-				CameraHolder.camera.setActive(false);
+				CameraHolder.getInstance().camera.setActive(false);
 			}
 		}
 		// 41 is the id registered for ECLAW in ItemManager.initEntries.

@@ -1,6 +1,6 @@
 package com.mz.racing.play.item;
 
-import com.common.base.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.RawRes;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.debug.AssertUtil;

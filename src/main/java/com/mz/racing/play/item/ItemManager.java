@@ -5,9 +5,9 @@ import android.util.Xml;
 
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.racing.main.GameInterface;
-import com.mz.racing.play.buff.Buff$BuffType;
-import com.mz.racing.play.buff.IComBuff$EBuffType;
-import com.mz.racing.play.data.CarAttribute$EGrade;
+import com.mz.racing.play.buff.Buff.BuffType;
+import com.mz.racing.play.buff.IComBuff.EBuffType;
+import com.mz.racing.play.data.CarAttribute.EGrade;
 import com.mz.racing.play.item.data.ItemDefine;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
@@ -55,14 +55,14 @@ public class ItemManager {
 	/**
 	 * Types other than SPEED and DEFENSE map to ENONE.
 	 */
-	public static IComBuff$EBuffType toBuffEffect(final Buff$BuffType buffType) {
-		IComBuff$EBuffType result = IComBuff$EBuffType.ENONE;
+	public static IComBuff.EBuffType toBuffEffect(final Buff.BuffType buffType) {
+		IComBuff.EBuffType result = IComBuff.EBuffType.ENONE;
 		switch (buffType) {
 		case SPEED:
-			result = IComBuff$EBuffType.EACCELERATOR;
+			result = IComBuff.EBuffType.EACCELERATOR;
 			break;
 		case DEFENSE:
-			result = IComBuff$EBuffType.EDEFENSIVE_ALL;
+			result = IComBuff.EBuffType.EDEFENSIVE_ALL;
 			break;
 		default:
 			break;
@@ -85,7 +85,7 @@ public class ItemManager {
 	/**
 	 * An unlisted grade yields ENONE.
 	 */
-	public static EItemType getRentCardType(CarAttribute$EGrade g){
+	public static EItemType getRentCardType(CarAttribute.EGrade g){
 		EItemType result = EItemType.ENONE;
 		switch (g) {
 		case A:

@@ -1,9 +1,9 @@
 package com.mz.racing.play.item;
 
-import com.a.a.a.y;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.RawRes;
 import com.mz.jpctl.audio.SoundManager;
-import com.mz.jpctl.debug.Debug;
+import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -117,7 +117,7 @@ public class MicroAirVehicleItem extends AbstractItem
             // The blend grows with frame length and speed. For example, speed 100 gives a divisor
             // of 2000, so a 20 ms step blends 0.01.
             float percent = (float) step / (200000.0f / mc.getSpeed());
-            percent = y.a(percent, 0, 1.0f);
+            percent = RandomUtil.clamp(percent, 0, 1.0f);
             VectorMath.interpolate(rotation, dir, percent, delta);
 
             newPos.b(delta.x, delta.y, delta.z);
@@ -347,7 +347,7 @@ public class MicroAirVehicleItem extends AbstractItem
             // Random lane speed only for launches with no car and with randomizeLane set.
             if (use.car == null && randomizeLane)
             {
-                float side = y.b.nextFloat() - 0.5f;
+                float side = RandomUtil.random.nextFloat() - 0.5f;
                 wayPoint.setSpeed(side);
             }
             wayPoint.setManualControl(true);
@@ -357,7 +357,7 @@ public class MicroAirVehicleItem extends AbstractItem
         {
             // With no waypoint on use.target, this.wayPoint still holds the previous launch's
             // value.
-            Debug.check(targetWayPoint);
+            AssertUtil.check(targetWayPoint);
         }
         this.move = newMove;
         this.model = newModel;

@@ -3,7 +3,7 @@ package com.mz.racing.play.item;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.buff.AcceleratorData;
 import com.mz.racing.play.buff.BuffData;
-import com.mz.racing.play.buff.IComBuff$EBuffType;
+import com.mz.racing.play.buff.IComBuff.EBuffType;
 import com.mz.racing.play.components.BuffComponent;
 import com.mz.jpctl.entity.Entity;
 
@@ -39,7 +39,7 @@ public class ThunderItem extends AbstractItem {
 				.getComponent(BuffComponent.buffType());
 		buff.addBuff(accelerator);
 
-		BuffData invincibility = new BuffData(IComBuff$EBuffType.EINVINCIBILITY, 0,
+		BuffData invincibility = new BuffData(IComBuff.EBuffType.EINVINCIBILITY, 0,
 				buffKey);
 		buff.addBuff(invincibility);
 

@@ -1,6 +1,6 @@
 package com.mz.racing.play.normalrace;
 
-import com.mz.jpctl.assets.Assets;
+import com.mz.jpctl.util.Assets;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.entity.Component.ComponentType;
@@ -123,8 +123,8 @@ public class DebugRenderSystem extends RaceSystem implements PostDrawListener {
         int width = fb.d();
         int height = (int) (fb.e() * 0.75f);
         Assets assets = Assets.getInstance();
-        int h = (int) (20.0f * assets.getScale() / 1.5f);
-        int x = (int) (assets.getScale() * 150.0f / 1.5f);
+        int h = (int) (20.0f * assets.getDensity() / 1.5f);
+        int x = (int) (assets.getDensity() * 150.0f / 1.5f);
         for (int i = 0; i < raceData.npcNum; i++) {
             String name = raceData.npcCars[i].getName();
             // one text line per npc, placed by the digit at the end of its name

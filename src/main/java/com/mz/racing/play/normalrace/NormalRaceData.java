@@ -2,12 +2,12 @@ package com.mz.racing.play.normalrace;
 
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.debug.AssertUtil;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.jpctl.resource.Res;
-import com.mz.jpctl.view.SceneView;
+import com.mz.jpctl.scene.SceneView;
 import com.mz.racing.play.CarFactory;
 import com.mz.racing.play.CarFactory.CarType;
 import com.mz.racing.play.PositionHolder;

@@ -135,17 +135,17 @@ public class RaceTask extends RaceSystem {
         if(mCondition.isPassed()){
             DebugLog.log("XZhJ", mTaskName + " completed.");
             for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-                ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).levelReporter.complete(mTaskName);
+                ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).levelReporter.finishLevel(mTaskName);
             }
             if (Util.isPaused()) {
-                GameStatsHelper.report(getGameContext().getActivity(), new RandomEncounterStats("完成"));
+                GameStatsHelper.report(getGameContext().getContext(), new RandomEncounterStats("完成"));
             }
         }else {
             for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-                ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).levelReporter.fail(mTaskName, mFailReason != null ? mFailReason : mCondition.getTitle());
+                ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).levelReporter.failLevel(mTaskName, mFailReason != null ? mFailReason : mCondition.getTitle());
             }
             if (Util.isPaused()) {
-                GameStatsHelper.report(getGameContext().getActivity(), new RandomEncounterStats("失败"));
+                GameStatsHelper.report(getGameContext().getContext(), new RandomEncounterStats("失败"));
             }
         }
     }
@@ -194,7 +194,7 @@ public class RaceTask extends RaceSystem {
         // Begin is reported even when there is no objective.
         DebugLog.log("Report", mTaskName + " begin.");
         for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).levelReporter.begin(mTaskName);
+            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).levelReporter.startLevel(mTaskName);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.AnimRes;
 import com.mz.b.text.DrawableIds;
 import com.mz.b.text.IdIds;
@@ -417,7 +417,7 @@ public class CharacterPage extends BasePage {
 				/**
 				 * 购买角色按钮
 				 */
-				if (personIndex == 1 && Fee.getInstance().getPointState(337) <= 0||personIndex==2&&Fee.getInstance().getPointState(338) <= 0){
+				if (personIndex == 1 && Fee.getInstance().getPrice(337) <= 0||personIndex==2&&Fee.getInstance().getPrice(338) <= 0){
 					buttonText.setBackgroundResource(DrawableIds.button_text_buy);
 				}else{
 					buttonText.setBackgroundResource(DrawableIds.huoqu_hong);
@@ -557,7 +557,7 @@ public class CharacterPage extends BasePage {
 					// When either point 329 or 330 has a positive state, a draw above 70 picks 330
 					// and any other draw picks 329; with neither, -1 falls through to the gold
 					// dialog.
-					int index = Fee.getInstance().getPointState(329) > 0 || Fee.getInstance().getPointState(330) > 0 ? (RandomUtil.nextInt(1, 100) > 70 ? 330 : 329) : -1;
+					int index = Fee.getInstance().getPrice(329) > 0 || Fee.getInstance().getPrice(330) > 0 ? (RandomUtil.nextInt(1, 100) > 70 ? 330 : 329) : -1;
 					if (index <= 0) {
 
 						int i = RandomUtil.nextInt(1, 100);
@@ -589,8 +589,8 @@ public class CharacterPage extends BasePage {
 						// last.
 						cInfo.setLevel(cInfo.getLevel() + 1);
 						for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-							ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).tracker
-									.reportPurchasedItem(
+							ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter
+									.buy(
 											String.format(
 													"角色升级：%s",
 													cd.getName()), 1, cost);
@@ -855,7 +855,7 @@ public class CharacterPage extends BasePage {
 
 			} else if ("storeBuyGolde".equals(v.getTag())) {
 
-				int j = Fee.getInstance().getPointState(329) > 0 || Fee.getInstance().getPointState(330) > 0 ? (RandomUtil.nextInt(1, 100) > 70 ? 330 : 329) : -1;
+				int j = Fee.getInstance().getPrice(329) > 0 || Fee.getInstance().getPrice(330) > 0 ? (RandomUtil.nextInt(1, 100) > 70 ? 330 : 329) : -1;
 				if (j <= 0) {
 					activity.onSwitch(fromPage, MainActivity.EPAGE.PAGE_STORE_BUY_GOLDE);
 				} else {

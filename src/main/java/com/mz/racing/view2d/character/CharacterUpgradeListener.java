@@ -37,7 +37,7 @@ class CharacterUpgradeListener
   public void onConfirm()
   {
     MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).score);
+    GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
     Util.refreshMoneyAndStarViews(localMainActivity);
     Init.saveData(localMainActivity);
     if (PlayerInfo.getInstance().getMoney() > this.cost)
@@ -50,7 +50,7 @@ class CharacterUpgradeListener
       GameInterface.recordRaceResult(-this.cost, null);
       localCharacterInfo.setLevel(1 + localCharacterInfo.getLevel());
       for (int j = 0; j < SdkConfig.reportSdkTypes.size(); j++)
-        ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(j)).itemReporter.onPurchase(String.format("角色升级：%s", new Object[] { localCharacterData.getName() }), 1, this.cost);
+        ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(j)).itemReporter.buy(String.format("角色升级：%s", new Object[] { localCharacterData.getName() }), 1, this.cost);
       GameStatsHelper.report(localMainActivity, RoleStats.upgrade(localCharacterInfo.getCharacterId(), localCharacterInfo.getLevel()));
       this.page.refreshViews();
       Init.saveData(localMainActivity);

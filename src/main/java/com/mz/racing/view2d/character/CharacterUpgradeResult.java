@@ -33,7 +33,7 @@ class CharacterUpgradeResult extends PayResult
    public void dispatch()
    {
       MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-      GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).score);
+      GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).payType);
       Util.refreshMoneyAndStarViews(localMainActivity);
       Init.saveData(localMainActivity);
       if (PlayerInfo.getInstance().getMoney() > this.cost)
@@ -46,7 +46,7 @@ class CharacterUpgradeResult extends PayResult
          GameInterface.recordRaceResult(-this.cost, null);
          localCharacterInfo.setLevel(1 + localCharacterInfo.getLevel());
          for (int j = 0; j < SdkConfig.reportSdkTypes.size(); j++)
-            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(j)).itemReporter.onPurchase(String.format("角色升级：%s", new Object[] { localCharacterData.getName() }), 1, this.cost);
+            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(j)).itemReporter.buy(String.format("角色升级：%s", new Object[] { localCharacterData.getName() }), 1, this.cost);
          GameStatsHelper.report(localMainActivity, RoleStats.upgrade(localCharacterInfo.getCharacterId(), localCharacterInfo.getLevel()));
          this.page.refreshViews();
          Init.saveData(localMainActivity);

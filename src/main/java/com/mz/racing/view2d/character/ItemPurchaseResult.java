@@ -21,7 +21,7 @@ class ItemPurchaseResult extends PayResult
    @Override
    public void dispatch()
    {
-      GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).score);
+      GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).payType);
       MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
       Util.refreshMoneyAndStarViews(localMainActivity);
       Init.saveData(localMainActivity);

@@ -25,7 +25,7 @@ import com.mz.racing.stats.GameStatsHelper;
         public void onClick(View view) {
             SoundManager.getInstance().playSound(RawRes.voice_btn_click);
             adTipsDialog.dismiss();
-            Advertisement.getInstance().show(activity, AdPositionType.NONE);
+            Advertisement.getInstance().showAd(activity, AdPositionType.NONE);
             GameStatsHelper.reportAdLoad(activity);
         }
     }

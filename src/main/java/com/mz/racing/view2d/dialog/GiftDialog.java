@@ -180,7 +180,7 @@ public class GiftDialog {
 	}
 	
 	protected void setupViews(Dialog dialog) {
-		if(Fee.getInstance().getPayMode(LuckPage.getTypeCode(position))>0){
+		if(Fee.getInstance().getPrice(LuckPage.getTypeCode(position))>0){
 			hintView = (ImageView2)contentView.findViewById(IdIds.gift_dialog_shouzhi);
 			hintView.setVisibility(View.VISIBLE);
 			Animation shakeAnim = AnimationUtils.loadAnimation(GameInterface.getInstance().getActivity(),
@@ -196,7 +196,7 @@ public class GiftDialog {
 		buyButton = (RelativeButton)contentView.findViewById(IdIds.gift_dialog_center_item_price);
 		priceValueView = (ImageView2)contentView.findViewById(IdIds.gift_dialog_center_item_price_value);
 				
-		if(Fee.getInstance().getPayMode(LuckPage.getTypeCode(position))<=0){
+		if(Fee.getInstance().getPrice(LuckPage.getTypeCode(position))<=0){
 			priceValueView.setVisibility(View.VISIBLE);
 		}else{
 			priceValueView.setVisibility(View.INVISIBLE);
@@ -205,7 +205,7 @@ public class GiftDialog {
 		
 		itemContainer = (RelativeLayout2)contentView.findViewById(IdIds.gift_dialog_center_item_container);
 		closeButton = (ImageView2)contentView.findViewById(IdIds.gift_dialog_top_close);
-		if(Fee.getInstance().getPayMode(LuckPage.getTypeCode(position))>0){
+		if(Fee.getInstance().getPrice(LuckPage.getTypeCode(position))>0){
 			closeButton.setBackgroundResource(DrawableIds.gift_dialog_top_close_hong);
 		}
 		typeView = (ImageView2)contentView.findViewById(IdIds.gift_dialog_top_type);

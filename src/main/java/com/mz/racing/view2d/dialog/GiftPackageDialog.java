@@ -106,7 +106,7 @@ public class GiftPackageDialog extends AltBaseDialog {
     protected void initContent(LayoutInflater inflater) {
         setContentView(LayoutRes.dialog_gift_package);
         closeView = (ImageView2)findViewById(IdIds.gift_dialog_top_close);
-        if (Fee.getInstance().getPayMode(342) > 0) {
+        if (Fee.getInstance().getPrice(342) > 0) {
         	closeView.setBackgroundResource(DrawableIds.gift_dialog_top_close_hong);
         }
     }

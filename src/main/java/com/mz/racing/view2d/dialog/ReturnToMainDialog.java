@@ -34,7 +34,7 @@ class ReturnToMainDialog extends GiftDialog {
         }
         // The player's rating is reported once per configured report SDK type.
         for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
-            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.report(GameStatsHelper.getRating());
+            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.setLevel(GameStatsHelper.getRating());
         }
         Util.refreshMoneyAndStarViews(mainActivity);
         Init.refreshViews(mainActivity);

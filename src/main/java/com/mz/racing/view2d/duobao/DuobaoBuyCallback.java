@@ -27,7 +27,7 @@ class DuobaoBuyCallback implements DialogActionListener {
     @Override
     public void onConfirm() {
         MainActivity activity = GameInterface.getInstance().getMainActivity();
-        int payType = PayInfoManager.getInstance().getPayItem(330).score;
+        int payType = PayInfoManager.getInstance().getPayItem(330).payType;
         GameInterface.addScore(payType);
         Util.refreshMoneyAndStarViews(activity);
         Init.refresh(activity);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.lib.common.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.AnimRes;
 import com.mz.b.text.DrawableIds;
 import com.mz.b.text.IdIds;
@@ -711,7 +711,7 @@ public class DuobaoPage extends BasePage {
 		// the second option.
 		if (tempPrice > PlayerInfo.getInfo().getGold()) {
 			SoundManager.getInstance().stop(RawRes.voice_duobao_running);
-			if(Fee.getInstance().getFeeState(329)>0 || Fee.getInstance().getFeeState(330)>0){
+			if(Fee.getInstance().getPrice(329)>0 || Fee.getInstance().getPrice(330)>0){
 				int itemCode = 329;
 				if(RandomUtil.randomInt(1, 100)>70){
 					itemCode = 330;
@@ -732,7 +732,7 @@ public class DuobaoPage extends BasePage {
 			GameInterface.recordRaceResult(-tempPrice, null);
 			for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
 				ReportManager r = ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i));
-				r.itemReporter.use("夺宝", 1, tempPrice);
+				r.itemReporter.buy("夺宝", 1, tempPrice);
 			}
 			Util.refreshMoneyAndStarViews(activity);
 		} 
@@ -1021,8 +1021,8 @@ public class DuobaoPage extends BasePage {
 					}else if("store".equals(v.getTag())){
 						activity.onSwitch(currentPage, EPAGE.PAGE_STORE_BUY_GOLDE);
 					} else if ("storeBuyGolde".equals(v.getTag())) {
-						if (Fee.getInstance().getFeeState(329) > 0
-								|| Fee.getInstance().getFeeState(330) > 0) {
+						if (Fee.getInstance().getPrice(329) > 0
+								|| Fee.getInstance().getPrice(330) > 0) {
 							int itemCode = 329;
 							if (RandomUtil.randomInt(1, 100) > 70) {
 								itemCode = 330;

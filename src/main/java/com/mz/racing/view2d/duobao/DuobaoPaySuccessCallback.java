@@ -22,7 +22,7 @@ class DuobaoPaySuccessCallback extends PayResult {
 
 	@Override
 	public void dispatch() {
-		int payType = PayInfoManager.getInstance().getPayItem(goodsId).score;
+		int payType = PayInfoManager.getInstance().getPayItem(goodsId).payType;
 		GameInterface.addScore(payType);
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		Util.refreshMoneyAndStarViews(activity);

@@ -13,9 +13,9 @@ class FeeCheckRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // When getRemaining(67) is zero or below, the remaining items are revealed directly.
+        // When the price of pay point 67 is zero or below, the remaining items are revealed directly.
         // Otherwise payment starts, and PayResultHandler receives its result.
-        if (Fee.getInstance().getRemaining(67) <= 0) {
+        if (Fee.getInstance().getPrice(67) <= 0) {
             this.owner.owner.startRemainingReveal();
             return;
         }

@@ -139,7 +139,7 @@ public class FinishView {
 	 */
 	private GameInterface.EdialogGift chooseGift(boolean win) {
 		GameInterface.EdialogGift giftId = GameInterface.EdialogGift.NONE;
-		boolean isFeeEffective = (Fee.getInstance().getLockState(337) > 0);
+		boolean isFeeEffective = (Fee.getInstance().getPrice(337) > 0);
 		
 		if(!isFeeEffective) {
 			//付费未生效
@@ -849,7 +849,7 @@ public class FinishView {
 			/**
 			 * 依赖付费是否开启，重置按钮的图片
 			 */
-			if(Fee.getInstance().getLockState(67) <= 0) {
+			if(Fee.getInstance().getPrice(67) <= 0) {
 				buttonCover.setBackgroundResource(DrawableIds.reward_all_text);
 			} else {
 				buttonCover.setBackgroundResource(DrawableIds.reward_all_text_h);

@@ -27,7 +27,7 @@ import com.mz.racing.play.objective.RaceTask;
 import com.mz.racing.scene.level.LevelManager.EStar;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
-import com.mz.resource.R;
+import com.mz.res.R;
 
 /**
  * Builds the in-race 2D overlay from game_view_2d_normal and keeps it in step with race state.

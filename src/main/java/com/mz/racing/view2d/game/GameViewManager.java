@@ -18,31 +18,31 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mz.fee.Fee$PositionType;
+import com.mz.fee.Fee;
 import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.ViewScale;
-import com.mz.jpctl.entity.Component$ComponentType;
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.ModelComponent;
-import com.mz.jpctl.log.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.sound.EffectManager;
 import com.mz.jpctl.sound.MusicManager;
 import com.mz.jpctl.sound.SoundManager;
-import com.mz.jpctl.util.GlobalHandler;
+import com.mz.jpctl.util.EngineHelper;
 import com.mz.racing.activity.RaceActivity;
-import com.mz.racing.config.ReportConfig;
+import com.mz.racing.config.SdkConfig;
 import com.mz.racing.debug.AssistDriveDebugDialog;
 import com.mz.racing.main.GameInterface;
-import com.mz.racing.play.Race$RaceType;
+import com.mz.racing.play.Race.RaceType;
 import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.ai.AIHelper;
-import com.mz.racing.play.data.EquipItemInfo$EquipItem;
+import com.mz.racing.play.data.EquipItemInfo.EquipItem;
 import com.mz.racing.play.data.GameDataManager;
-import com.mz.racing.play.data.RaceDescriptor$RaceMode;
+import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.data.RaceInfo;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.play.item.ItemManager;
 import com.mz.racing.play.item.data.ItemDefine;
-import com.mz.racing.scene.level.LevelManager$EStar;
+import com.mz.racing.scene.level.LevelManager.EStar;
 import com.mz.racing.stats.GameStatsHelper;
 import com.mz.racing.stats.PoliceStats;
 import com.mz.racing.stats.RandomEncounterStats;
@@ -51,13 +51,13 @@ import com.mz.racing.util.GameTaskPoster;
 import com.mz.racing.view2d.dialog.GamePauseDialog;
 import com.mz.racing.view2d.dialog.GamePauseDialogBuilder;
 import com.mz.racing.view2d.dialog.GoodsDialog;
-import com.mz.racing.view2d.dialog.MyDialogCllb$GoodsType;
+import com.mz.racing.view2d.dialog.MyDialogCllb.GoodsType;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
-import com.mz.report.Reporter;
+import com.mz.report.ReportManager;
 import com.mz.res.R;
-import com.shared.lib.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.threed.jpct.Object3D;
 
 public class GameViewManager {
@@ -77,7 +77,7 @@ public class GameViewManager {
 	private RelativeLayout.LayoutParams[] itemLayoutParams;
 	
 	private RaceInfo raceData;
-	private Race$RaceType raceType;
+	private Race.RaceType raceType;
 	GameHud normalRaceView;
 	GoldRaceHudView goldRaceView;
 	BossFightView bossFightView;
@@ -90,7 +90,7 @@ public class GameViewManager {
 	private AssistDriveDebugDialog debugDialog;
 	boolean paused;
 	boolean isActive;
-	LevelManager$EStar starRating;
+	LevelManager.EStar starRating;
 	
 	private GameViewManager(RaceInfo raceInfo) {
 		raceData = raceInfo;
@@ -108,7 +108,7 @@ public class GameViewManager {
 
 		// Exactly one of normalRaceView, goldRaceView or bossFightView is built, and that choice
 		// also sets rootView. Every method that switches on raceType relies on this pairing.
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case DEMOLITION:
@@ -190,7 +190,7 @@ public class GameViewManager {
 		menuDialog.setContinueListener(new StartViewContinueClickListener(
 				GameViewManager.this));
 		// Restart is offered only in SINGLE mode.
-		if (raceData.getDescriptor().mode == RaceDescriptor$RaceMode.SINGLE) {
+		if (raceData.getDescriptor().mode == RaceDescriptor.RaceMode.SINGLE) {
 			menuDialog.setAgainListener(new RestartRaceClickListener(
 					GameViewManager.this));
 		}
@@ -213,7 +213,7 @@ public class GameViewManager {
 		showUnlockOrTask();
 		
 		if (pendingIndex != -1) {
-			GlobalHandler.handler.postDelayed(new EmptyRunnable(this),
+			EngineHelper.handler.postDelayed(new EmptyRunnable(this),
 					5000);
 		}
 	}
@@ -241,7 +241,7 @@ public class GameViewManager {
 		// fights get no start view.
 		layout.removeAllViews();
 
-		if (startView != null && raceType != Race$RaceType.BOSS_FIGHT) {
+		if (startView != null && raceType != Race.RaceType.BOSS_FIGHT) {
 			startView.setVisibility(View.VISIBLE);
 			layout.addView(startView);
 		}
@@ -383,7 +383,7 @@ public class GameViewManager {
 	 * The message is sent even when this is not a boss fight.
 	 */
 	final void showBossBulletGuide(int bulletId) {
-		GlobalHandler.handler.sendEmptyMessage(3400);
+		EngineHelper.handler.sendEmptyMessage(3400);
 		if (bossFightView != null) {
 			View bullteBg = rootView.findViewById(R.id.boss_fight_guid_bullte_bg);
 			View bullteFream = rootView.findViewById(R.id.boss_fight_guid_bullte_fream);
@@ -397,14 +397,14 @@ public class GameViewManager {
 			// animation starts only when an activity is available.
 			if (bullteBg != null) {
 				bullteBg.setVisibility(View.VISIBLE);
-				GlobalHandler.handler.postDelayed(new BossGuideDismissTask(
+				EngineHelper.handler.postDelayed(new BossGuideDismissTask(
 						GameViewManager.this, bullteBg, bullteFream), 3000);
 			}
 		}
 	}
 
 	final void showBossSkillGuide(int skillId) {
-		GlobalHandler.handler.sendEmptyMessage(3400);
+		EngineHelper.handler.sendEmptyMessage(3400);
 		if (bossFightView != null) {
 			View skillBg = rootView.findViewById(R.id.boss_fight_guid_skill_bg);
 			View skillFream = rootView.findViewById(R.id.boss_fight_guid_skill_fream);
@@ -415,7 +415,7 @@ public class GameViewManager {
 			}
 			if (skillBg != null) {
 				skillBg.setVisibility(View.VISIBLE);
-				GlobalHandler.handler.postDelayed(
+				EngineHelper.handler.postDelayed(
 						new BossGuideDismissAltTask(GameViewManager.this,
 								skillBg, skillFream), 3000);
 			}
@@ -654,7 +654,7 @@ public class GameViewManager {
 			RaceRestartListener listener = new RaceRestartListener(
 					GameViewManager.this);
 			GoodsDialog goodsDialog = new GoodsDialog(act, listener,
-					MyDialogCllb$GoodsType.ITEM, Fee$PositionType.RACING);
+					MyDialogCllb.GoodsType.ITEM, Fee.PositionType.RACING);
 			goodsDialog.createDialog().show();
 
 		} else {
@@ -690,7 +690,7 @@ public class GameViewManager {
 
 	final void showReliveDialog() {
 		RaceActivity act = GameInterface.getInstance().getRaceActivity();
-		GoodsDialog reliveDialog = new GoodsDialog(act, new ToggleGameDialogListener(GameViewManager.this), MyDialogCllb$GoodsType.RELIVE,Fee$PositionType.FAILED);
+		GoodsDialog reliveDialog = new GoodsDialog(act, new ToggleGameDialogListener(GameViewManager.this), MyDialogCllb.GoodsType.RELIVE,Fee.PositionType.FAILED);
 		reliveDialog.createDialog().show();
 	}
 
@@ -743,7 +743,7 @@ public class GameViewManager {
 	}
 
 	public void setLapProgress(int currentLap) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -762,7 +762,7 @@ public class GameViewManager {
 	}
 
 	public void updateScore(int maxItems, int delta) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -784,7 +784,7 @@ public class GameViewManager {
 	// 供外部使用的接口
 
 	public void setOption(int raceState, boolean isAuto) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -809,7 +809,7 @@ public class GameViewManager {
 	}
 
 	public void setTimeValue(long value, int max) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -857,7 +857,7 @@ public class GameViewManager {
 		// differs from the current HUD state from isRaceReady().
 		if (paused != isRaceReady()) {
 
-			Race$RaceType race = raceType;
+			Race.RaceType race = raceType;
 			switch (race) {
 			case ELIMINATE:
 			case TIMING:
@@ -895,7 +895,7 @@ public class GameViewManager {
 	}
 
 	public void setUiEnabled(boolean enabled, boolean isRace) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -914,7 +914,7 @@ public class GameViewManager {
 	}
 
 	public void setAnger(int count) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -1056,7 +1056,7 @@ public class GameViewManager {
 	}
 
 	public void setBossValue(int bossTime) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -1075,7 +1075,7 @@ public class GameViewManager {
 	}
 
 	public void setBossFlag(boolean bossFlag) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -1097,7 +1097,7 @@ public class GameViewManager {
 
 	public void onRaceStart() {
 
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -1136,7 +1136,7 @@ public class GameViewManager {
 	}
 
 	public void onRaceEnd() {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -1157,7 +1157,7 @@ public class GameViewManager {
 	}
 
 	public void setLap(int lap) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -1187,7 +1187,7 @@ public class GameViewManager {
 		
 		// Pending callbacks on this manager's own handler are dropped before fields are nulled, so
 		// its delayed tasks cannot run against a released manager. Callbacks posted to
-		// GlobalHandler.handler are not removed here.
+		// EngineHelper.handler are not removed here.
 		if (instance != null) {
 			if (handler != null)
 				handler.removeCallbacksAndMessages(null);
@@ -1219,7 +1219,7 @@ public class GameViewManager {
 	}
 
 	public void setRank(int rank) {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -1298,16 +1298,16 @@ public class GameViewManager {
 		seriesHitView.setVisibility(View.VISIBLE);
 		// Removing the earlier runnable restarts the 1 s timer, so hits arriving within a second
 		// keep the counter visible.
-		GlobalHandler.handler.removeCallbacks(seriesHitRunnable);
+		EngineHelper.handler.removeCallbacks(seriesHitRunnable);
 
 		// 1秒
-		GlobalHandler.handler.postDelayed(seriesHitRunnable, 1000);
+		EngineHelper.handler.postDelayed(seriesHitRunnable, 1000);
 	}
 
 	View seriesHitView;
 
 	public void startRace() {
-		Race$RaceType race = raceType;
+		Race.RaceType race = raceType;
 		switch (race) {
 		case ELIMINATE:
 		case TIMING:
@@ -1329,8 +1329,8 @@ public class GameViewManager {
 		// finish view is pending and no result dialog is already up.
 		if (pendingView == null
 				&& (resultDialog == null || !resultDialog.isShowing())) {
-			if (raceData.getDescriptor().mode == RaceDescriptor$RaceMode.SINGLE
-					&& raceType != Race$RaceType.GOLD) {
+			if (raceData.getDescriptor().mode == RaceDescriptor.RaceMode.SINGLE
+					&& raceType != Race.RaceType.GOLD) {
 				onRaceFinished();
 			}
 
@@ -1359,8 +1359,8 @@ public class GameViewManager {
 
 	public int getStar() {
 		// Any star other than EInvalid maps to its ordinal, so this value depends on the
-		// declaration order of LevelManager$EStar.
-		return starRating == LevelManager$EStar.EInvalid ? 0
+		// declaration order of LevelManager.EStar.
+		return starRating == LevelManager.EStar.EInvalid ? 0
 				: starRating.ordinal();
 	}
 
@@ -1371,10 +1371,10 @@ public class GameViewManager {
 		Logger.log("XZhJ", raceId + "-中途退出比赛");
 		{
 			// The quit event goes to every configured reporting SDK.
-			int len = ReportConfig.reportSdkTypes.size();
+			int len = SdkConfig.reportSdkTypes.size();
 			for (int i = 0; i < len; i++) {
-				Reporter.getInstance(ReportConfig.reportSdkTypes.valueAt(i)).tracker
-						.onEvent(raceId,"中途退出比赛");
+				ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).levelReporter
+						.failLevel(raceId, "中途退出比赛");
 			}
 		}
 		if (Util.isSpecialRace()) {
@@ -1399,25 +1399,25 @@ public class GameViewManager {
 			PlayerInfo.getInstance().mGuideProgress = 4;
 
 			Init.saveData(act);
-			GlobalHandler.handler.sendEmptyMessage(3404);
+			EngineHelper.handler.sendEmptyMessage(3404);
 		} else if (Util.isSpecialRace()) { // 特殊赛
 			PlayerInfo.getInstance().MAP_ID = Util.cachedIntM;
 			PlayerInfo.getInstance().MAP_ID_INDEX = Util.cachedIntN;
 			Util.setSpecialRace(false);
-			if (GlobalHandler.handler != null)
-				GlobalHandler.handler
+			if (EngineHelper.handler != null)
+				EngineHelper.handler
 						.sendEmptyMessage(3403);
 		} else {
 			PlayerInfo.getInstance().mIsRandomEnimes = Util.isRandomEnemies();
 
 			if (Util.isCarAvailable(PlayerInfo.getInstance().CAR_ID)) {
-				if (GlobalHandler.handler != null)
-					GlobalHandler.handler
+				if (EngineHelper.handler != null)
+					EngineHelper.handler
 							.sendEmptyMessage(3403);
 			} else {
 
-				if (GlobalHandler.handler != null)
-					GlobalHandler.handler
+				if (EngineHelper.handler != null)
+					EngineHelper.handler
 							.sendEmptyMessage(3403);
 			}
 		}
@@ -1435,13 +1435,13 @@ public class GameViewManager {
 	 * Boss fights never get the attack warning.
 	 */
 	public void showAttackWarning() {
-		if (GameInterface.getInstance().getRaceState().raceType == Race$RaceType.BOSS_FIGHT) {
+		if (GameInterface.getInstance().getRaceState().raceType == Race.RaceType.BOSS_FIGHT) {
 			return;
 		}
 		// The player car's model component must carry an extra object named "attackWarning".
 		Object3D attackWarning = ((ModelComponent) GameInterface.getInstance()
 				.getRace().getRaceData().playerCar
-				.getComponent(Component$ComponentType.MODEL3D)).getExtraObject3d("attackWarning");
+				.getComponent(Component.ComponentType.MODEL3D)).getExtraObject3d("attackWarning");
 		if (!attackWarning.g()) {
 			attackWarning.b(true);
 			handler.postDelayed(new DisableObjectTask(this, attackWarning),
@@ -1455,7 +1455,7 @@ public class GameViewManager {
 	 */
 	public boolean hasPassiveEquip() {
 		boolean result = false;
-		EquipItemInfo$EquipItem[] equipItems = GameDataManager.getInstance()
+		EquipItemInfo.EquipItem[] equipItems = GameDataManager.getInstance()
 				.getUserData().getEquipItemInfo().getEquipItems();
 		for (int i = 0; i < equipItems.length; i++) {
 			if (equipItems[i].mEnable) {
@@ -1475,7 +1475,7 @@ public class GameViewManager {
 	}
 
 	public void showPassiveEquipAnim() {
-		EquipItemInfo$EquipItem[] equipItems = GameDataManager.getInstance()
+		EquipItemInfo.EquipItem[] equipItems = GameDataManager.getInstance()
 				.getUserData().getEquipItemInfo().getEquipItems();
 		// Slot 0 is armor, 1 is nitrogen intensify and 2 is gear. The staggering below relies on
 		// this order.

@@ -2,7 +2,7 @@ package com.mz.racing.view2d.game;
 
 import android.view.View;
 
-import com.mz.resource.R;
+import com.mz.res.R;
 
 /**
  * Wraps game_pause. Hiding the button also disables it, so the touch listener does not fire while

@@ -7,7 +7,7 @@ import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
-import com.mz.resource.R;
+import com.mz.res.R;
 
 /**
  * Dismisses the pickup tutorial overlay on click and records that the player has finished this

@@ -49,7 +49,7 @@ class RestartRaceClickListener
     DebugLog.log("XZhJ", this.manager.raceId + " failed 中途重新开始比赛.");
     // The restart is reported as a level failure to every configured report SDK.
     for (int k = 0; k < SdkConfig.reportSdkTypes.size(); k++)
-      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(k)).levelReporter.onFail(this.manager.raceId, "中途重新开始比赛");
+      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(k)).levelReporter.failLevel(this.manager.raceId, "中途重新开始比赛");
     // Police stats are sent only when police spawned in this race.
     if (PoliceAiSystem.policeSpawned)
       GameStatsHelper.report(localRaceActivity, new PoliceStats("结果", "退出或重玩"));

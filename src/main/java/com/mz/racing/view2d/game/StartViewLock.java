@@ -16,13 +16,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
 
-import com.lib.math.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.DrawableIds;
 import com.mz.b.text.IdIds;
 import com.mz.b.text.RawRes;
 import com.mz.gui.customview.ViewScale;
 import com.mz.jpctl.debug.DebugLog;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.sound.MusicManager;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.util.ThreadUtil;

@@ -1,6 +1,6 @@
 package com.mz.racing.view2d.game;
 
-import com.base.lib.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 
 class TileHideTask implements Runnable {
     final FinishView dialog;

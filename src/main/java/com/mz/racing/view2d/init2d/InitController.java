@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mz.jpctl.log.Logger;
+import com.mz.baseutils.Logger;
 
 public class InitController extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver

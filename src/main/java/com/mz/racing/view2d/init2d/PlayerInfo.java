@@ -315,80 +315,80 @@ public class PlayerInfo {
             case Thunder: {
                 ItemDefine p = info.findItem(EItemType.ETHUNDER);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case Accelerator: {
                 ItemDefine p = info.findItem(EItemType.EACCELERATOR);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case Micro_Air_Vehicle: {
                 ItemDefine p = info.findItem(EItemType.EMICRO_AIR_VEHICLE);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case Defense: {
                 ItemDefine p = info.findItem(EItemType.EDEFENSE);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case Nitrogen_Intensity: {
                 ItemDefine p = info.findItem(EItemType.ENITROGEN_INTENSIFY);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case Gear: {
                 ItemDefine p = info.findItem(EItemType.EGEAR);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case Armor: {
                 ItemDefine p = info.findItem(EItemType.EARMOR);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case Magnet: {
                 ItemDefine p = info.findItem(EItemType.EMAGNET);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case DoubleReward: {
                 ItemDefine p = info.findItem(EItemType.EDOUBLE_REWARD);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case OverTime: {
                 ItemDefine p = info.findItem(EItemType.EOVERTIME);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
@@ -396,8 +396,8 @@ public class PlayerInfo {
             case TicketToGoldenRace: {
                 ItemDefine p = info.findItem(EItemType.EGOLDEN_RACE_TICKET);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
@@ -405,8 +405,8 @@ public class PlayerInfo {
             case ItemKeepCard: {
                 ItemDefine p = info.findItem(EItemType.EITEM_KEEP_CARD);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
@@ -414,24 +414,24 @@ public class PlayerInfo {
             case ClawFragment: {
                 ItemDefine p = info.findItem(EItemType.ECLAW_FRAGMENT);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case BowFragment: {
                 ItemDefine p = info.findItem(EItemType.EBOW_FRAGMENT);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;
             case WebLauncherFragment: {
                 ItemDefine p = info.findItem(EItemType.EWEB_FRAGMENT);
                 p.setNumber(p.getNumber() + cnt);
-                for (int i = 0; i < SdkConfig.reportChannels.size(); i++) {
-                    ReportManager.get(SdkConfig.reportChannels.valueAt(i)).itemReport.onPurchase(p.getName(), cnt, 0.0);
+                for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+                    ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(p.getName(), cnt, 0.0);
                 }
             }
             break;

@@ -22,7 +22,7 @@ class LuckGiftPayCallback extends PayResult {
 
 	@Override
 	public void dispatch() {
-		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(payIndex).price);
+		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(payIndex).payType);
 		final MainActivity activity = GameInterface.getInstance().getMainActivity();
 		Util.refreshMoneyAndStarViews(activity);
 		Init.saveGameData(activity);

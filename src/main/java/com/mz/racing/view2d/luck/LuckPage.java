@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
-import com.base.common.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.AnimRes;
 import com.mz.b.text.DrawableIds;
 import com.mz.b.text.IdIds;

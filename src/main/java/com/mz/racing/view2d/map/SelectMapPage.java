@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.common.lib.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.fee.Fee;
 import com.mz.fee.Fee.PositionType;
 import com.mz.gui.customview.HorizontalScrollView2;
@@ -694,8 +694,8 @@ public class SelectMapPage extends BasePage {
             } else if ("storeBuyGolde".equals(target.getTag())) {
                 // When neither item 329 nor 330 has a count above 0, the store opens. Otherwise a
                 // roll above 70 picks 330 and any other roll picks 329.
-                if (Fee.getInstance().getItemCount(329) <= 0
-                        && Fee.getInstance().getItemCount(330) <= 0) {
+                if (Fee.getInstance().getPrice(329) <= 0
+                        && Fee.getInstance().getPrice(330) <= 0) {
                     mainActivity.onSwitch(currentPage, EPAGE.PAGE_STORE_BUY_GOLDE);
                 } else {
                     int random = RandomUtil.nextInt(1, 100);
@@ -703,7 +703,7 @@ public class SelectMapPage extends BasePage {
                     if (random > 70) {
                         itemType = 330;
                     }
-                    Fee.getInstance().purchase(mainActivity,
+                    Fee.getInstance().pay(mainActivity,
                             itemType, new ItemUseResult(this, itemType),
                             PositionType.ITEM);
                 }

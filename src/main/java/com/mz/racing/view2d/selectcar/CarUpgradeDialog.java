@@ -34,7 +34,7 @@ class CarUpgradeDialog implements DialogActionListener {
     	// Set before any score or level change.
     	car.upgradePending = true;
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).amount);
+		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
 		
 		CarData carData = Init.cars.get(PlayerInfo.getInstance().CAR_ID);
 		CarInfo carInfo = PlayerInfo.getInstance().getCarInfo(carData);
@@ -44,9 +44,9 @@ class CarUpgradeDialog implements DialogActionListener {
     	
     	final String info = String.format("车辆升级：%s",
     		Util.getCarDescription(carInfo.getCarId()));
-		for (int i = 0; i < SdkConfig.sdks.size(); i++) {
+		for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
 			// Every SDK gets the same record: count 1 and itemId as the price.
-			ReportManager.get(SdkConfig.sdks.valueAt(i)).purchase.onPurchase(info, 1, itemId);
+			ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(info, 1, itemId);
 		}
 		GameStatsHelper.record(activity,
 			CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()

@@ -37,14 +37,14 @@ class CarUpgradePayResult extends PayResult {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		// Net score change is the item's amount minus cost, e.g. amount 2000 and cost 1500 leave
 		// +500.
-		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).amount);
+		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
 		CarData carData = Init.cars.get(PlayerInfo.getInstance().CAR_ID);
 		CarInfo carInfo = PlayerInfo.getInstance().getCarInfo(carData);
 		GameInterface.addScore(-cost);
 		carInfo.setLevel(carInfo.getLevel() + 1);
 		final String info = String.format("车辆升级：%s", Util.getCarDescription(carInfo.getCarId()));
-		for (int i = 0; i < SdkConfig.sdks.size(); i++) {
-			ReportManager.get(SdkConfig.sdks.valueAt(i)).purchase.onPurchase(info, 1, cost);
+		for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+			ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(info, 1, cost);
 		}
 		// Records the new level, since it is read after setLevel.
 		GameStatsHelper.record(activity, CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()));

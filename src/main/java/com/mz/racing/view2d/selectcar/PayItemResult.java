@@ -21,7 +21,7 @@ class PayItemResult extends PayResult {
 
 	@Override
 	public void dispatch() {
-		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).amount);
+		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		Util.refreshMoneyAndStarViews(activity);
         Init.savePlayerInfo(activity);

@@ -19,7 +19,7 @@ class RentRewardDialog implements DialogActionListener {
 	@Override
 	public void onConfirm() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).amount);
+		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
 		Util.refreshMoneyAndStarViews(activity);
 	}
 

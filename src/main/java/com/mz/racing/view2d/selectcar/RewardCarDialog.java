@@ -23,7 +23,7 @@ class RewardCarDialog implements DialogActionListener {
 	@Override
 	public void onConfirm() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).amount);
+		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
 		
 		Util.refreshMoneyAndStarViews(activity);
 		car.refreshCar(PlayerInfo.getInstance().CAR_ID);

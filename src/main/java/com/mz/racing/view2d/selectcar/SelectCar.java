@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.util.math.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.advertisement.AdGoogle;
 import com.mz.advertisement.AdSdkFactory;
 import com.mz.advertisement.Advertisement;
@@ -29,7 +29,7 @@ import com.mz.gui.customview.RelativeButton;
 import com.mz.gui.customview.RelativeLayout2;
 import com.mz.gui.customview.TextView2;
 import com.mz.jpctl.components.UI3DRenderer;
-import com.mz.jpctl.util.DebugLog;
+import com.mz.jpctl.debug.DebugLog;
 import com.mz.racing.activity.BasePage;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.config.SdkConfig;
@@ -259,7 +259,7 @@ public class SelectCar extends BasePage {
         loadGiftShown(activity);
 
         // Which gift path runs depends only on whether pay count 339 is above zero.
-        if (Fee.getInstance().getPayCount(339) <= 0) {
+        if (Fee.getInstance().getPrice(339) <= 0) {
             showNewbieGift(activity);
         } else {
             showGiftEntry(activity);
@@ -778,8 +778,8 @@ public class SelectCar extends BasePage {
                     // When neither pay count is above zero, a gold goods dialog is offered.
                     // Otherwise one of the two items is paid directly. A random value above 70
                     // picks the second, larger option in both paths.
-                    if (Fee.getInstance().getPayCount(329) <= 0
-                            && Fee.getInstance().getPayCount(330) <= 0) {
+                    if (Fee.getInstance().getPrice(329) <= 0
+                            && Fee.getInstance().getPrice(330) <= 0) {
                         int index = RandomUtil.randomInt(1, 100);
 
                         MyDialogCllb.GoodsType type = MyDialogCllb.GoodsType.GOLD25;
@@ -918,7 +918,7 @@ public class SelectCar extends BasePage {
         String txt = String.format("车辆购买：%s", Util.getCarDescription(PlayerInfo.getInfo().CAR_ID));
 
         for (int index = 0; index < SdkConfig.reportSdkTypes.size(); index++) {
-            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(index)).itemReporter.onPurchase(
+            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(index)).itemReporter.buy(
                     txt, 1, cost);
         }
     }
@@ -1402,8 +1402,8 @@ public class SelectCar extends BasePage {
         } else {
 
             if (buttonText!=null) {
-                if (Fee.getInstance().getPayCount(329) <= 0 //
-                        && Fee.getInstance().getPayCount(330) <= 0) {
+                if (Fee.getInstance().getPrice(329) <= 0 //
+                        && Fee.getInstance().getPrice(330) <= 0) {
                     buttonText.setBackgroundResource(DrawableIds.button_text_buy);
                 } else {
                     buttonText.setBackgroundResource(DrawableIds.huoqu_hong);
@@ -1419,8 +1419,8 @@ public class SelectCar extends BasePage {
 
             if (costValue != null) {
                 costValue.setVisibility(View.VISIBLE);
-                if (Fee.getInstance().getPayCount(329) <= 0 //
-                    && Fee.getInstance().getPayCount(330) <= 0) {
+                if (Fee.getInstance().getPrice(329) <= 0 //
+                    && Fee.getInstance().getPrice(330) <= 0) {
 
                     // Car 7 shows a text resource instead of a price while both pay counts are
                     // zero.
@@ -2291,7 +2291,7 @@ public class SelectCar extends BasePage {
                         String txt = String.format("车辆升级：%s", Util.getCarDescription(carInfo.getCarId()));
 
                         for (int index = 0; index < SdkConfig.reportSdkTypes.size(); index++) {
-                            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(index)).itemReporter.onPurchase(txt,
+                            ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(index)).itemReporter.buy(txt,
                                     1, cost);
                         }
 
@@ -2311,8 +2311,8 @@ public class SelectCar extends BasePage {
 
                         // Not enough gold. The same offer rule as the store tap applies, and the
                         // callback receives the upgrade cost.
-                        if (Fee.getInstance().getPayCount(329) <= 0
-                                && Fee.getInstance().getPayCount(330) <= 0) {
+                        if (Fee.getInstance().getPrice(329) <= 0
+                                && Fee.getInstance().getPrice(330) <= 0) {
 
                             int index = RandomUtil.randomInt(1, 100);
 
@@ -2445,8 +2445,8 @@ public class SelectCar extends BasePage {
             // Same offer rule as the store tap. When both pay counts are zero a goods dialog is
             // shown, otherwise a direct payment of one of the two items is made, with values above
             // 70 picking the second.
-            if (Fee.getInstance().getPayCount(329) <= 0
-                    && Fee.getInstance().getPayCount(330) <= 0) {
+            if (Fee.getInstance().getPrice(329) <= 0
+                    && Fee.getInstance().getPrice(330) <= 0) {
 
                 int index = RandomUtil.randomInt(1, 100);
 

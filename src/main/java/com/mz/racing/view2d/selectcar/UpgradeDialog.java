@@ -30,8 +30,8 @@ class UpgradeDialog extends GoodsDialog {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		car.showCar(PlayerInfo.getInstance().CAR_ID);
 		// One report per SDK entry; an empty list sends none.
-		for (int i = 0; i < SdkConfig.sdks.size(); i++) {
-			ReportManager.get(SdkConfig.sdks.valueAt(i)).stats.report(GameStatsHelper
+		for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
+			ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.setLevel(GameStatsHelper
 					.getRating());
 		}
 

@@ -24,7 +24,7 @@ class ItemBuyResult extends PayResult {
     public void dispatch() {
         // itemId must be known to PayInfoManager because the result of getPayItem is dereferenced
         // directly.
-        GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).points);
+        GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
         MainActivity mainactivity = GameInterface.getInstance().getMainActivity();
         Util.refreshMoneyAndStarViews(mainactivity);
         Init.saveProgress(mainactivity);

@@ -7,32 +7,31 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.common.util.random.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.AnimRes;
 import com.mz.b.text.DrawableIds;
 import com.mz.b.text.IdIds;
 import com.mz.b.text.LayoutRes;
-import com.mz.app.res.SoundRes;
+import com.mz.b.text.RawRes;
 import com.mz.b.text.StringRes;
 import com.mz.fee.Fee;
-import com.mz.fee.Fee$PositionType;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.jpctl.anim.AnimeChannel;
 import com.mz.jpctl.anim.ModelAnimation;
-import com.mz.jpctl.components.UI3DRenderer$CAMERA_MODE;
+import com.mz.jpctl.components.UI3DRenderer.CAMERA_MODE;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.racing.activity.BasePage;
 import com.mz.racing.activity.MainActivity;
-import com.mz.racing.activity.MainActivity$EPAGE;
+import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.CarMountManager;
 import com.mz.racing.play.ConversationState;
 import com.mz.racing.play.ConversationSystem;
-import com.mz.racing.play.Race$RaceType;
+import com.mz.racing.play.Race.RaceType;
 import com.mz.racing.play.data.EquipItemInfo;
-import com.mz.racing.play.data.EquipItemInfo$EquipItem;
+import com.mz.racing.play.data.EquipItemInfo.EquipItem;
 import com.mz.racing.play.data.GameData;
-import com.mz.racing.play.data.RaceDescriptor$RaceMode;
+import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.play.item.ItemManager;
 import com.mz.racing.play.item.data.ItemDefine;
@@ -40,14 +39,14 @@ import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.util.GameLauncher;
 import com.mz.racing.view2d.dialog.GoodsDialog;
 import com.mz.racing.view2d.dialog.HintEntry;
-import com.mz.racing.view2d.dialog.MyDialogCllb$GoodsType;
+import com.mz.racing.view2d.dialog.MyDialogCllb.GoodsType;
 import com.mz.racing.view2d.dialog.PermitHintManager;
 import com.mz.racing.view2d.init2d.CarData;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.ItemInfo;
 import com.mz.racing.view2d.init2d.PlayerInfo;
-import com.mz.racing.view2d.init2d.PlayerInfo$EDISCOUNT;
-import com.mz.racing.view2d.init2d.PlayerInfo$Info;
+import com.mz.racing.view2d.init2d.PlayerInfo.EDISCOUNT;
+import com.mz.racing.view2d.init2d.PlayerInfo.Info;
 import com.mz.racing.view2d.luck.LuckPage;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Object3D;
@@ -63,7 +62,7 @@ import java.util.ArrayList;
 public class SelectItem_2 extends BasePage {
 	static int[] equipedTipIds = { IdIds.equiped_tip_0, IdIds.equiped_tip_1, IdIds.equiped_tip_2 };
 	/**
-	 * Indexed by SelectItem_2$EEquipedIndex ordinal. ENONE marks an empty slot. Allocated lazily
+	 * Indexed by SelectItem_2.EEquipedIndex ordinal. ENONE marks an empty slot. Allocated lazily
 	 * in loadEquipedModels, which must run before switchEquip, onConfirm or updateClawEquip use
 	 * it.
 	 */
@@ -85,7 +84,7 @@ public class SelectItem_2 extends BasePage {
 	protected static boolean isPaidUnlock;
 	protected static boolean isTonyMode;
 
-	private MainActivity$EPAGE originPage;// 记录界面的上一级菜单
+	private MainActivity.EPAGE originPage;// 记录界面的上一级菜单
 	private CarData carInfo;
 
 	// 教学
@@ -111,9 +110,9 @@ public class SelectItem_2 extends BasePage {
 
 	protected View titleView;
 
-	MainActivity$EPAGE pageOnSwitch = MainActivity$EPAGE.PAGE_TASKS_AND_TOOLS;
+	MainActivity.EPAGE pageOnSwitch = MainActivity.EPAGE.PAGE_TASKS_AND_TOOLS;
 
-	protected SelectItem_2$EItemCategory category = SelectItem_2$EItemCategory.EInitiative;
+	protected SelectItem_2.EItemCategory category = SelectItem_2.EItemCategory.EInitiative;
 	protected EItemType defaultItemType = EItemType.ETHUNDER;
 
 	public SelectItem_2() {
@@ -126,37 +125,37 @@ public class SelectItem_2 extends BasePage {
 	 */
 	static void initCategories() {
 		if (null == categories) {
-			categories = new ItemCategoryHolder[SelectItem_2$EItemCategory.values().length];
-			categories[0] = new ItemCategoryHolder(SelectItem_2$EItemCategory.EWeapon, 1, IdIds.item_category_weapon, DrawableIds.item_weapon_title, IdIds.item_category_weapon);
-			categories[1] = new ItemCategoryHolder(SelectItem_2$EItemCategory.EInitiative, 1, IdIds.item_category_initiative, DrawableIds.item_initiative_title, IdIds.item_category_initiative);
-			categories[2] = new ItemCategoryHolder(SelectItem_2$EItemCategory.EPassive, 3, IdIds.item_category_passive, DrawableIds.item_passive_title, IdIds.item_category_passive);
+			categories = new ItemCategoryHolder[SelectItem_2.EItemCategory.values().length];
+			categories[0] = new ItemCategoryHolder(SelectItem_2.EItemCategory.EWeapon, 1, IdIds.item_category_weapon, DrawableIds.item_weapon_title, IdIds.item_category_weapon);
+			categories[1] = new ItemCategoryHolder(SelectItem_2.EItemCategory.EInitiative, 1, IdIds.item_category_initiative, DrawableIds.item_initiative_title, IdIds.item_category_initiative);
+			categories[2] = new ItemCategoryHolder(SelectItem_2.EItemCategory.EPassive, 3, IdIds.item_category_passive, DrawableIds.item_passive_title, IdIds.item_category_passive);
 
 			// All weapons share the EWEAPON slot, so only one weapon is equipped at a time.
 			ItemSlotHolder[] weaponSlots = new ItemSlotHolder[] {
-					new ItemSlotHolder(EItemType.ECLAW, SelectItem_2$EEquipedIndex.EWEAPON, false,  DrawableIds.game_weapon_claw_s, StringRes.item_des_claw, 
+					new ItemSlotHolder(EItemType.ECLAW, SelectItem_2.EEquipedIndex.EWEAPON, false,  DrawableIds.game_weapon_claw_s, StringRes.item_des_claw, 
 							DrawableIds.game_weapon_claw),
-					new ItemSlotHolder(EItemType.ECROSSBOW, SelectItem_2$EEquipedIndex.EWEAPON, false,  DrawableIds.game_weapon_crossbow_s, StringRes.item_des_crossbow, 
+					new ItemSlotHolder(EItemType.ECROSSBOW, SelectItem_2.EEquipedIndex.EWEAPON, false,  DrawableIds.game_weapon_crossbow_s, StringRes.item_des_crossbow, 
 							DrawableIds.game_weapon_crossbow),
-					new ItemSlotHolder(EItemType.ECOBWEB, SelectItem_2$EEquipedIndex.EWEAPON, false,  DrawableIds.game_weapon_cobweb_s, StringRes.item_des_cobweb, 
+					new ItemSlotHolder(EItemType.ECOBWEB, SelectItem_2.EEquipedIndex.EWEAPON, false,  DrawableIds.game_weapon_cobweb_s, StringRes.item_des_cobweb, 
 							DrawableIds.game_weapon_cobweb) };
 
 			// All initiative items share EINITIATIVE, so picking one replaces the other.
 			ItemSlotHolder[] initiativeSlots = new ItemSlotHolder[] {
-					new ItemSlotHolder(EItemType.EDEFENSE, SelectItem_2$EEquipedIndex.EINITIATIVE, false,  DrawableIds.game_item_defense_s, StringRes.item_des_defence, 
+					new ItemSlotHolder(EItemType.EDEFENSE, SelectItem_2.EEquipedIndex.EINITIATIVE, false,  DrawableIds.game_item_defense_s, StringRes.item_des_defence, 
 							DrawableIds.game_item_defense),
-					new ItemSlotHolder(EItemType.ETHUNDER, SelectItem_2$EEquipedIndex.EINITIATIVE, false,  DrawableIds.game_item_thunder_s, StringRes.item_des_thunder, 
+					new ItemSlotHolder(EItemType.ETHUNDER, SelectItem_2.EEquipedIndex.EINITIATIVE, false,  DrawableIds.game_item_thunder_s, StringRes.item_des_thunder, 
 							DrawableIds.game_item_thunder),
-					new ItemSlotHolder(EItemType.EMICRO_AIR_VEHICLE, SelectItem_2$EEquipedIndex.EINITIATIVE, false,  DrawableIds.game_item_mav_s, StringRes.item_des_mav, 
+					new ItemSlotHolder(EItemType.EMICRO_AIR_VEHICLE, SelectItem_2.EEquipedIndex.EINITIATIVE, false,  DrawableIds.game_item_mav_s, StringRes.item_des_mav, 
 							DrawableIds.game_item_mav) };
 
 			// Each passive item has its own EPASSIVE_n slot, so all three can be equipped
 			// together.
 			ItemSlotHolder[] passiveSlots = new ItemSlotHolder[] {
-					new ItemSlotHolder(EItemType.EARMOR, SelectItem_2$EEquipedIndex.EPASSIVE_0, false,  DrawableIds.game_item_armor_s, StringRes.item_des_armor, 
+					new ItemSlotHolder(EItemType.EARMOR, SelectItem_2.EEquipedIndex.EPASSIVE_0, false,  DrawableIds.game_item_armor_s, StringRes.item_des_armor, 
 							DrawableIds.game_item_armor_nor),
-					new ItemSlotHolder(EItemType.ENITROGEN_INTENSIFY, SelectItem_2$EEquipedIndex.EPASSIVE_1, false,  DrawableIds.game_item_nitrogen_intensify_s, StringRes.item_des_nitrogen, 
+					new ItemSlotHolder(EItemType.ENITROGEN_INTENSIFY, SelectItem_2.EEquipedIndex.EPASSIVE_1, false,  DrawableIds.game_item_nitrogen_intensify_s, StringRes.item_des_nitrogen, 
 									DrawableIds.game_item_nitrogen_intensify),
-					new ItemSlotHolder(EItemType.EGEAR, SelectItem_2$EEquipedIndex.EPASSIVE_2, false,  DrawableIds.game_item_gear_s, StringRes.item_des_gear, 
+					new ItemSlotHolder(EItemType.EGEAR, SelectItem_2.EEquipedIndex.EPASSIVE_2, false,  DrawableIds.game_item_gear_s, StringRes.item_des_gear, 
 							DrawableIds.game_item_gear) };
 
 			// Each category has three slots, matching the three detail views. The refresh loops
@@ -183,10 +182,10 @@ public class SelectItem_2 extends BasePage {
 
 		// An empty player type array is passed to createRace.
 		int[] playersTypes = new int[0];
-		GameData data = GameData.createRace(RaceDescriptor$RaceMode.SINGLE, playersTypes);
-		ArrayList<EquipItemInfo$EquipItem> equipItems = new ArrayList<EquipItemInfo$EquipItem>();
-		Race$RaceType currentMode = LevelManager.getInstance().getCurrentRaceType();
-				boolean bossOrGold = currentMode == Race$RaceType.BOSS_FIGHT || currentMode == Race$RaceType.GOLD;
+		GameData data = GameData.createRace(RaceDescriptor.RaceMode.SINGLE, playersTypes);
+		ArrayList<EquipItemInfo.EquipItem> equipItems = new ArrayList<EquipItemInfo.EquipItem>();
+		Race.RaceType currentMode = LevelManager.getInstance().getCurrentRaceType();
+				boolean bossOrGold = currentMode == Race.RaceType.BOSS_FIGHT || currentMode == Race.RaceType.GOLD;
 				// Outside boss and gold races the saved list starts empty. In those races only
 				// special items already in the list are kept. Removal runs backwards so earlier
 				// indexes stay valid.
@@ -207,10 +206,10 @@ public class SelectItem_2 extends BasePage {
 				// The claw goes into the race data hidden and into the player list unhidden. This
 				// happens only when updateClawEquip returns true.
 				if (updateClawEquip()) {
-					EquipItemInfo$EquipItem equipItem = new EquipItemInfo$EquipItem(EItemType.ECLAW, true);
+					EquipItemInfo.EquipItem equipItem = new EquipItemInfo.EquipItem(EItemType.ECLAW, true);
 					equipItem.mbHiden = true;
 					equipItems.add(equipItem);
-					PlayerInfo.getInfo().mEquipItems.add(new EquipItemInfo$EquipItem(EItemType.ECLAW, true));
+					PlayerInfo.getInfo().mEquipItems.add(new EquipItemInfo.EquipItem(EItemType.ECLAW, true));
 				}
 
 				for (EItemType type : equipedItems) {
@@ -224,8 +223,8 @@ public class SelectItem_2 extends BasePage {
 						gain = ItemManager.isSpecialItem(type);
 					}
 					if (!gain) {
-						equipItems.add(new EquipItemInfo$EquipItem(type, true));
-						PlayerInfo.getInfo().mEquipItems.add(new EquipItemInfo$EquipItem(type, true));
+						equipItems.add(new EquipItemInfo.EquipItem(type, true));
+						PlayerInfo.getInfo().mEquipItems.add(new EquipItemInfo.EquipItem(type, true));
 					}
 				}
 
@@ -283,11 +282,11 @@ public class SelectItem_2 extends BasePage {
 
 	protected void onEntryClick(View v) {
 		mBtnClickSound = -1;
-		SoundManager.getInstance().playSound(SoundRes.voice_btn_entrygame);
+		SoundManager.getInstance().playSound(RawRes.voice_btn_entrygame);
 
 		// When pay state 338 is zero or less, the game starts at once. Otherwise the pay dialog
 		// appears only while isPaidUnlock is set.
-		int left = Fee.getInstance().getPayState(338);
+		int left = Fee.getInstance().getPrice(338);
 		if (left <= 0) {
 			startGame();
 		} else {
@@ -306,7 +305,7 @@ public class SelectItem_2 extends BasePage {
 	 * nothing. Passing ENONE empties the slot. The slot is updated even when the car has no model
 	 * for the new type.
 	 */
-	protected void switchEquip(SelectItem_2$EEquipedIndex index, EItemType type) {
+	protected void switchEquip(SelectItem_2.EEquipedIndex index, EItemType type) {
 		MainActivity activity = (MainActivity) GameInterface.getInstance().getMainActivity();
 		EItemType lastItem = equipedItems[index.ordinal()];
 		if (lastItem == type) {
@@ -326,7 +325,7 @@ public class SelectItem_2 extends BasePage {
 	 * before touching any view.
 	 */
 	protected void selectCategory(ItemCategoryHolder category) {
-		SoundManager.getInstance().playSound(SoundRes.voice_equip_switch);
+		SoundManager.getInstance().playSound(RawRes.voice_equip_switch);
 		ItemCategoryHolder selected = null;
 		for (int i = 0; i < categories.length; i++) {
 			if (categories[i].selected) {
@@ -342,13 +341,13 @@ public class SelectItem_2 extends BasePage {
 		category.setSelectedState(true);
 
 		titleView.setBackgroundResource(category.listColumn);
-		if (category.category == SelectItem_2$EItemCategory.EWeapon) {
+		if (category.category == SelectItem_2.EItemCategory.EWeapon) {
 
 			refreshWeapons(category, itemViews);
-		} else if (category.category == SelectItem_2$EItemCategory.EInitiative) {
+		} else if (category.category == SelectItem_2.EItemCategory.EInitiative) {
 
 			refreshInitiatives(category, itemViews);
-		} else if (category.category == SelectItem_2$EItemCategory.EPassive) {
+		} else if (category.category == SelectItem_2.EItemCategory.EPassive) {
 
 			refreshPassives(category, itemViews);
 		}
@@ -360,10 +359,10 @@ public class SelectItem_2 extends BasePage {
 	 * mounted model.
 	 */
 	protected void equipItem(ItemCategoryHolder category, ItemDetailViews itemView) {
-		mBtnClickSound = SoundRes.voice_equip_switch;
+		mBtnClickSound = RawRes.voice_equip_switch;
 
 		EItemType toEquip = EItemType.ENONE;
-		if (category.category == SelectItem_2$EItemCategory.EWeapon) {
+		if (category.category == SelectItem_2.EItemCategory.EWeapon) {
 
 			// A locked weapon with fewer than 6 fragments shows a hint. A locked weapon never
 			// equips, even with enough fragments, because unlocking goes through the craft dialog.
@@ -394,7 +393,7 @@ public class SelectItem_2 extends BasePage {
 				category.refreshEquipSlots();
 
 			}
-		} else if (category.category == SelectItem_2$EItemCategory.EInitiative) {
+		} else if (category.category == SelectItem_2.EItemCategory.EInitiative) {
 			// Clicking a locked or already equipped initiative item changes nothing. It only warns
 			// through checkCost when that item's stock is zero or less.
 			if (itemView.slotHolder.itemDefine.mLock || itemView.slotHolder.equipped) {
@@ -423,7 +422,7 @@ public class SelectItem_2 extends BasePage {
 			}
 			category.setBackgroundRes(itemView.slotHolder.iconIndex);
 			category.refreshEquipSlots();
-		} else if (category.category == SelectItem_2$EItemCategory.EPassive) {
+		} else if (category.category == SelectItem_2.EItemCategory.EPassive) {
 			if (itemView.slotHolder.itemDefine.mLock) {
 				return;
 			}
@@ -467,7 +466,7 @@ public class SelectItem_2 extends BasePage {
 	 * progress instead.
 	 */
 	protected void refreshWeapons(ItemCategoryHolder category, ItemDetailViews[] itemViews) {
-		if (category.category != SelectItem_2$EItemCategory.EWeapon || null == itemViews || null == category.slots) {
+		if (category.category != SelectItem_2.EItemCategory.EWeapon || null == itemViews || null == category.slots) {
 			return;
 		}
 		ItemSlotHolder slotData;
@@ -542,7 +541,7 @@ public class SelectItem_2 extends BasePage {
 			return;
 		ItemDefine itemData = itemView.slotHolder.itemDefine;
 		final int count = number;
-		int value = (int) (itemData.getPrice() * count * (GameInterface.getDiscount(PlayerInfo$EDISCOUNT.EDISCOUNT_BUY_ITEM) / 100f));
+		int value = (int) (itemData.getPrice() * count * (GameInterface.getDiscount(PlayerInfo.EDISCOUNT.EDISCOUNT_BUY_ITEM) / 100f));
 		int tokens = PlayerInfo.getInfo().getTokens();
 
 		// 如果金币足够，则成功购买
@@ -554,15 +553,15 @@ public class SelectItem_2 extends BasePage {
 			itemView.numberText.setText("" + itemData.getNumber());
 			onUpdatePlayerTokens();
 			Init.saveData(activity);
-		} else if (Fee.getInstance().getPayState(329) <= 0 && Fee.getInstance().getPayState(330) <= 0) {
+		} else if (Fee.getInstance().getPrice(329) <= 0 && Fee.getInstance().getPrice(330) <= 0) {
 
-			MyDialogCllb$GoodsType type = RandomUtil.randomInt(1, 100) > 70 ? MyDialogCllb$GoodsType.GOLD50 : MyDialogCllb$GoodsType.GOLD25;
+			MyDialogCllb.GoodsType type = RandomUtil.randomInt(1, 100) > 70 ? MyDialogCllb.GoodsType.GOLD50 : MyDialogCllb.GoodsType.GOLD25;
 
-			new GoodsDialog(activity, new TokenPayConfirm(this, value, itemData, count, itemView), type, Fee$PositionType.ITEM).createDialog().show();
+			new GoodsDialog(activity, new TokenPayConfirm(this, value, itemData, count, itemView), type, Fee.PositionType.ITEM).createDialog().show();
 		} else {
 
 			int type = RandomUtil.randomInt(1, 100) <= 70 ? 329 : 330;
-			Fee.getInstance().pay(activity, type, new TokenPayResult(this, type, value, itemData, count, itemView), Fee$PositionType.ITEM);
+			Fee.getInstance().pay(activity, type, new TokenPayResult(this, type, value, itemData, count, itemView), Fee.PositionType.ITEM);
 		}
 	}
 
@@ -570,7 +569,7 @@ public class SelectItem_2 extends BasePage {
 		MainActivity activity = (MainActivity) GameInterface.getInstance().getMainActivity();
 		ItemBuyPayResult payResult = new ItemBuyPayResult(this, activity);
 
-		Fee.getInstance().pay(activity, (LuckPage.getPayPoint(5)), payResult, Fee$PositionType.ITEM);
+		Fee.getInstance().pay(activity, (LuckPage.getPayPoint(5)), payResult, Fee.PositionType.ITEM);
 
 	}
 
@@ -590,7 +589,7 @@ public class SelectItem_2 extends BasePage {
 	 * @param item
 	 */
 	protected void equipOrUnequip(ItemCategoryHolder category, ItemDetailViews item) {
-		if (category.category == SelectItem_2$EItemCategory.EWeapon) {
+		if (category.category == SelectItem_2.EItemCategory.EWeapon) {
 			onWeaponUnlock(item);
 		} else {
 			buyItem(item, 1); // 每次购买1个
@@ -602,7 +601,7 @@ public class SelectItem_2 extends BasePage {
 	 * Initiative items use the shared consumable layout with count and price.
 	 */
 	protected void refreshInitiatives(ItemCategoryHolder category, ItemDetailViews[] itemViews) {
-		if (category.category != SelectItem_2$EItemCategory.EInitiative || null == itemViews || null == category.slots) {
+		if (category.category != SelectItem_2.EItemCategory.EInitiative || null == itemViews || null == category.slots) {
 			return;
 		}
 		ItemSlotHolder slotData;
@@ -645,7 +644,7 @@ public class SelectItem_2 extends BasePage {
 	 */
 	protected void refreshPassives(ItemCategoryHolder category, ItemDetailViews[] itemViews) {
 		category.equippedCount = 0;
-		if (category.category != SelectItem_2$EItemCategory.EPassive || null == itemViews || null == category.slots) {
+		if (category.category != SelectItem_2.EItemCategory.EPassive || null == itemViews || null == category.slots) {
 			return;
 		}
 		ItemSlotHolder slotData = null;
@@ -813,7 +812,7 @@ public class SelectItem_2 extends BasePage {
 
 		if (null == equipedItems) {
 			// EMAX_EQUIPED's ordinal is the slot count, 5.
-			equipedItems = new EItemType[SelectItem_2$EEquipedIndex.EMAX_EQUIPED.ordinal()];
+			equipedItems = new EItemType[SelectItem_2.EEquipedIndex.EMAX_EQUIPED.ordinal()];
 			for (int i = 0; i < equipedItems.length; i++) {
 				equipedItems[i] = EItemType.ENONE;
 			}
@@ -870,7 +869,7 @@ public class SelectItem_2 extends BasePage {
 		// Skips empty slots and types the car has no model for, then copies into an exact-size
 		// array. For example, slots THUNDER, CLAW, NONE, NONE, NONE with both models present give
 		// an array of 2.
-		ItemInfo[] itemInfos = new ItemInfo[SelectItem_2$EEquipedIndex.EMAX_EQUIPED.ordinal()];
+		ItemInfo[] itemInfos = new ItemInfo[SelectItem_2.EEquipedIndex.EMAX_EQUIPED.ordinal()];
 		int index = 0;
 		for (int i = 0; i < equipedItems.length; i++) {
 			if (equipedItems[i] != EItemType.ENONE) {
@@ -937,7 +936,7 @@ public class SelectItem_2 extends BasePage {
 		// 刷新界面元素
 		for (i = 0; i < categories.length; i++) {
 			// Passive counts and icons are computed before a category is selected.
-			if (categories[i].category == SelectItem_2$EItemCategory.EPassive) {
+			if (categories[i].category == SelectItem_2.EItemCategory.EPassive) {
 				refreshPassives(categories[i], itemViews);
 			}
 		}
@@ -991,7 +990,7 @@ public class SelectItem_2 extends BasePage {
 	}
 
 	@Override
-	protected MainActivity$EPAGE getOriginPage() {
+	protected MainActivity.EPAGE getOriginPage() {
 		return originPage;
 	}
 
@@ -1019,7 +1018,7 @@ public class SelectItem_2 extends BasePage {
 	}
 
 	protected void showTonyDialog() {
-		new GoodsDialog(GameInterface.getInstance().getMainActivity(), MyDialogCllb$GoodsType.TONY, Fee$PositionType.ITEM).createDialog().show();
+		new GoodsDialog(GameInterface.getInstance().getMainActivity(), MyDialogCllb.GoodsType.TONY, Fee.PositionType.ITEM).createDialog().show();
 	}
 
 	/**
@@ -1028,7 +1027,7 @@ public class SelectItem_2 extends BasePage {
 	 */
 	protected boolean updateClawEquip() {
 		// 更新爪子状态
-		PlayerInfo$Info info = PlayerInfo.getInfo();
+		PlayerInfo.Info info = PlayerInfo.getInfo();
 		int id = info.PERSON_ID;
 		boolean equiped = false;
 		if (id == 0) {
@@ -1192,18 +1191,18 @@ public class SelectItem_2 extends BasePage {
 				} else if (tag.equals("back")) {
 					onBackClick(v);
 				} else if ("store".equals(v.getTag())) {
-					activity.onSwitch(pageOnSwitch, MainActivity$EPAGE.PAGE_STORE_BUY_GOLDE);
+					activity.onSwitch(pageOnSwitch, MainActivity.EPAGE.PAGE_STORE_BUY_GOLDE);
 				} else if ("storeBuyGolde".equals(v.getTag())) {
-					if (Fee.getInstance().getPayState(329) <= 0 && Fee.getInstance().getPayState(330) <= 0) {
-						activity.onSwitch(pageOnSwitch, MainActivity$EPAGE.PAGE_STORE_BUY_GOLDE);
+					if (Fee.getInstance().getPrice(329) <= 0 && Fee.getInstance().getPrice(330) <= 0) {
+						activity.onSwitch(pageOnSwitch, MainActivity.EPAGE.PAGE_STORE_BUY_GOLDE);
 					} else {
 						int type = RandomUtil.randomInt(1, 100) > 70 ? 330 : 329;
-						Fee.getInstance().pay(activity, type, new ItemBuyResult(this, type), Fee$PositionType.ITEM);
+						Fee.getInstance().pay(activity, type, new ItemBuyResult(this, type), Fee.PositionType.ITEM);
 					}
 				} else if (tag.equals("selectCharacter")) {
-					activity.onSwitch(pageOnSwitch, MainActivity$EPAGE.PAGE_SELECT_CHARACTER);
+					activity.onSwitch(pageOnSwitch, MainActivity.EPAGE.PAGE_SELECT_CHARACTER);
 				} else if (tag.equals("selectCar")) {
-					activity.onSwitch(pageOnSwitch, MainActivity$EPAGE.PAGE_SELECT_CAR);
+					activity.onSwitch(pageOnSwitch, MainActivity.EPAGE.PAGE_SELECT_CAR);
 				}
 
 			}
@@ -1219,7 +1218,7 @@ public class SelectItem_2 extends BasePage {
 	@Override
 	public long switchToCamera() {
 		MainActivity activity = (MainActivity) GameInterface.getInstance().getMainActivity();
-		activity.m3DRenderer.cameraMode = UI3DRenderer$CAMERA_MODE.NORMAL;
+		activity.m3DRenderer.cameraMode = UI3DRenderer.CAMERA_MODE.NORMAL;
 		long duration = 1200;
 		if (getMenuFloat("camera_debug", 0) == 1.0f) {
 			SimpleVector dirTem = SimpleVector.a(getMenuFloat("daoju_stop_dir_x", 0.6f), getMenuFloat("daoju_stop_dir_y", -0.6f), getMenuFloat("daoju_stop_dir_z", -0.6f));
@@ -1237,7 +1236,7 @@ public class SelectItem_2 extends BasePage {
 	}
 
 	@Override
-	protected void setOriginPage(MainActivity$EPAGE ePage) {
+	protected void setOriginPage(MainActivity.EPAGE ePage) {
 		originPage = ePage;
 	}
 
@@ -1248,7 +1247,7 @@ public class SelectItem_2 extends BasePage {
 	@Override
 	protected void onCreate() {
 		MainActivity activity = (MainActivity) GameInterface.getInstance().getMainActivity();
-		int left = Fee.getInstance().getPayState(338);
+		int left = Fee.getInstance().getPrice(338);
 		if (left <= 0) {
 			isTonyMode = isPaidUnlock = false;
 		} else {
@@ -1384,4 +1383,30 @@ public class SelectItem_2 extends BasePage {
 		}
 	}
 
+	/**
+	 * 物品类别（武器，主动，被动）
+	 */
+	enum EItemCategory {
+	    /**
+	     * Order must match the categories array built in initCategories.
+	     */
+	    EWeapon,
+	    EInitiative,
+	    EPassive
+	}
+
+	/**
+	 * 装备栏位
+	 */
+	enum EEquipedIndex {
+	    /**
+	     * Order sets the equipedItems indexes. EMAX_EQUIPED is only the count.
+	     */
+	    EINITIATIVE,
+	    EWEAPON,
+	    EPASSIVE_0,
+	    EPASSIVE_1,
+	    EPASSIVE_2,
+	    EMAX_EQUIPED
+	}
 }

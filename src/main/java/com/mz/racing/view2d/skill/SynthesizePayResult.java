@@ -25,7 +25,7 @@ class SynthesizePayResult extends PayResult {
     @Override
     public void dispatch() {
         MainActivity mainactivity = GameInterface.getInstance().getMainActivity();
-        GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).points);
+        GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
         GameInterface.recordRaceResult(-owner.costAmount, null);
         owner.owner.unlockItem(owner.pendingItem);
         owner.owner.onUpdatePlayerTokens();

@@ -33,7 +33,7 @@ class TokenPayConfirm implements DialogActionListener {
     @Override
     public void onConfirm() {
         MainActivity mainactivity = GameInterface.getInstance().getMainActivity();
-        GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).points);
+        GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
         GameInterface.recordRaceResult(-itemId, null);
         // Integer division truncates: itemId 300 with amount 3 gives 100 each, and 250 with 3
         // gives 83. An amount of 0 throws ArithmeticException.

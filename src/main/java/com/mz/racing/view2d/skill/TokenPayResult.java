@@ -29,7 +29,7 @@ class TokenPayResult extends PayResult {
      */
     @Override
     public void dispatch() {
-        GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).points);
+        GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
         GameInterface.recordRaceResult(-cost, null);
         // Per-unit value truncates: cost 250 with amount 3 gives 83. An amount of 0 throws
         // ArithmeticException.

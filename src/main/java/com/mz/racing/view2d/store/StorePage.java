@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.game.common.util.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.fee.Fee;
 import com.mz.jpctl.components.UI3DRenderer;
 import com.mz.racing.activity.BasePage;

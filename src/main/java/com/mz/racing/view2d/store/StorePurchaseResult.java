@@ -17,7 +17,7 @@ class StorePurchaseResult extends PayResult
    {
       this.page = paramStorePage;
       this.itemId = paramInt;
-      this.price = PayInfoManager.getInstance().getPayItem(this.itemId).price;
+      this.price = PayInfoManager.getInstance().getPayItem(this.itemId).payType;
    }
 
    @Override

@@ -21,15 +21,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vendor.lib.util.RandomUtil;
-import com.mz.app.R;
+import com.common.util.math.RandomUtil;
+import com.mz.res.R;
 import com.mz.gui.customview.ImageView2;
 import com.mz.jpctl.sound.SoundEffectManager;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.components.LoadItem;
 import com.mz.jpctl.components.LoadRequest;
-import com.mz.jpctl.debug.Logger;
+import com.mz.baseutils.Logger;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;

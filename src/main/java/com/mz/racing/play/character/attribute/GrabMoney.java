@@ -2,7 +2,7 @@ package com.mz.racing.play.character.attribute;
 
 import android.os.Message;
 
-import com.base.util.math.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.b.text.StringRes;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;

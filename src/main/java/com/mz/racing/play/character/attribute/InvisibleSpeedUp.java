@@ -1,6 +1,6 @@
 package com.mz.racing.play.character.attribute;
 
-import com.base.util.math.RandomUtil;
+import com.common.util.math.RandomUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.buff.AcceleratorData;

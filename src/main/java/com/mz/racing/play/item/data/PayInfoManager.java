@@ -77,7 +77,7 @@ public final class PayInfoManager {
 				break;
 				
 			default:
-				throw new RuntimeException("错误的FEE_SDK类型： " + Fee.getCurrent().getSdkType());
+				throw new RuntimeException("错误的FEE_SDK类型： " + Fee.getInstance().getSdkType());
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.mz.racing.view2d.skill.talent;
 
 import android.content.Context;
 
-import com.mz.jpctl.util.AssertUtil;
+import com.mz.jpctl.debug.AssertUtil;
 import com.mz.racing.view2d.skill.Skill.ESkillType;
 import com.mz.b.text.StringRes;
 
