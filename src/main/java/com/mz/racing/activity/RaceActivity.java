@@ -271,7 +271,7 @@ public class RaceActivity extends GameActivity {
             PerformanceProfilingWindow.gameController=getGameContext().getGameController();
             DebugWindow.startWindow(this, PerformanceProfilingWindow.class);
         }
-        getGameContext().getWorld().setActiveScene(getGameContext().getSceneManager().getCurrentScene());
+        getGameContext().getSceneManager().getView().setActive(true);
         ResourceManager2.setActive(getGameContext().getWorld().getResourceManager());
     }
     
