@@ -167,10 +167,14 @@ public final class GameRegistry {
 	}
 
 	/**
-	 * Removes only the named entry. EngineHelper is reset even when the name was never registered.
+	 * Removes only the named entry and destroys its scene. EngineHelper is reset even when the name
+	 * was never registered.
 	 */
 	public static void unregisterGame(String name) {
-		games.remove(name);
+		GameInstance game = games.remove(name);
+		if (game != null) {
+			game.getContext().getSceneManager().destroyScene();
+		}
 
 		EngineHelper.reset();
 	}

@@ -1,5 +1,6 @@
 package com.mz.racing.main;
 
+import com.mz.jpctl.components.UI3DRenderer;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;

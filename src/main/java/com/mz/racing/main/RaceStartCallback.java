@@ -1,5 +1,6 @@
 package com.mz.racing.main;
 
+import com.mz.racing.play.data.RaceDescriptor;
 import com.mz.jpctl.event.TriggerListener;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.play.data.EquipItemInfo;

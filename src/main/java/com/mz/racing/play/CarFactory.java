@@ -1,5 +1,7 @@
 package com.mz.racing.play;
 
+import com.mz.jpctl.entity.Component;
+import com.mz.racing.play.data.RaceDescriptor;
 import com.common.util.math.RandomUtil;
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.debug.AssertUtil;

@@ -1,5 +1,7 @@
 package com.mz.racing.play;
 
+import com.mz.jpctl.entity.Component;
+import com.mz.racing.play.buff.IComBuff;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;

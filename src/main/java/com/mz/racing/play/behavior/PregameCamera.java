@@ -1,5 +1,8 @@
 package com.mz.racing.play.behavior;
 
+import com.mz.jpctl.camera.CameraController;
+import com.mz.jpctl.entity.Component;
+import com.mz.jpctl.resource.Res;
 import com.common.util.math.RandomUtil;
 import com.mz.b.text.RawRes;
 import com.mz.jpctl.sound.SoundManager;

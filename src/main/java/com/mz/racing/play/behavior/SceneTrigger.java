@@ -1,5 +1,7 @@
 package com.mz.racing.play.behavior;
 
+import com.mz.jpctl.entity.Component;
+import com.mz.jpctl.resource.Res;
 import com.mz.b.text.RawRes;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.math.VectorMath;

@@ -1,5 +1,8 @@
 package com.mz.racing.play.behavior;
 
+import com.mz.jpctl.camera.CameraController;
+import com.mz.jpctl.entity.Component;
+import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.camera.CameraController.ViewModeType;
 import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.entity.Component.ComponentType;

@@ -1,5 +1,8 @@
 package com.mz.racing.play.item;
 
+import com.mz.racing.play.buff.Buff;
+import com.mz.racing.play.buff.IComBuff;
+import com.mz.racing.play.data.CarAttribute;
 import android.content.Context;
 import android.util.Xml;
 

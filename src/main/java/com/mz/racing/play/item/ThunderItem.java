@@ -1,5 +1,6 @@
 package com.mz.racing.play.item;
 
+import com.mz.racing.play.buff.IComBuff;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.buff.AcceleratorData;
 import com.mz.racing.play.buff.BuffData;

@@ -1,5 +1,11 @@
 package com.mz.racing.view2d.game;
 
+import com.mz.jpctl.entity.Component;
+import com.mz.racing.play.Race;
+import com.mz.racing.play.data.EquipItemInfo;
+import com.mz.racing.play.data.RaceDescriptor;
+import com.mz.racing.scene.level.LevelManager;
+import com.mz.racing.view2d.dialog.MyDialogCllb;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;

@@ -1,5 +1,9 @@
 package com.mz.racing.view2d.skill;
 
+import com.mz.jpctl.components.UI3DRenderer;
+import com.mz.racing.play.Race;
+import com.mz.racing.play.data.RaceDescriptor;
+import com.mz.racing.view2d.dialog.MyDialogCllb;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,0 +1,10 @@
+package com.mz.jpctl.debug;
+
+import android.content.Context;
+
+/**
+ * Told of every uncaught exception by CrashHandler.
+ */
+public interface CrashListener {
+	void reportException(Context context, Throwable e);
+}

@@ -1,0 +1,17 @@
+package com.mz.jpctl.resource;
+
+/**
+ * An object3d entry of a resource list, with the names of its textures.
+ */
+public class Object3DInfo extends ModelResource {
+	public String texture;
+	public String extraTexture;
+
+	public Object3DInfo() {
+		super(2);
+	}
+
+	protected Object3DInfo(int type) {
+		super(type);
+	}
+}

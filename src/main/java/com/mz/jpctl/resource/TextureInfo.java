@@ -1,0 +1,12 @@
+package com.mz.jpctl.resource;
+
+/**
+ * A texture entry of a resource list.
+ */
+public class TextureInfo extends ResourceInfo {
+	public String texture;
+
+	public TextureInfo() {
+		super(1);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for jPCT-AE's LensFlare in this project: draws nothing.
+package com.threed.jpct.util;
+
+import com.threed.jpct.SimpleVector;
+
+public class LensFlare {
+	public LensFlare(SimpleVector lightPosition, String burst, String halo1, String halo2, String halo3) {
+	}
+}
