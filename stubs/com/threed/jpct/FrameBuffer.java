@@ -1,11 +1,13 @@
 // Stand-in for jPCT-AE's FrameBuffer in this project: keeps its size; draws nothing.
 package com.threed.jpct;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class FrameBuffer {
 	private final int width;
 	private final int height;
 
-	public FrameBuffer(int width, int height) {
+	public FrameBuffer(GL10 gl, int width, int height) {
 		this.width = width;
 		this.height = height;
 	}
@@ -26,7 +28,13 @@ public class FrameBuffer {
 			int destWidth, int destHeight, int transValue, boolean additive, RGBColor addColor) {
 	}
 
+	public void clear(RGBColor color) {
+	}
+
 	public void clearZBufferOnly() {
+	}
+
+	public void display() {
 	}
 
 	/** Dispose. */

@@ -17,7 +17,6 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class GlRenderer implements GLSurfaceView.Renderer {
 	private final UI3DRenderer renderer;
-	private final boolean useGles2;
 	private UI3DRenderer.SHADER_TYPE appliedShader;
 
 	private final SimpleVector up = SimpleVector.a(0, 1, 0);
@@ -26,7 +25,6 @@ class GlRenderer implements GLSurfaceView.Renderer {
 
 	GlRenderer(UI3DRenderer renderer, boolean useGles2) {
 		this.renderer = renderer;
-		this.useGles2 = useGles2;
 	}
 
 	@Override
@@ -39,7 +37,7 @@ class GlRenderer implements GLSurfaceView.Renderer {
 		if (renderer.frameBuffer != null) {
 			renderer.frameBuffer.c();
 		}
-		renderer.frameBuffer = useGles2 ? new FrameBuffer(width, height) : new FrameBuffer(gl, width, height);
+		renderer.frameBuffer = new FrameBuffer(gl, width, height);
 		renderer.gl10 = gl;
 		renderer.camera = renderer.world.c();
 	}

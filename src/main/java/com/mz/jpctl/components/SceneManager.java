@@ -1,5 +1,7 @@
 package com.mz.jpctl.components;
 
+import android.content.Context;
+
 import com.mz.jpctl.context.SceneContext;
 import com.mz.jpctl.scene.SceneView;
 
@@ -18,5 +20,7 @@ public interface SceneManager  extends SceneContext {
 	public void destroyScene();
 	
 	public SceneView getView();
+
+	public Context getContext();
 
 }

@@ -10,6 +10,8 @@ import com.mz.jpctl.components.Renderer;
 import com.mz.jpctl.components.SceneFactory;
 import com.mz.jpctl.components.SceneManager;
 import com.mz.jpctl.framework.FrameListener;
+import com.mz.jpctl.resource.Res;
+import com.mz.jpctl.resource.ResourceManager;
 import com.mz.jpctl.scene.SceneView;
 import com.mz.jpctl.util.Assets;
 import com.mz.jpctl.util.DebugTextRenderer;
@@ -40,7 +42,6 @@ public class GameController implements GLSurfaceView.Renderer, SceneManager, Ren
 	private GameContext gameContext;
 	private SceneView scene;
 	private FrameBuffer frameBuffer;
-	private GLSLShader shader;
 
 	private volatile GameState state = GameState.RUNNING;
 	private volatile FrameListener callback;
@@ -165,15 +166,15 @@ public class GameController implements GLSurfaceView.Renderer, SceneManager, Ren
 		}
 	}
 
-	/** The world's shader, for screen-wide effects. */
+	/** The shader the world's models share by default, for effects over the whole scene. */
 	@Override
 	public r getShader() {
-		return shader;
+		return getShaderProgram();
 	}
 
 	@Override
 	public GLSLShader getShaderProgram() {
-		return shader;
+		return ResourceManager.getInstance().getShader(Res.SHADER_TYPE.DEFAULT, true).getGlslShader();
 	}
 
 	private void post(Runnable task) {
@@ -204,7 +205,7 @@ public class GameController implements GLSurfaceView.Renderer, SceneManager, Ren
 				if (frameBuffer != null) {
 					frameBuffer.c();
 				}
-				frameBuffer = new FrameBuffer(width, height);
+				frameBuffer = new FrameBuffer(gl, width, height);
 				DebugTextRenderer.getInstance().setFrameBuffer(frameBuffer);
 			}
 			if (scene == null) {

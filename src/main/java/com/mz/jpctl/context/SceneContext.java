@@ -1,12 +1,8 @@
 package com.mz.jpctl.context;
 
-import android.content.Context;
-
 /**
- * What a running scene offers to the code that runs inside it.
+ * What runs inside a scene (the scene manager, a race) is handed the game it belongs to.
  */
 public interface SceneContext {
 	void setGameContext(GameContext context);
-
-	Context getContext();
 }

@@ -35,8 +35,8 @@ public abstract class Component {
 	}
 
 	/** A sibling component of the owner, or null. */
-	public Component getComponent(ComponentType type) {
-		return mGameEntity.getComponent(type);
+	public <T extends Component> T getComponent(ComponentType type) {
+		return mGameEntity.<T>getComponent(type);
 	}
 
 	public void reset() {

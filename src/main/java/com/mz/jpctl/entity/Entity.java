@@ -27,7 +27,7 @@ public class Entity {
 	private final List<TriggerListener> mResetListeners = new ArrayList<TriggerListener>();
 	private final List<CollisionListener> mCollisionListeners = new ArrayList<CollisionListener>();
 
-	protected Entity(String name, GameContext context) {
+	private Entity(String name, GameContext context) {
 		mName = name;
 		mContext = context;
 	}
@@ -46,8 +46,10 @@ public class Entity {
 		component.onAddedToGameEntity(this);
 	}
 
-	public Component getComponent(ComponentType type) {
-		return mComponents.get(type);
+	/** The component of the type, as the caller's type; null when there is none. */
+	@SuppressWarnings("unchecked")
+	public <T extends Component> T getComponent(ComponentType type) {
+		return (T) mComponents.get(type);
 	}
 
 	public GameContext getContext() {
@@ -97,7 +99,7 @@ public class Entity {
 
 	/** Whether its model is shown; false without a model. */
 	public boolean isVisible() {
-		ModelComponent model = (ModelComponent) getComponent(ComponentType.MODEL3D);
+		ModelComponent model = getComponent(ComponentType.MODEL3D);
 		return model != null && model.getObject3d() != null && model.getObject3d().g();
 	}
 

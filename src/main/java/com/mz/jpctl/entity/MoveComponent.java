@@ -4,8 +4,8 @@ import com.threed.jpct.SimpleVector;
 
 /**
  * Speed and steering of a vehicle, in world units per second. Each speed step moves the speed
- * toward the goal min(targetSpeed, maxSpeed) * boostRate + extraSpeed by acceleration * boostRate
- * per second; a negative acceleration brakes to a stop.
+ * toward the goal targetSpeed * (maxSpeed / own top speed) * boostRate + extraSpeed by
+ * acceleration * boostRate per second; a negative acceleration brakes to a stop.
  * <p>
  * Buffs write maxSpeed and acceleration anew each frame as a factor of the values they read, so a
  * speed step uses them once and then returns them to the car's own values. Until the first step
@@ -32,8 +32,6 @@ public class MoveComponent extends Component {
 	/** Steering input: 0 none, 1 and 2 the two sides. */
 	public int steerDirection;
 	public float steerFactor;
-	public int turnDirection;
-	public float turnFactor;
 	public float turnStep;
 	public float headingDelta;
 	public float deltaAngle;
@@ -44,6 +42,8 @@ public class MoveComponent extends Component {
 	private float baseAcceleration;
 	private float targetSpeed;
 	private float extraSpeed;
+	/** Share of the top speed the car starts with; negative for a standing start. */
+	private float initialScale = -1f;
 	private float boostRate = BASE_BOOST_RATE;
 	private int brakeLimit;
 	private int turnLimit;
@@ -101,6 +101,16 @@ public class MoveComponent extends Component {
 
 	public void setSpeed(float speed) {
 		this.speed = speed;
+	}
+
+	/** The car starts at this share of its top speed, now and after each reset; negative for 0. */
+	public void setInitialScale(float initialScale) {
+		this.initialScale = initialScale;
+		speed = startSpeed();
+	}
+
+	private float startSpeed() {
+		return initialScale >= 0f ? initialScale * baseMaxSpeed : 0f;
 	}
 
 	public void scaleSpeed(float factor) {
@@ -219,7 +229,7 @@ public class MoveComponent extends Component {
 	public void updateSpeed(long elapsed) {
 		started = true;
 		float seconds = elapsed * 0.001f;
-		float goal = brake ? minSpeed : Math.min(targetSpeed, maxSpeed) * boostRate + extraSpeed;
+		float goal = brake ? minSpeed : targetSpeed * getSpeedScale() * boostRate + extraSpeed;
 		float change = acceleration * boostRate * seconds;
 		if (acceleration < 0f) {
 			speed = Math.max(0f, speed + change);
@@ -250,7 +260,7 @@ public class MoveComponent extends Component {
 	// Position
 
 	private ModelComponent model() {
-		return (ModelComponent) getComponent(ComponentType.MODEL3D);
+		return getComponent(ComponentType.MODEL3D);
 	}
 
 	public SimpleVector getPosition() {
@@ -359,8 +369,9 @@ public class MoveComponent extends Component {
 		this.enabled = enabled;
 	}
 
+	/** Whether the car may move at all: not stopped by setActive, setMovable or setMovementEnabled. */
 	public boolean isMovable() {
-		return movable && movementEnabled;
+		return active && movable && movementEnabled;
 	}
 
 	public void setMovable(boolean movable) {
@@ -379,14 +390,15 @@ public class MoveComponent extends Component {
 		this.autoDrive = autoDrive;
 	}
 
+	/** Whether an AI drives it on: movable, enabled and not paused. */
 	public boolean isRunning() {
-		return active && enabled && movable && movementEnabled && !paused;
+		return isMovable() && enabled && !paused;
 	}
 
-	/** Standing still with the car's own speeds, boost and steering cleared. */
+	/** At the start speed with the car's own speeds, boost and steering cleared. */
 	@Override
 	public void reset() {
-		speed = 0f;
+		speed = startSpeed();
 		velocity = 0f;
 		maxSpeed = baseMaxSpeed;
 		acceleration = baseAcceleration;

@@ -1,10 +1,9 @@
 package com.mz.jpctl.resource;
 
 /**
- * An object3d entry of a resource list, with the names of its textures.
+ * An object3d entry of a resource list, with the name of its second texture.
  */
 public class Object3DInfo extends ModelResource {
-	public String texture;
 	public String extraTexture;
 
 	public Object3DInfo() {

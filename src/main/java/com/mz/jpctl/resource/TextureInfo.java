@@ -4,8 +4,6 @@ package com.mz.jpctl.resource;
  * A texture entry of a resource list.
  */
 public class TextureInfo extends ResourceInfo {
-	public String texture;
-
 	public TextureInfo() {
 		super(1);
 	}

@@ -2,8 +2,8 @@ package com.mz.jpctl.scene;
 
 import android.view.MotionEvent;
 
+import com.mz.jpctl.components.SceneManager;
 import com.mz.jpctl.context.GameContext;
-import com.mz.jpctl.context.SceneContext;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.World;
 import com.threed.jpct.util.LensFlare;
@@ -31,7 +31,7 @@ public abstract class SceneView {
 		return context;
 	}
 
-	public final SceneContext getSceneContext() {
+	public final SceneManager getSceneContext() {
 		return context.getSceneManager();
 	}
 

@@ -5,14 +5,13 @@ public final class ThreadUtil {
 	}
 
 	/**
-	 * Sleeps without throwing; an interrupt ends the sleep early and keeps the thread's
-	 * interrupt flag set.
+	 * Sleeps without throwing; an interrupt only ends the sleep early.
 	 */
 	public static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+			// woken early
 		}
 	}
 }

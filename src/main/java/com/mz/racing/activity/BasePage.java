@@ -7,7 +7,7 @@ import com.mz.b.text.RawRes;
 import com.mz.b.text.StringRes;
 import com.mz.fee.Fee;
 import com.mz.fee.Fee.PositionType;
-import com.mz.jpctl.animation.AnimeChannel;
+import com.mz.jpctl.anim.AnimeChannel;
 import com.mz.jpctl.animation.Animation;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.racing.activity.MainActivity.EPAGE;

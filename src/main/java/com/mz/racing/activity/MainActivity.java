@@ -33,7 +33,7 @@ import com.mz.jpctl.anim.AnimeChannel;
 import com.mz.jpctl.anim.ChannelPool;
 import com.mz.jpctl.anim.ModelAnimation;
 import com.mz.jpctl.audio.MusicManager;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.config.EngineConfig;
 import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.components.LoadItem;
@@ -667,14 +667,14 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 			final CharacterData characterData = Init.characterData.get(PlayerInfo.getInfo().PERSON_ID);
 			final ResourceInfo rinfo = ResourceManager.getInstance().findAnimated3D(characterData.getName());
 			m3DPersonModelName = rinfo.name;
-			m3DPersonModelFileName = rinfo.fileName;
+			m3DPersonModelFileName = rinfo.file;
 			m3DPersonModelType = AsyncLoading.DATA_TYPE.ANIMATED3D;
 			if (characterData.getDescription() == null) {
-				m3DPersonTextureName = ResourceManager.getInstance().findTexture(rinfo.textureName).name;
-				m3DPersonTextureFileName = ResourceManager.getInstance().findTexture(rinfo.textureName).fileName;
+				m3DPersonTextureName = ResourceManager.getInstance().findTexture(rinfo.texture).name;
+				m3DPersonTextureFileName = ResourceManager.getInstance().findTexture(rinfo.texture).file;
 			} else {
 				m3DPersonTextureName = characterData.getDescription();
-				m3DPersonTextureFileName = ResourceManager.getInstance().findTexture(m3DPersonTextureName).fileName;
+				m3DPersonTextureFileName = ResourceManager.getInstance().findTexture(m3DPersonTextureName).file;
 			}
 			count += 2;
 		}

@@ -22,7 +22,7 @@ import com.mz.gui.customview.LinearLayout2;
 import com.mz.gui.customview.RelativeLayout2;
 import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.audio.SoundEffectManager;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.config.EngineConfig;
 import com.mz.jpctl.config.GameConfig;
 import com.mz.jpctl.components.SceneFactory;
@@ -272,7 +272,7 @@ public class RaceActivity extends GameActivity {
             DebugWindow.startWindow(this, PerformanceProfilingWindow.class);
         }
         getGameContext().getSceneManager().getView().setActive(true);
-        ResourceManager2.setActive(getGameContext().getWorld().getResourceManager());
+        ResourceManager2.setActive(com.mz.jpctl.resource.ResourceManager.getInstance());
     }
     
     

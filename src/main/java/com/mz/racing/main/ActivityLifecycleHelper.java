@@ -9,7 +9,7 @@ import com.mz.fee.Fee;
 import com.mz.baseutils.Logger;
 import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.audio.SoundEffectManager;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.b.text.RawRes;
 import com.mz.notify.NotifySdk;
 import com.mz.racing.config.SdkConfig;

@@ -9,7 +9,7 @@ import com.mz.fee.Fee;
 import com.mz.fee.PaySdkFactory;
 import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.audio.SoundEffectManager;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.config.EngineConfig;
 import com.mz.jpctl.debug.CrashHandler;
 import com.mz.jpctl.debug.DebugLog;
@@ -253,11 +253,14 @@ public class AppInitializer {
 		// 音效初始化
 		if (!PlayerInfo.getInstance().isVoiceEnable) {
 			SoundManager.getInstance().stopAll();
+			SoundManager.getInstance().disable();
 			MusicManager.getInstance().stop();
+			MusicManager.getInstance().disable();
 			MusicManager.getInstance().release();
 
 			SoundEffectManager.getInstance().stop();
 			SoundEffectManager.getInstance().release();
+			SoundEffectManager.getInstance().disable();
 		}
 		initVoice();
 	}

@@ -24,7 +24,7 @@ import com.mz.gui.customview.RelativeButton;
 import com.mz.gui.customview.ViewScale;
 import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.audio.SoundEffectManager;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.components.UI3DRenderer.CAMERA_MODE;
 import com.mz.racing.activity.BasePage;
 import com.mz.racing.activity.MainActivity;

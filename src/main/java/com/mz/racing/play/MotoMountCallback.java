@@ -51,11 +51,11 @@ class MotoMountCallback implements LoadListener {
     public void onFinish(LoadRequest req) {
 
         final ModelResource resource = this.resource;
-        Object3D model = ModelLoader.load(Res.models.get(resource.key), true, true);
-        model.b(ResourceManager.getInstance().findTexture(resource.textureKey).texture);
+        Object3D model = ModelLoader.load(Res.models.get(resource.name), true, true);
+        model.b(ResourceManager.getInstance().findTexture(resource.texture).name);
         // The model is recorded before attaching, so clearModels can reach it even when the bone
         // is missing.
-        owner.models.put(resource.key, model);
+        owner.models.put(resource.name, model);
 
         model.b(true);
 

@@ -45,11 +45,11 @@ class MountsLoadCallback implements LoadListener {
 
         for (int i = 0; i < resources.length; i++) {
             final ModelResource resource = resources[i];
-            Object3D model = ModelLoader.load(Res.models.get(resource.key), true, true);
+            Object3D model = ModelLoader.load(Res.models.get(resource.name), true, true);
             String tag = mounts[i].getIcon();
             final String target = mounts[i].getName();
-            model.b(ResourceManager.getInstance().findTexture(resource.textureKey).texture);
-            owner.models.put(resource.key, model);
+            model.b(ResourceManager.getInstance().findTexture(resource.texture).name);
+            owner.models.put(resource.name, model);
 
             model.b(true);
 

@@ -267,7 +267,7 @@ public class PlayerCar extends MovementSystemBase {
 
 	private void calcRotate(long delta) {
 
-		if (mPlayerMove.turnDirection != 0) {
+		if (mPlayerMove.steerDirection != 0) {
 			turn(delta);
 			mRotation.y = limitRoate(mRotation.y);
 		} else {
@@ -275,7 +275,7 @@ public class PlayerCar extends MovementSystemBase {
 		}
 
 		// Assist drive runs only when there is no turn input and there is a current waypoint.
-		if (mPlayerMove.turnDirection == 0 && mPlayerWaypoint.getCurrentWaypoint() != null) {
+		if (mPlayerMove.steerDirection == 0 && mPlayerWaypoint.getCurrentWaypoint() != null) {
 			calcAssistDrive(delta);
 		}
 	}
@@ -412,8 +412,8 @@ public class PlayerCar extends MovementSystemBase {
 	}
 
 	private void turn(long delta) {
-		// turnDirection 2 turns negatively; any other non-zero value turns positively.
-		int direction = (mPlayerMove.turnDirection == 2) ? -1 : 1;
+		// steerDirection 2 turns negatively; any other non-zero value turns positively.
+		int direction = (mPlayerMove.steerDirection == 2) ? -1 : 1;
 
 		float control = controlAttributeToParameter(mPlayerMove.controlAttribute);
 		float angleParameter = controlAttributeToParameter(control);
@@ -433,7 +433,7 @@ public class PlayerCar extends MovementSystemBase {
 		}
 
 		mPlayerMove.turnStep = speedScale * 0.001f * delta * mRotationSpeed 
-				* mPlayerMove.turnFactor;
+				* mPlayerMove.steerFactor;
 		mRotation.y += mPlayerMove.turnStep;
 		if (mRotation.y > 6.2831855f) {
 			mRotation.y -= 6.2831855f;

@@ -9,7 +9,7 @@ import com.mz.jpctl.context.SceneContext;
 import com.mz.baseutils.Logger;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.scene.SceneView;
-import com.mz.jpctl.sound.SoundEffectManager;
+import com.mz.jpctl.audio.SoundEffectManager;
 import com.mz.jpctl.util.EngineHelper;
 import com.mz.racing.config.Console;
 import com.mz.racing.main.GameInterface;

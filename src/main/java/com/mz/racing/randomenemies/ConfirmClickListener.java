@@ -3,7 +3,7 @@ package com.mz.racing.randomenemies;
 import android.view.View;
 
 import com.mz.b.text.RawRes;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 
 class ConfirmClickListener implements View.OnClickListener
 {

@@ -1,7 +1,7 @@
 package com.mz.racing.play.ai;
 
 import com.common.util.math.RandomUtil;
-import com.mz.jpctl.camera.VectorMath;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;

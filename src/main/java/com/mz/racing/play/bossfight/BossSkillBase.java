@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.mz.jpctl.camera.VectorMath;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;

@@ -3,7 +3,7 @@ package com.mz.racing.play.bossfight;
 import android.os.Message;
 
 import com.common.util.math.RandomUtil;
-import com.mz.jpctl.camera.VectorMath;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.event.TriggerListener;
 import com.mz.racing.play.ConversationSystem;
 import com.mz.racing.play.RaceData;

@@ -1,9 +1,9 @@
 package com.mz.racing.play.components;
 
-import com.mz.jpctl.animation.AnimPlayer;
+import com.mz.jpctl.anim.AnimeChannel;
 import com.mz.jpctl.animation.Animation;
 import com.mz.jpctl.animation.AnimationListener;
-import com.mz.jpctl.animation.AnimationManager;
+import com.mz.jpctl.anim.ChannelPool;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.baseutils.Logger;
 import com.mz.jpctl.entity.Component;
@@ -40,7 +40,7 @@ public class ComAnimationController extends Component {
 	EMotoState lastQueuedState = EMotoState.EIDLE;
 	private EMotoState requestedState = EMotoState.EINVALID;
 
-	private AnimPlayer animPlayer;
+	private AnimeChannel animPlayer;
 	Object animatedModel;
 
 	private float currentAngle;
@@ -417,7 +417,7 @@ public class ComAnimationController extends Component {
 
 	@Override
 	public void destroy() {
-		AnimationManager.releaseId(animationId);
+		ChannelPool.release(animationId);
 	}
 
 	@Override
@@ -430,7 +430,7 @@ public class ComAnimationController extends Component {
 		super.onAddedToGameEntity(gameEntity);
 		// The id and player exist only once the component is on an entity. destroy() releases the
 		// id.
-		animationId = AnimationManager.allocateId();
+		animationId = ChannelPool.acquire();
 		animPlayer = gameEntity.getScene().getGame().getEngine().getAnimationSystem().getPlayer(animationId);
 		moveComponent = (MoveComponent) mGameEntity.getComponent(ComponentType.MOVE);
 	}

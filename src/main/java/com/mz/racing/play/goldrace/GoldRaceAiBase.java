@@ -2,8 +2,8 @@ package com.mz.racing.play.goldrace;
 
 import android.os.Message;
 
-import com.mz.jpctl.channel.Channel;
-import com.mz.jpctl.channel.ChannelPool;
+import com.mz.jpctl.anim.AnimeChannel;
+import com.mz.jpctl.anim.ChannelPool;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
@@ -278,7 +278,7 @@ public class GoldRaceAiBase extends Component implements Serializable {
 		}
 
 		// The channel taken from the pool here is returned in destroy.
-		mChannelIndex = ChannelPool.allocate();
+		mChannelIndex = ChannelPool.acquire();
 		mChannel = mRaceData.bigCar.getContext().getEngine().getPlugins().getMixer().getChannel(mChannelIndex);
 		mHp = mFullHp;
 	}
@@ -343,7 +343,7 @@ public class GoldRaceAiBase extends Component implements Serializable {
 	protected ModelComponent[] mNpcModels;
     
     //通道相关
-    protected Channel mChannel;
+    protected AnimeChannel mChannel;
     
     //Transform相关
     protected SimpleVector mCachedPlayerPos = SimpleVector.a();

@@ -1,6 +1,6 @@
 package com.mz.racing.play.goldrace;
 
-import com.mz.jpctl.sound.SoundPlayer;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.util.EngineHelper.CameraHolder;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.PlayerCar;
@@ -99,7 +99,7 @@ public class GoldRaceCollision extends PlayerCar {
 							mCivilianEntities[i].getAi().setTarget(null);
 							mCivilianEntities[i].attack(mPlayerEntity);
 							if(!mPlayerScore.comboActive) {
-								SoundPlayer.getInstance().play(RawRes.voice_collision_break);
+								SoundManager.getInstance().play(RawRes.voice_collision_break);
 							}
 						}
 					} else if(!isNpcInFront && mPlayerMove.getSpeed() > 600 || hasBuffInvincibility) {
@@ -112,7 +112,7 @@ public class GoldRaceCollision extends PlayerCar {
 							shakeScreen();
 						}
 					} else if(!mPlayerScore.comboActive) {
-						SoundPlayer.getInstance().play(RawRes.voice_collision_break);
+						SoundManager.getInstance().play(RawRes.voice_collision_break);
 					}
 					// Touched civilians are collected only when a list is passed.
 					if(result!=null){

@@ -2,7 +2,7 @@ package com.mz.racing.play.item;
 
 import com.common.util.math.RandomUtil;
 import com.mz.b.text.RawRes;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;

@@ -30,8 +30,8 @@ import com.mz.gui.customview.ViewScale;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.baseutils.Logger;
-import com.mz.jpctl.sound.EffectManager;
-import com.mz.jpctl.sound.MusicManager;
+import com.mz.jpctl.audio.SoundEffectManager;
+import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.util.EngineHelper;
 import com.mz.racing.activity.RaceActivity;
@@ -1330,7 +1330,7 @@ public class GameViewManager {
 
 	public void showPauseDialog() {
 		MusicManager.getInstance().pause();
-		EffectManager.getInstance().pause();
+		SoundEffectManager.getInstance().pause();
 		// Music and effects pause even when no dialog follows. The menu is shown only while no
 		// finish view is pending and no result dialog is already up.
 		if (pendingView == null

@@ -23,7 +23,7 @@ import com.mz.b.text.RawRes;
 import com.mz.gui.customview.ViewScale;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.baseutils.Logger;
-import com.mz.jpctl.sound.MusicManager;
+import com.mz.jpctl.audio.MusicManager;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.util.ThreadUtil;
 import com.mz.racing.activity.RaceActivity;

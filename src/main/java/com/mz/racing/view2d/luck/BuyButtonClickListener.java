@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mz.b.text.RawRes;
 import com.mz.b.text.StringRes;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.view2d.init2d.PlayerInfo;

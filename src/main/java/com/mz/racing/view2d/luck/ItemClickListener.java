@@ -3,7 +3,7 @@ package com.mz.racing.view2d.luck;
 import android.view.View;
 
 import com.mz.b.text.RawRes;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 
 /**
  * Opens the option dialog for the tapped card's pack type. Taps are ignored while

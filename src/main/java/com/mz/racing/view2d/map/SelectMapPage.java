@@ -15,7 +15,7 @@ import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.RelativeLayout2;
 import com.mz.gui.customview.TextView2;
 import com.mz.gui.customview.ViewScale;
-import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.components.UI3DRenderer.CAMERA_MODE;
 import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.mz.racing.activity.BasePage;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.common.util.math.RandomUtil;
 import com.mz.res.R;
 import com.mz.gui.customview.ImageView2;
-import com.mz.jpctl.sound.SoundEffectManager;
+import com.mz.jpctl.audio.SoundEffectManager;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.components.LoadItem;
