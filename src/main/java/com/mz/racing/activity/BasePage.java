@@ -152,7 +152,7 @@ public abstract class BasePage implements View.OnClickListener {
     public void onUpdatePlayerTokens(){
     	MainActivity activity = GameInterface.getInstance().getMainActivity();
         if (activity != null){
-            Util.refreshMoneyAndStarViews(activity);
+            Util.refreshMoneyAndStars(activity);
         }
     }
 

@@ -57,7 +57,7 @@ import com.mz.racing.view2d.game.GameViewManager;
 import com.mz.racing.view2d.game.StartViewLock;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
-import com.mz.racing.view2d.util.ResAnimation;
+import com.mz.racing.view2d.util.ResourceAnimation;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.World;
 
@@ -792,8 +792,8 @@ public class RaceActivity extends GameActivity {
             if (leftControl.getVisibility() != View.VISIBLE || rightControl.getVisibility() != View.VISIBLE) {
                 leftControl.setVisibility(View.VISIBLE);
                 rightControl.setVisibility(View.VISIBLE);
-                Animation left_show = new ResAnimation(this, AnimRes.game_control_left_show);
-                Animation right_show = new ResAnimation(this, AnimRes.game_control_right_show);
+                Animation left_show = new ResourceAnimation(this, AnimRes.game_control_left_show);
+                Animation right_show = new ResourceAnimation(this, AnimRes.game_control_right_show);
                 leftBottom.startAnimation(left_show);
                 rightBottom.startAnimation(right_show);
                 leftBottom.setDirty(true);
@@ -802,8 +802,8 @@ public class RaceActivity extends GameActivity {
             }
         } else {
             if (leftControl.getVisibility() == View.VISIBLE || rightControl.getVisibility() == View.VISIBLE) {
-                Animation left_dismiss = new ResAnimation(this, AnimRes.game_control_left_dismiss);
-                Animation right_dismiss = new ResAnimation(this, AnimRes.game_control_right_dismiss);
+                Animation left_dismiss = new ResourceAnimation(this, AnimRes.game_control_left_dismiss);
+                Animation right_dismiss = new ResourceAnimation(this, AnimRes.game_control_right_dismiss);
                 right_dismiss.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {

@@ -177,11 +177,11 @@ public class MainPage extends BasePage {
 		ImageView shine3 = (ImageView) activity.findViewById(IdIds.shine3);
 		ImageView shine4 = (ImageView) activity.findViewById(IdIds.shine4);
 		ImageView shine5 = (ImageView) activity.findViewById(IdIds.shine5);
-		Util.startShineAnimation(activity, shine1, 3);
-		Util.startShineAnimation(activity, shine2, 1);
-		Util.startShineAnimation(activity, shine3, 2);
-		Util.startShineAnimation(activity, shine4, 0);
-		Util.startShineAnimation(activity, shine5, 3);
+		Util.playPoliceShine(activity, shine1, 3);
+		Util.playPoliceShine(activity, shine2, 1);
+		Util.playPoliceShine(activity, shine3, 2);
+		Util.playPoliceShine(activity, shine4, 0);
+		Util.playPoliceShine(activity, shine5, 3);
 		
 		// ObjectAnimator needs API 11. On older devices these fields stay null, so togglePanel
 		// repeats this check before starting them.

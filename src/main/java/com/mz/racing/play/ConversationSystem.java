@@ -293,7 +293,7 @@ public class ConversationSystem {
 					newLine.text = intCache.get(value);
 				} else if (value != null) {
 					newLine.voice = new String(value);
-					newLine.text = Util.getStringId(value);
+					newLine.text = Util.getItemIdByName(value);
 					strCache.put(value, newLine.voice);
 					intCache.put(value, newLine.text);
 				}
@@ -729,7 +729,7 @@ public class ConversationSystem {
 		
 		// With no page the wait flag stays set, so the reward dialog is put off.
 		if (info.mHasWaitRewardDialog && page != null) {
-			Util.showRewardDialog(activity);
+			Util.showConversionDialog(activity);
 			info.mHasWaitRewardDialog = false;
 		}
 	}

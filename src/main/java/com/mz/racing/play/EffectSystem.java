@@ -145,7 +145,7 @@ public class EffectSystem extends RaceSystem implements PostDrawListener
 		}
 		//重置特效
 		if (specialEffect != null) {
-			specialEffect.reset();
+			specialEffect.start();
 		}
 		needsInit = true;
 	}

@@ -635,7 +635,7 @@ public class PlayerCar extends MovementSystemBase {
 							mNpcEntities[i].getEventHandler().handleEvent(null);
 							if (Race.RaceType.BOSS_FIGHT != mRaceType 
 									&& mPlayerScore.comboActive) {
-								Util.playVoice(RawRes.voice_collision_break);
+								Util.notifyGameRefresh(RawRes.voice_collision_break);
 							}
 						}
 
@@ -647,7 +647,7 @@ public class PlayerCar extends MovementSystemBase {
 						
 						if (Race.RaceType.BOSS_FIGHT != mRaceType 
 								&& !mPlayerScore.comboActive) {
-							Util.playVoice(RawRes.voice_collision_break);
+							Util.notifyGameRefresh(RawRes.voice_collision_break);
 						}
 					}
 

@@ -170,8 +170,8 @@ public class RandomEnemiesDialog extends BaseDialog
 	private void enterRandomRace()
 	{
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		Util.savedMapId = PlayerInfo.getInstance().MAP_ID;
-		Util.savedMapIndex = PlayerInfo.getInstance().MAP_ID_INDEX;
+		Util.cachedIntM = PlayerInfo.getInstance().MAP_ID;
+		Util.cachedIntN = PlayerInfo.getInstance().MAP_ID_INDEX;
 		// Throws if no map was generated or restored.
 		PlayerInfo.getInstance().MAP_ID = mapInfos.get(0).getMapId();
 		PlayerInfo.getInstance().MAP_ID_INDEX = mapInfos.get(0).getMapIndex();
@@ -298,7 +298,7 @@ public class RandomEnemiesDialog extends BaseDialog
 		int preGold = getRefreshCost(refreshCount - 1);
 
 		GameInterface.recordRaceResult(-preGold, null);
-		Util.refreshMoneyAndStarViews(GameInterface.getInstance().getMainActivity());
+		Util.refreshMoneyAndStars(GameInterface.getInstance().getMainActivity());
 
 		for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++)
 		{

@@ -13,7 +13,7 @@ import com.mz.jpctl.entity.MoveComponent;
 import com.mz.jpctl.math.VectorMath;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
-import com.mz.racing.play.SystemManager;
+import com.mz.racing.util.GameTaskPoster;
 import com.mz.racing.play.buff.IComBuff;
 import com.mz.racing.play.components.BuffComponent;
 import com.mz.racing.play.components.ComWayPoint;
@@ -416,7 +416,7 @@ public class AIPoliceMoving extends AIMoving {
 		GameStatsHelper.report(GameInterface.getInstance().getRaceActivity(),
 				new PoliceStats("结果", "被抓"));
 
-		SystemManager.getInstance().getHud().showTip("被警察抓住");
+		GameTaskPoster.postString("被警察抓住");
 		SoundManager.getInstance().stopAll();
 		GameLauncher.notifyObject(3505, null);
 	}
@@ -488,8 +488,8 @@ public class AIPoliceMoving extends AIMoving {
 	}
 
 	@Override
-	public void reset2() {
-		super.reset2();
+	public void resetCars() {
+		super.resetCars();
 		for (int i = 0; i < this.carCount; i++)
 			this.wayPoints[i].setSpeed(RandomUtil.nextFloat() * 0.9F - 0.45F);
 		this.state = ActionState.WAIT;

@@ -6,7 +6,7 @@ import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.racing.config.Console;
-import com.mz.racing.play.EffectManager;
+import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.components.AiComponent;
 import com.mz.racing.play.components.ComWayPoint;
 import com.mz.racing.view2d.util.Util;
@@ -80,14 +80,14 @@ public class AIRacer extends AIMoving
 		// in magnitude.
 		if (Math.abs(lastOrientation.x) >= 0.001f && Math.abs(lastOrientation.y) >= 0.001f && Math.abs(lastOrientation.z) >= 0.001f)
 		{
-			EffectManager.getInstance().spawnDefault(modelCar.getObject3d(), "yanwu");
+			ParticleManager.getInstance().spawnDefault(modelCar.getObject3d(), "yanwu");
 		}
 	}
 
 	@Override
-	public void reset2()
+	public void resetCars()
 	{
-		super.reset2();
+		super.resetCars();
 		for (int i = 0; i < carCount; i++)
 		{
 			// Picks fresh offsets the same way as the constructor, so a reset race spreads the

@@ -41,7 +41,7 @@ public class CivilianAiSystem extends RaceSystem {
 	public void reset() {
 		super.reset();
 		if (this.civilianMoving != null)
-			this.civilianMoving.reset2();
+			this.civilianMoving.resetCars();
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class NpcAIController extends RaceSystem
 		if (itemRule != null)
 			itemRule.resetState();
 		if (racerAI != null)
-			racerAI.reset2();
+			racerAI.resetCars();
 		if (slowTimeRule != null)
 			slowTimeRule.clearBusy();
 		if (headGroup != null)

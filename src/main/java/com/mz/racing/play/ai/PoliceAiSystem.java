@@ -140,7 +140,7 @@ public class PoliceAiSystem extends RaceSystem {
 		this.remainingChases = this.maxChases;
 		this.cooldownTimer = 0L;
 		this.escalationLevel = 0;
-		this.policeMoving.reset2();
+		this.policeMoving.resetCars();
 	}
 
 	@Override

@@ -255,7 +255,7 @@ public class BossFightPlayerComponent extends Component
         if(isReset){
             EngineHelper.handler.sendEmptyMessage(3401);
             reset();
-            GameInterface.getInstance().getRace().getRaceContext().stats.hitCount = 0;
+            GameInterface.getInstance().getRace().getRaceContext().timer.hitCount = 0;
             //界面提示
             Message msg = Message.obtain();
             msg.what = 13;

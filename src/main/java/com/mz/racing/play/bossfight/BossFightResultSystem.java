@@ -28,7 +28,7 @@ public class BossFightResultSystem extends RaceFinishController
         super(race);
         mRaceData = (BossFightData)race.getRaceData();
         mTaskSys = task;
-        mTaskInfo = mRace.getRaceContext().stats;
+        mTaskInfo = mRace.getRaceContext().timer;
     }
     
     @Override
@@ -40,7 +40,7 @@ public class BossFightResultSystem extends RaceFinishController
         {
             // The first frame past the limit messages the view once. Later frames wait for
             // GameInterface to report finished.
-            if(mTaskInfo.raceTime > mRaceData.getTotalRaceTime())
+            if(mTaskInfo.time > mRaceData.getTotalRaceTime())
             {
             	if(isFirstAddTime){
                     Message msg = Message.obtain();
@@ -57,8 +57,8 @@ public class BossFightResultSystem extends RaceFinishController
                         if(GameInterface.getInstance().isLoaded()){
                             GameInterface.getInstance().setLoaded(false);
                             reset();
-                            mRace.getRaceContext().setElapsedTime(0L);
-                            mTaskInfo.raceTime = 0;
+                            mRace.getRaceContext().setRaceTime(0L);
+                            mTaskInfo.time = 0;
                             GameTaskPoster.postInt(-1);
                             GameTaskPoster.postBoolBool(false, false);
                             isFirstAddTime = true;

@@ -61,7 +61,7 @@ public class BossFightView2DSystem extends RaceSystem{
 	     */
 	    protected void updateTime(long dt){
 	    	if(mBossFightData.isShowRaceTime()){
-	    	long time = mRaceContext.timer.elapsed;
+	    	long time = mRaceContext.timer.time;
 	    	
         	long temp = mBossFightData.getTotalRaceTime() - time;
             mUpdateTimeInter += dt;

@@ -9,7 +9,7 @@ import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.ResourceManager;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.racing.main.GameInterface;
-import com.mz.racing.play.EffectManager;
+import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.RaceData;
 import com.mz.racing.play.effect2.EffectGroup;
 import com.mz.racing.util.ModelLoader;
@@ -311,11 +311,11 @@ public class BossSkill_Laser extends BossSkillLaunchBase {
 	 * closeParticle never touches it.
 	 */
 	protected void showParticle() {
-		EffectGroup juneng = EffectManager.getInstance()
+		EffectGroup juneng = ParticleManager.getInstance()
 				.spawnDefault(mBossWithSkeleton, mBossJuneng);
 		juneng.attachToPose(mBossSkeleton.mBossSkeleton,
 				mBossSkeleton.mBossSkeletonId);
-		EffectGroup junengCircle = EffectManager.getInstance().spawnDefault(
+		EffectGroup junengCircle = ParticleManager.getInstance().spawnDefault(
 				mBossWithSkeleton, mBossJunengCircle);
 		junengCircle.attachToPose(mBossSkeleton.mBossSkeleton,
 				mBossSkeleton.mBossSkeletonId);

@@ -5,7 +5,7 @@ import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.main.GameInterface;
-import com.mz.racing.play.EffectManager;
+import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.RaceData;
 import com.mz.racing.util.ModelLoader;
 import com.mz.racing.view2d.util.Util;
@@ -45,7 +45,7 @@ public class BossSkill_Robot extends BossSkillLaunchBase {
 		robotP.b(mRobotObject3d.h(Util.tmpVectorB));
 		Entity entity = isHitAnyCar(robotP, mHitRadius);
 		if (entity != null) { // 爆炸
-			EffectManager.getInstance()
+			ParticleManager.getInstance()
 					.spawnDefault(
 							((ModelComponent) entity
 									.getComponent(ComponentType.MODEL3D))

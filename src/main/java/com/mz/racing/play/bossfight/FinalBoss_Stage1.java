@@ -105,7 +105,7 @@ public class FinalBoss_Stage1 extends BossStage {
     public void onReset() {
         super.onReset(); 
         if(particle != null) {
-            particle.setAlive(false);
+            particle.restart();
             particle = null;
         }
         mCurrentStage = STAGE.NONE;
@@ -179,14 +179,14 @@ public class FinalBoss_Stage1 extends BossStage {
                     particle = ParticleManager.getInstance().spawnDefault(mStageObj,
                             "boss_explode_yanwu_left");
                 }
-                particle.setEmitting(true);
+                particle.setLooping(true);
             }
             
             mCurrentTime += elapsedTime;
             if(mCurrentExplosiveId >= mExplosivePoses.length) {
                 mStageObj.b(false);
                 mCurrentStage = STAGE.READY_TO_EXIT;
-                particle.setEmitting(false);
+                particle.setLooping(false);
                 particle = null;
                 mPlayerEffect.effectMode = 0;
             }

@@ -2,10 +2,10 @@ package com.mz.racing.play.buff;
 
 import com.mz.jpctl.entity.Entity;
 import com.mz.racing.play.ESystemType;
-import com.mz.racing.play.EffectManager;
-import com.mz.racing.play.PlayerMovementSystem;
+import com.mz.racing.play.ParticleManager;
+import com.mz.racing.play.MovementSystemBase;
 import com.mz.racing.play.RaceSystem;
-import com.mz.racing.play.RaceSystemManager;
+import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.buff.IComBuff.EBuffType;
 import com.mz.racing.play.effect2.EffectGroup;
 
@@ -34,18 +34,18 @@ public class InvincibilityBuff extends AbstractBuff {
     public void onAttach(Entity entity) {
         // If the movement system is missing or of another class, the penalty flag is left alone
         // and only the effects run.
-        RaceSystem raceSys = RaceSystemManager.getInstance().getSystem(ESystemType.EPlayerMovement);
-        PlayerMovementSystem playMovement = raceSys instanceof PlayerMovementSystem ? (PlayerMovementSystem)raceSys : null;
+        RaceSystem raceSys = SystemManager.getInstance().getSystem(ESystemType.EPlayerMovement);
+        MovementSystemBase playMovement = raceSys instanceof MovementSystemBase ? (MovementSystemBase)raceSys : null;
         if(playMovement != null) {
             playMovement.setInvincibilityDisablePenalty(true);
         }
 
         // 启动特效
-        effects.add(EffectManager.getInstance().spawnDefault(null, "arc"));
-        effects.add(EffectManager.getInstance().spawnDefault(null, "cover"));
-        effects.add(EffectManager.getInstance().spawnDefault(null, "lightning"));
-        effects.add(EffectManager.getInstance().spawnDefault(null, "guanghuan"));
-        effects.add(EffectManager.getInstance().spawnDefault(null, "invincible"));
+        effects.add(ParticleManager.getInstance().spawnDefault(null, "arc"));
+        effects.add(ParticleManager.getInstance().spawnDefault(null, "cover"));
+        effects.add(ParticleManager.getInstance().spawnDefault(null, "lightning"));
+        effects.add(ParticleManager.getInstance().spawnDefault(null, "guanghuan"));
+        effects.add(ParticleManager.getInstance().spawnDefault(null, "invincible"));
 
         // Effects loop until onDetach stops them, so they last as long as the buff and not their
         // own length.
@@ -61,8 +61,8 @@ public class InvincibilityBuff extends AbstractBuff {
 
     @Override
     public void onDetach(Entity entity) {
-        RaceSystem raceSys = RaceSystemManager.getInstance().getSystem(ESystemType.EPlayerMovement);
-        PlayerMovementSystem playMovement = raceSys instanceof PlayerMovementSystem ? (PlayerMovementSystem)raceSys : null;
+        RaceSystem raceSys = SystemManager.getInstance().getSystem(ESystemType.EPlayerMovement);
+        MovementSystemBase playMovement = raceSys instanceof MovementSystemBase ? (MovementSystemBase)raceSys : null;
         if(playMovement != null) {
             playMovement.setInvincibilityDisablePenalty(false);
         }

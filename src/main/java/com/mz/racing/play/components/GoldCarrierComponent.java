@@ -171,7 +171,7 @@ public class GoldCarrierComponent extends Component {
         // hit counts.
         if (mbEnable && !mTriggered && (entity.isPlayer() || mRaceType == RaceType.GOLD)) {
             GameInterface gi = GameInterface.getInstance();
-            gi.getRace().getRaceContext().stats.goldCarrierHits++;
+            gi.getRace().getRaceContext().timer.goldCarrierHits++;
             // Player components are looked up once, on the first hit, and cached.
             if (mPlayerModel == null) {
                 Entity player = gi.getRace().getRaceData().playerCar;

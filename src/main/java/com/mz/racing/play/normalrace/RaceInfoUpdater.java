@@ -2,7 +2,7 @@ package com.mz.racing.play.normalrace;
 
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.racing.play.MessageListener;
+import com.mz.racing.play.EventListener;
 import com.mz.racing.play.RaceContext;
 import com.mz.racing.play.RaceSystem;
 import com.mz.racing.play.components.ComWayPoint;
@@ -13,7 +13,7 @@ import com.mz.racing.util.GameTaskPoster;
 import com.mz.racing.view2d.dialog.SeriesActionTipsManager;
 import com.mz.racing.view2d.dialog.SeriesActionTipsManager.SerieActionType;
 
-public class RaceInfoUpdater extends RaceSystem implements MessageListener {
+public class RaceInfoUpdater extends RaceSystem implements EventListener {
 	private boolean mLapCountShown;
 	private int mLastSeriesHit;
 	private int mSeriesHit;
@@ -148,7 +148,7 @@ public class RaceInfoUpdater extends RaceSystem implements MessageListener {
 	}
 
 	@Override
-	public void onMessage(int msgId, Object[] params) {
+	public void onEvent(int msgId, Object[] params) {
 		switch (msgId) {
 		case 3700:
 			GameTaskPoster.postMessage(params[0].toString());

@@ -78,7 +78,7 @@ public class BeingHitTask extends RaceObjective{
 	@Override
 	protected void evaluateStar() {
 		// Reads the count through GameInterface, not through raceStats.
-		int hitCount = GameInterface.getInstance().getRace().getRaceContext().stats.hitCount;
+		int hitCount = GameInterface.getInstance().getRace().getRaceContext().timer.hitCount;
 		for (int i = 0; i < hitCounts.length; i++) {
 			if (hitCount < hitCounts[i]) {
 				// Tier index i picks EStar.values()[i], so the threshold order must match the enum

@@ -36,7 +36,7 @@ public class BossKillTask extends TimedTask
 		{
 			resolved = scoreComponent.isBossKilled();
 
-			long raceTime = raceStats.raceTime;
+			long raceTime = raceStats.time;
 			if (raceTime <= timeLimits[0]) 
 			{
 				star = EStar.EThree;

@@ -38,16 +38,16 @@ public class BossSurviveTask extends TimedTask
 		{
 			if (EStar.EInvalid == star)
 			{
-				if (raceStats.raceTime >= timeLimits[2])
+				if (raceStats.time >= timeLimits[2])
 				{
 					star = EStar.EOne;
 				}
-				if (raceStats.raceTime >= timeLimits[1])
+				if (raceStats.time >= timeLimits[1])
 				{
 					star = EStar.ETwo;
 				}
 				
-				if (raceStats.raceTime >= timeLimits[0])
+				if (raceStats.time >= timeLimits[0])
 				{
 					star = EStar.EThree;
 					// After three stars no branch below runs again, so escape() is called once per
@@ -57,11 +57,11 @@ public class BossSurviveTask extends TimedTask
 			}
 			else if (star == EStar.EOne)
 			{
-				if (raceStats.raceTime >= timeLimits[1])
+				if (raceStats.time >= timeLimits[1])
 				{
 					star = EStar.ETwo;
 				}
-				if (raceStats.raceTime >= timeLimits[0])
+				if (raceStats.time >= timeLimits[0])
 				{
 					star = EStar.EThree;
 					bossAi.escape();
@@ -69,7 +69,7 @@ public class BossSurviveTask extends TimedTask
 			}
 			else if (star == EStar.ETwo)
 			{
-				if (raceStats.raceTime >= timeLimits[0])
+				if (raceStats.time >= timeLimits[0])
 				{
 					star = EStar.EThree;
 					bossAi.escape();
@@ -78,9 +78,9 @@ public class BossSurviveTask extends TimedTask
 		}
 		
 		// Shows elapsed whole seconds. For example, 12345 ms shows "12".
-		if (progress != raceStats.raceTime)
+		if (progress != raceStats.time)
 		{
-			progress = (int)raceStats.raceTime;
+			progress = (int)raceStats.time;
 			progressText = ""+(int)(progress * 0.001);
 		}
 	}

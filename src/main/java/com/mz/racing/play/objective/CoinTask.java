@@ -58,33 +58,33 @@ public class CoinTask extends TimedTask
 		// Stars only rise, and the highest tier met this frame wins.
 		if (star == EStar.EInvalid)
 		{
-			if (coinCount >= coinTargets[2] && raceStats.raceTime <= timeLimits[2])
+			if (coinCount >= coinTargets[2] && raceStats.time <= timeLimits[2])
 			{
 				star = EStar.EOne;
 			}
-			if (coinCount >= coinTargets[1] && raceStats.raceTime <= timeLimits[1])
+			if (coinCount >= coinTargets[1] && raceStats.time <= timeLimits[1])
 			{
 				star = EStar.ETwo;
 			}
-			if (coinCount >= coinTargets[0] && raceStats.raceTime <= timeLimits[0])
+			if (coinCount >= coinTargets[0] && raceStats.time <= timeLimits[0])
 			{
 				star = EStar.EThree;
 			}
 		}
 		else if (star == EStar.EOne)
 		{
-			if (coinCount >= coinTargets[1] && raceStats.raceTime <= timeLimits[1])
+			if (coinCount >= coinTargets[1] && raceStats.time <= timeLimits[1])
 			{
 				star = EStar.ETwo;
 			}
-			if (coinCount >= coinTargets[0] && raceStats.raceTime <= timeLimits[0])
+			if (coinCount >= coinTargets[0] && raceStats.time <= timeLimits[0])
 			{
 				star = EStar.EThree;
 			}
 		}
 		else if (star == EStar.ETwo)
 		{
-			if (coinCount >= coinTargets[0] && raceStats.raceTime <= timeLimits[0])
+			if (coinCount >= coinTargets[0] && raceStats.time <= timeLimits[0])
 			{
 				star = EStar.EThree;
 			}

@@ -26,34 +26,34 @@ public class ComboTask extends TimedDestroyTask
 		// three-star tier and index 2 the one-star tier.
 		if (EStar.EInvalid == star)
 		{
-			if (raceStats.raceTime <= timeLimits[2] && count >= destroyCounts[2])
+			if (raceStats.time <= timeLimits[2] && count >= destroyCounts[2])
 			{
 				star = EStar.EOne;
 			}
-			if (raceStats.raceTime <= timeLimits[1] && count >= destroyCounts[1])
+			if (raceStats.time <= timeLimits[1] && count >= destroyCounts[1])
 			{
 				star = EStar.ETwo;
 			}
 			
-			if (raceStats.raceTime <= timeLimits[0] && count >= destroyCounts[0])
+			if (raceStats.time <= timeLimits[0] && count >= destroyCounts[0])
 			{
 				star = EStar.EThree;
 			}
 		}
 		else if (star == EStar.EOne)
 		{
-			if (raceStats.raceTime <= timeLimits[1] && count >= destroyCounts[1])
+			if (raceStats.time <= timeLimits[1] && count >= destroyCounts[1])
 			{
 				star = EStar.ETwo;
 			}
-			if (raceStats.raceTime <= timeLimits[0] && count >= destroyCounts[0])
+			if (raceStats.time <= timeLimits[0] && count >= destroyCounts[0])
 			{
 				star = EStar.EThree;
 			}
 		}
 		else if (star == EStar.ETwo)
 		{
-			if (raceStats.raceTime <= timeLimits[0] && count >= destroyCounts[0])
+			if (raceStats.time <= timeLimits[0] && count >= destroyCounts[0])
 			{
 				star = EStar.EThree;
 			}

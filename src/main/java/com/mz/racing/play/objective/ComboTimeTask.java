@@ -25,24 +25,24 @@ public class ComboTimeTask extends TimedTask {
 		// The star only rises, from one star up, so the highest tier met wins. A tier reached
 		// within its limit stays earned even if the streak later drops.
 		if (EStar.EInvalid == star) {
-			if (raceStats.elapsedTime <= timeLimits[2] && comboCount >= comboCounts[2]) {
+			if (raceStats.time <= timeLimits[2] && comboCount >= comboCounts[2]) {
 				star = EStar.EOne;
 			}
-			if (raceStats.elapsedTime <= timeLimits[1] && comboCount >= comboCounts[1]) {
+			if (raceStats.time <= timeLimits[1] && comboCount >= comboCounts[1]) {
 				star = EStar.ETwo;
 			}
-			if (raceStats.elapsedTime <= timeLimits[0] && comboCount >= comboCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && comboCount >= comboCounts[0]) {
 				star = EStar.EThree;
 			}
 		} else if (star == EStar.EOne) {
-			if (raceStats.elapsedTime <= timeLimits[1] && comboCount >= comboCounts[1]) {
+			if (raceStats.time <= timeLimits[1] && comboCount >= comboCounts[1]) {
 				star = EStar.ETwo;
 			}
-			if (raceStats.elapsedTime <= timeLimits[0] && comboCount >= comboCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && comboCount >= comboCounts[0]) {
 				star = EStar.EThree;
 			}
 		} else if (star == EStar.ETwo) {
-			if (raceStats.elapsedTime <= timeLimits[0] && comboCount >= comboCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && comboCount >= comboCounts[0]) {
 				star = EStar.EThree;
 			}
 		}

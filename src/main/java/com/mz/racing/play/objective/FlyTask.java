@@ -35,34 +35,34 @@ public class FlyTask extends TimedTask
 		// Stars only rise, and the highest tier met this frame wins.
 		if (EStar.EInvalid == star)
 		{
-			if (raceStats.raceTime <= timeLimits[2] && count >= counts[2])
+			if (raceStats.time <= timeLimits[2] && count >= counts[2])
 			{
 				star = EStar.EOne;
 			}
-			if (raceStats.raceTime <= timeLimits[1] && count >= counts[1])
+			if (raceStats.time <= timeLimits[1] && count >= counts[1])
 			{
 				star = EStar.ETwo;
 			}
 			
-			if (raceStats.raceTime <= timeLimits[0] && count >= counts[0])
+			if (raceStats.time <= timeLimits[0] && count >= counts[0])
 			{
 				star = EStar.EThree;
 			}
 		}
 		else if (star == EStar.EOne)
 		{
-			if (raceStats.raceTime <= timeLimits[1] && count >= counts[1])
+			if (raceStats.time <= timeLimits[1] && count >= counts[1])
 			{
 				star = EStar.ETwo;
 			}
-			if (raceStats.raceTime <= timeLimits[0] && count >= counts[0])
+			if (raceStats.time <= timeLimits[0] && count >= counts[0])
 			{
 				star = EStar.EThree;
 			}
 		}
 		else if (star == EStar.ETwo)
 		{
-			if (raceStats.raceTime <= timeLimits[0] && count >= counts[0])
+			if (raceStats.time <= timeLimits[0] && count >= counts[0])
 			{
 				star = EStar.EThree;
 			}

@@ -20,26 +20,26 @@ public class GoldCarrierDestroyTask extends TimedDestroyTask{
 	@Override
 	public void update(long deltaTime) {
 		// Read from the race context rather than from the score component.
-		int destroyCount = GameInterface.getInstance().getRace().getRaceContext().stats.carrierDestroyCount;
+		int destroyCount = GameInterface.getInstance().getRace().getRaceContext().timer.goldCarrierHits;
 		if (EStar.EInvalid == star) {
-			if (raceStats.elapsedTime <= timeLimits[2] && destroyCount >= destroyCounts[2]) {
+			if (raceStats.time <= timeLimits[2] && destroyCount >= destroyCounts[2]) {
 				star = EStar.EOne;
 			}
-			if (raceStats.elapsedTime <= timeLimits[1] && destroyCount >= destroyCounts[1]) {
+			if (raceStats.time <= timeLimits[1] && destroyCount >= destroyCounts[1]) {
 				star = EStar.ETwo;
 			}
-			if (raceStats.elapsedTime <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
 				star = EStar.EThree;
 			}
 		} else if (star == EStar.EOne) {
-			if (raceStats.elapsedTime <= timeLimits[1] && destroyCount >= destroyCounts[1]) {
+			if (raceStats.time <= timeLimits[1] && destroyCount >= destroyCounts[1]) {
 				star = EStar.ETwo;
 			}
-			if (raceStats.elapsedTime <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
 				star = EStar.EThree;
 			}
 		} else if (star == EStar.ETwo) {
-			if (raceStats.elapsedTime <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
 				star = EStar.EThree;
 			}
 		}

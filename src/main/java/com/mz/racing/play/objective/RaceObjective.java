@@ -62,7 +62,7 @@ public abstract class RaceObjective extends ConfigurableTaskBase{
 	 * scoreComponent.
 	 */
 	public void bindRace(Race race) {
-		raceStats = race.getRaceContext().stats;
+		raceStats = race.getRaceContext().timer;
 		scoreComponent = (ScoreComponent) race.getRaceData().playerCar.getComponent(ComponentType.SCORE);
 	}
 	
@@ -182,7 +182,7 @@ public abstract class RaceObjective extends ConfigurableTaskBase{
 					getStar();
 					passed = 3 - star.ordinal() > 0;
 					if (!passed) {
-						SystemManager.getInstance().getTaskManager().addTask(describeProgress());
+						SystemManager.getInstance().getRaceTask().setFailReason(describeProgress());
 					}
 				} else {
 					int starCount = 3 - getStar().ordinal();
@@ -198,7 +198,7 @@ public abstract class RaceObjective extends ConfigurableTaskBase{
 						if (passed) {
 							GameInterface.getInstance().getCurrentLevel().onTaskPassed();
 						}else{
-							SystemManager.getInstance().getTaskManager().addTask(describeProgress());
+							SystemManager.getInstance().getRaceTask().setFailReason(describeProgress());
 						}
 					}
 				}

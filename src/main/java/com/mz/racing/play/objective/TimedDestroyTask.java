@@ -26,24 +26,24 @@ public class TimedDestroyTask extends TimedTask{
 		// in this frame wins. Once elapsedTime passes a tier's limit, that tier can no longer be
 		// earned.
 		if (EStar.EInvalid == star) {
-			if (raceStats.elapsedTime <= timeLimits[2] && destroyCount >= destroyCounts[2]) {
+			if (raceStats.time <= timeLimits[2] && destroyCount >= destroyCounts[2]) {
 				star = EStar.EOne;
 			}
-			if (raceStats.elapsedTime <= timeLimits[1] && destroyCount >= destroyCounts[1]) {
+			if (raceStats.time <= timeLimits[1] && destroyCount >= destroyCounts[1]) {
 				star = EStar.ETwo;
 			}
-			if (raceStats.elapsedTime <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
 				star = EStar.EThree;
 			}
 		} else if (star == EStar.EOne) {
-			if (raceStats.elapsedTime <= timeLimits[1] && destroyCount >= destroyCounts[1]) {
+			if (raceStats.time <= timeLimits[1] && destroyCount >= destroyCounts[1]) {
 				star = EStar.ETwo;
 			}
-			if (raceStats.elapsedTime <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
 				star = EStar.EThree;
 			}
 		} else if (star == EStar.ETwo) {
-			if (raceStats.elapsedTime <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
+			if (raceStats.time <= timeLimits[0] && destroyCount >= destroyCounts[0]) {
 				star = EStar.EThree;
 			}
 		}

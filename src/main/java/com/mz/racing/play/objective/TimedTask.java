@@ -23,9 +23,9 @@ public abstract class TimedTask extends RaceObjective
 		
 		// Counts down to the one-star limit, clamped at 0. With a limit of 60000 and raceTime
 		// 45500 it gives 14500, shown as "14".
-		if (progress != (int)(timeLimits[2] - raceStats.raceTime))
+		if (progress != (int)(timeLimits[2] - raceStats.time))
 		{
-			progress = (int)(timeLimits[2] - raceStats.raceTime);
+			progress = (int)(timeLimits[2] - raceStats.time);
 			if (progress < 0)
 			{
 				progress = 0;
@@ -80,7 +80,7 @@ public abstract class TimedTask extends RaceObjective
 	@Override
 	protected void evaluateStar()
 	{
-		long raceTime = GameInterface.getInstance().getRace().getRaceContext().raceStats.raceTime;
+		long raceTime = GameInterface.getInstance().getRace().getRaceContext().timer.time;
 		// If raceTime exceeds every limit, star keeps its previous value.
 		for (int i=0; i<timeLimits.length; ++i)
 		{

@@ -228,7 +228,7 @@ public class CharacterPage extends BasePage {
 		boolean is_money_car = Util.isMoneyCar(PlayerInfo.getInstance().CAR_ID);
 
 		// 金币绿宝石
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		// 限制信息
 		updateCharacterInfo(personIndex, is_money_car);
 

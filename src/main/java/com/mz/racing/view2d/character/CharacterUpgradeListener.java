@@ -38,7 +38,7 @@ class CharacterUpgradeListener
   {
     MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
     GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
-    Util.refreshMoneyAndStarViews(localMainActivity);
+    Util.refreshMoneyAndStars(localMainActivity);
     Init.saveData(localMainActivity);
     if (PlayerInfo.getInstance().getMoney() > this.cost)
     {
@@ -46,7 +46,7 @@ class CharacterUpgradeListener
       int i = PlayerInfo.getInstance().PERSON_ID;
       CharacterData localCharacterData = Init.characters.get(i);
       PlayerInfo.Info.CharacterInfo localCharacterInfo = PlayerInfo.getInstance().getCharacterInfo(localCharacterData);
-      Util.refreshMoneyAndStarViews(localMainActivity);
+      Util.refreshMoneyAndStars(localMainActivity);
       GameInterface.recordRaceResult(-this.cost, null);
       localCharacterInfo.setLevel(1 + localCharacterInfo.getLevel());
       for (int j = 0; j < SdkConfig.reportSdkTypes.size(); j++)

@@ -34,7 +34,7 @@ class CharacterUpgradeResult extends PayResult
    {
       MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
       GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).payType);
-      Util.refreshMoneyAndStarViews(localMainActivity);
+      Util.refreshMoneyAndStars(localMainActivity);
       Init.saveData(localMainActivity);
       if (PlayerInfo.getInstance().getMoney() > this.cost)
       {
@@ -42,7 +42,7 @@ class CharacterUpgradeResult extends PayResult
          int i = PlayerInfo.getInstance().PERSON_ID;
          CharacterData localCharacterData = Init.characters.get(i);
          PlayerInfo.Info.CharacterInfo localCharacterInfo = PlayerInfo.getInstance().getCharacterInfo(localCharacterData);
-         Util.refreshMoneyAndStarViews(localMainActivity);
+         Util.refreshMoneyAndStars(localMainActivity);
          GameInterface.recordRaceResult(-this.cost, null);
          localCharacterInfo.setLevel(1 + localCharacterInfo.getLevel());
          for (int j = 0; j < SdkConfig.reportSdkTypes.size(); j++)

@@ -236,6 +236,6 @@ public class GoodsDialog {
         // Refreshing after the grant makes the init and money views show the new state.
         PermitHintManager.getInstance().registerHints(es);
         Init.refresh(activity);
-        Util.refreshMoneyAndStarViews(activity);
+        Util.refreshMoneyAndStars(activity);
     }
 }

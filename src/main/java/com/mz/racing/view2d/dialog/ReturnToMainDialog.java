@@ -36,7 +36,7 @@ class ReturnToMainDialog extends GiftDialog {
         for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
             ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.setLevel(GameStatsHelper.getRating());
         }
-        Util.refreshMoneyAndStarViews(mainActivity);
+        Util.refreshMoneyAndStars(mainActivity);
         Init.refreshViews(mainActivity);
     }
 }

@@ -29,7 +29,7 @@ class DuobaoBuyCallback implements DialogActionListener {
         MainActivity activity = GameInterface.getInstance().getMainActivity();
         int payType = PayInfoManager.getInstance().getPayItem(330).payType;
         GameInterface.addScore(payType);
-        Util.refreshMoneyAndStarViews(activity);
+        Util.refreshMoneyAndStars(activity);
         Init.refresh(activity);
 
         // The toast is shown whether or not the spin follows.

@@ -636,7 +636,7 @@ public class DuobaoPage extends BasePage {
 		}
 		PermitHintManager.getInstance().registerHints(he);
 		canStart = true;
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		saveStatus();
 		showBottomTutorial();
 	}
@@ -734,7 +734,7 @@ public class DuobaoPage extends BasePage {
 				ReportManager r = ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i));
 				r.itemReporter.buy("夺宝", 1, tempPrice);
 			}
-			Util.refreshMoneyAndStarViews(activity);
+			Util.refreshMoneyAndStars(activity);
 		} 
 		Init.save(activity);
 		String drawType = "夺宝";
@@ -1091,7 +1091,7 @@ public class DuobaoPage extends BasePage {
 	@Override
 	protected void onResume() {
 		mEnableHintDialog=true;
-		Util.refreshMoneyAndStarViews(GameInterface.getInstance().getMainActivity());
+		Util.refreshMoneyAndStars(GameInterface.getInstance().getMainActivity());
 		DuobaoStatus status = loadStatus();
 		if (status == null) {
 			drawState = 1;

@@ -28,7 +28,7 @@ class DuobaoPayCheckCallback extends PayResult {
         int payType = PayInfoManager.getInstance().getPayItem(goodsId).payType;
         GameInterface.addScore(payType);
         MainActivity activity = GameInterface.getInstance().getMainActivity();
-        Util.refreshMoneyAndStarViews(activity);
+        Util.refreshMoneyAndStars(activity);
         Init.refresh(activity);
 
         // Runs after addScore, so it sees the credited money. For example, with requiredCount 100

@@ -25,7 +25,7 @@ class DuobaoPaySuccessCallback extends PayResult {
 		int payType = PayInfoManager.getInstance().getPayItem(goodsId).payType;
 		GameInterface.addScore(payType);
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		Init.refresh(activity);
 	}
 	

@@ -21,7 +21,7 @@ class EnemyRandomClickListener implements View.OnClickListener {
 public void onClick(View arg0) {
 	// The new roll is stored before the message is posted, so whatever handles 3404 reads the
 	// fresh value.
-	PlayerInfo.getInstance().mIsRandomEnimes = Util.rollRandomEnemies();
+	PlayerInfo.getInstance().mIsRandomEnimes = Util.refreshRandomEnemyFlag();
 	SoundManager.getInstance().playSound(RawRes.voice_btn_click);
 	EngineHelper.handler.sendEmptyMessage(3404);
 }

@@ -20,7 +20,7 @@ class EnemyRandomOtherClickListener implements View.OnClickListener {
 @Override
 public void onClick(View arg0) {
 	// The roll is stored before posting 3415, so the handler reads the value set here.
-	PlayerInfo.getInstance().mIsRandomEnimes = Util.rollRandomEnemies();
+	PlayerInfo.getInstance().mIsRandomEnimes = Util.refreshRandomEnemyFlag();
 	SoundManager.getInstance().playSound(RawRes.voice_btn_click);
 	EngineHelper.handler.sendEmptyMessage(3415);
 }

@@ -19,7 +19,7 @@ class EnemyRandomStartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// The roll is stored first, so the handler of message 3200 sees the new value.
-		PlayerInfo.getInstance().mIsRandomEnimes = Util.rollRandomEnemies();
+		PlayerInfo.getInstance().mIsRandomEnimes = Util.refreshRandomEnemyFlag();
 		SoundManager.getInstance().playSound(RawRes.voice_btn_click);
 		EngineHelper.handler.sendEmptyMessage(3200);
 	}

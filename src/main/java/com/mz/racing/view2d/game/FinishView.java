@@ -905,7 +905,7 @@ public class FinishView {
 	}
 
 	private void loadExtraReward() {
-		RaceTask currentTask = SystemManager.getInstance().getCurrentTask();
+		RaceTask currentTask = SystemManager.getInstance().getRaceTask();
 		if (currentTask != null) {
 			RaceObjective task = currentTask.getCondition();
 			if (task != null) {
@@ -964,7 +964,7 @@ public class FinishView {
 		if(PlayerInfo.getInstance().mMapInfos.size() == 0) {
 			return;
 		}
-		RandomEnemiesInfo[] randomEntries = PlayerInfo.getInstance().mMapInfos.get(0).getEnemiesInfos();
+		RandomEnemiesInfo[] randomEntries = PlayerInfo.getInstance().mMapInfos.get(0).getGiveItemInfos();
 		for(RandomEnemiesInfo entry :randomEntries) {
 			giveReward(entry.getRewardIndex(),entry.getRewardCount());
 		}

@@ -585,7 +585,7 @@ public class GameHud
     {
         if (lastRound != num)
         {
-            rootLayout.findViewById(R.id.game_current_round).setBackgroundResource(Util.getNumberResId(num));
+            rootLayout.findViewById(R.id.game_current_round).setBackgroundResource(Util.getYellowNumberResId(num));
             markDirty(displayAreaLayout);
             lastRound = num;
         }
@@ -607,7 +607,7 @@ public class GameHud
             // Clears the placeholder zero that bindRank set as background, so it does not show
             // behind the rank image.
             rankCur.setBackgroundResource(0);
-            rankCur.setImageResource(Util.getNumberResId(currentRank));
+            rankCur.setImageResource(Util.getYellowNumberResId(currentRank));
 
             updateMission(currentRank);
 

@@ -467,8 +467,8 @@ public class GameViewManager {
 			GameLauncher.sendResetMessageWithArg();
 			GameInterface.getInstance().getRaceActivity().setBackPress(false);
 			TextView textView = (TextView) rootView.findViewById(R.id.TextView204);
-			String target = SystemManager.getInstance().getLevelManager().getCurrentLevel()
-					.getTargetText();
+			String target = SystemManager.getInstance().getRaceTask().getCondition()
+					.getDescription();
 			textView.setText(target);
 			rootView.findViewById(R.id.guide_root).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.guide_dest).setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class GameViewManager {
 			goodsDialog.createDialog().show();
 
 		} else {
-			starRating = SystemManager.getInstance().getLevelManager().getStar();
+			starRating = SystemManager.getInstance().getRaceTask().getStar();
 			FinishView finish = new FinishView(starRating);
 			// While pendingView is set, showPauseDialog shows no menu.
 			pendingView = finish.getRootView();
@@ -1298,7 +1298,7 @@ public class GameViewManager {
 		if (seriesHitNumView == null || seriesHitView == null)
 			return;
 
-		Util.showNumber(seriesHitNumView, activity, hitCount,
+		Util.setNumberImages(seriesHitNumView, activity, hitCount,
 				4, null);
 		seriesHitView.clearAnimation();
 		seriesHitView.setVisibility(View.VISIBLE);
@@ -1383,7 +1383,7 @@ public class GameViewManager {
 						.failLevel(raceId, "中途退出比赛");
 			}
 		}
-		if (Util.isSpecialRace()) {
+		if (Util.isPaused()) {
 			GameStatsHelper.report(act, new RandomEncounterStats("中途退出"));
 		}
 		if (AIHelper.policeSpawned) {
@@ -1406,15 +1406,15 @@ public class GameViewManager {
 
 			Init.saveData(act);
 			EngineHelper.handler.sendEmptyMessage(3404);
-		} else if (Util.isSpecialRace()) { // 特殊赛
+		} else if (Util.isPaused()) { // 特殊赛
 			PlayerInfo.getInstance().MAP_ID = Util.cachedIntM;
 			PlayerInfo.getInstance().MAP_ID_INDEX = Util.cachedIntN;
-			Util.setSpecialRace(false);
+			Util.setPaused(false);
 			if (EngineHelper.handler != null)
 				EngineHelper.handler
 						.sendEmptyMessage(3403);
 		} else {
-			PlayerInfo.getInstance().mIsRandomEnimes = Util.isRandomEnemies();
+			PlayerInfo.getInstance().mIsRandomEnimes = Util.refreshRandomEnemyFlag();
 
 			if (Util.isCarAvailable(PlayerInfo.getInstance().CAR_ID)) {
 				if (EngineHelper.handler != null)

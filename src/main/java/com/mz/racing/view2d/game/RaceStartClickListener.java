@@ -56,7 +56,7 @@ class RaceStartClickListener implements View.OnClickListener {
 			return;
 		}
 		// A restricted car posts 3403 instead of 3405.
-		if (Util.isCarRestricted(PlayerInfo.getInstance().CAR_ID)) {
+		if (Util.isCarAvailable(PlayerInfo.getInstance().CAR_ID)) {
 			EngineHelper.handler.sendEmptyMessage(3403);
 		} else {
 			EngineHelper.handler.sendEmptyMessage(3405);

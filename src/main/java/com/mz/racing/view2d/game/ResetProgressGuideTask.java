@@ -1,6 +1,6 @@
 package com.mz.racing.view2d.game;
 
-import com.mz.racing.play.GuideState;
+import com.mz.racing.play.PlayerCar;
 
 class ResetProgressGuideTask implements Runnable
 {
@@ -16,6 +16,6 @@ class ResetProgressGuideTask implements Runnable
    */
   public void run()
   {
-    GuideState.mShowGuideProgressing = false;
+    PlayerCar.mShowGuideProgressing = false;
   }
 }

@@ -1,6 +1,6 @@
 package com.mz.racing.view2d.game;
 
-import com.mz.racing.play.GuideState;
+import com.mz.racing.play.PlayerCar;
 
 class ResetWeaponGuideTask implements Runnable
 {
@@ -16,6 +16,6 @@ class ResetWeaponGuideTask implements Runnable
    */
   public void run()
   {
-    GuideState.mShowGuideIsWeapon = false;
+    PlayerCar.mShowGuideIsWeapon = false;
   }
 }

@@ -24,7 +24,7 @@ class LuckGiftPayCallback extends PayResult {
 	public void dispatch() {
 		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(payIndex).payType);
 		final MainActivity activity = GameInterface.getInstance().getMainActivity();
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		Init.saveGameData(activity);
 	}
 }

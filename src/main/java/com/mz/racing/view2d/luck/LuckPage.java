@@ -300,7 +300,7 @@ public class LuckPage extends BasePage {
 		// backgroundHints is still null here for packs 6 and 7 and for unknown indices.
 		PermitHintManager.getInstance().registerHints(backgroundHints);
 		Init.saveGameData(activity);
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class LuckPage extends BasePage {
 	protected void onResume() {
 		final MainActivity activity = GameInterface.getInstance().getMainActivity();
 		mEnableHintDialog = true;
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class LuckPayCallback extends PayResult {
 		LuckPage.grantReward(payIndex);
 		page.refreshItemAfterPurchase(payIndex);
 		Init.saveGameData(activity);
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		Toast.makeText(activity, activity.getString(StringRes.string_des_211), Toast.LENGTH_SHORT).show();
 	}
 }

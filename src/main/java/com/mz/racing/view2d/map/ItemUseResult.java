@@ -23,7 +23,7 @@ class ItemUseResult extends PayResult
    {
       GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).payType);
       MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-      Util.refreshMoneyAndStarViews(localMainActivity);
+      Util.refreshMoneyAndStars(localMainActivity);
       Init.saveData(localMainActivity);
    }
 }

@@ -205,7 +205,7 @@ public class SelectMapPage extends BasePage {
         ImageView img2 = (ImageView)mainActivity.findViewById(R.id.select_map_left_1);
         if(img1!=null&&img2!=null)
         {
-            Util.flashInstructionViews(mainActivity,img1, img2,mapContainer.getChildCount());
+            Util.startCountedFlashViews(mainActivity,img1, img2,mapContainer.getChildCount());
         }
 
     }
@@ -832,7 +832,7 @@ public class SelectMapPage extends BasePage {
         super.onResume();
         mEnableHintDialog = true;
  
-        Util.refreshMoneyAndStarViews(
+        Util.refreshMoneyAndStars(
         		mainActivity);
         mainActivity.findViewById(R.id.next).setVisibility( View.VISIBLE ); 
     }

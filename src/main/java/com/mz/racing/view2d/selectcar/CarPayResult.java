@@ -25,7 +25,7 @@ class CarPayResult extends PayResult {
 	@Override public void dispatch() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		car.refreshCar(PlayerInfo.getInstance().CAR_ID);
 		Toast.makeText(activity, activity.getString(StringRes.string_des_211), Toast.LENGTH_SHORT).show();
 	}

@@ -52,7 +52,7 @@ class CarUpgradeDialog implements DialogActionListener {
 			CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()
 		));
 
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
     	car.updateStrengButtons();
     	car.updateAttributes();
 		// Saved after the score and level changes so both are persisted together.

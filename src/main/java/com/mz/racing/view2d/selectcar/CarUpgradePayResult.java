@@ -48,7 +48,7 @@ class CarUpgradePayResult extends PayResult {
 		}
 		// Records the new level, since it is read after setLevel.
 		GameStatsHelper.record(activity, CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()));
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		car.updateStrengButtons();
 		car.updateAttributes();
 		// Saving last persists the score and the raised level together.

@@ -35,7 +35,7 @@ class GiftPackDialog implements DialogActionListener {
 	    PlayerInfo.getInstance().gift_newPlayer = true;
 	    MainActivity activity = GameInterface.getInstance().getMainActivity();
 	    Init.savePlayerInfo(activity);
-	    Util.refreshMoneyAndStarViews(activity);
+	    Util.refreshMoneyAndStars(activity);
 	}
 
 	@Override

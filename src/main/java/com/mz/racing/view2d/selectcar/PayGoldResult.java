@@ -26,7 +26,7 @@ class PayGoldResult extends PayResultGold {
 
 		car.addGoldItem(itemId);
 		car.reportCarPurchase();
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		PermitHintManager.getInstance().registerHints(
 				new HintEntry[]{new HintEntry(353, itemId)});
 		// Saving comes last so the item added above is persisted.

@@ -23,7 +23,7 @@ class PayItemResult extends PayResult {
 	public void dispatch() {
 		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
         Init.savePlayerInfo(activity);
 	}
 }

@@ -20,7 +20,7 @@ class RentRewardDialog implements DialogActionListener {
 	public void onConfirm() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 	}
 
 	@Override

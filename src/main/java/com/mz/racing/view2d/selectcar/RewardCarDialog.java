@@ -25,7 +25,7 @@ class RewardCarDialog implements DialogActionListener {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
 		
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 		car.refreshCar(PlayerInfo.getInstance().CAR_ID);
 		Toast.makeText(activity, activity.getString(StringRes.string_des_211),
 				Toast.LENGTH_SHORT).show();

@@ -1681,7 +1681,7 @@ public class SelectCar extends BasePage {
 							new HintEntry(Integer.valueOf(358), stars)
 						});
 
-						Util.refreshMoneyAndStarViews(activity);
+						Util.refreshMoneyAndStars(activity);
 
 						Init.save(activity);
 
@@ -1928,7 +1928,7 @@ public class SelectCar extends BasePage {
     protected void showCar(int idx) {
         MainActivity baseActivity = GameInterface.getInstance().getMainActivity();
         setCarIndex(idx);
-        Util.refreshMoneyAndStarViews(baseActivity);
+        Util.refreshMoneyAndStars(baseActivity);
         startDuobaoAnim();
         updateCharacterButton();
         updateBlinkArrows();
@@ -2260,7 +2260,7 @@ public class SelectCar extends BasePage {
                     carInfo.setLevel(carInfo.getLevel()+1);
 
                     GameStatsHelper.report(activity, CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()));
-                    Util.refreshMoneyAndStarViews(activity);
+                    Util.refreshMoneyAndStars(activity);
 
                     updateStrengButtons();
                     updateAttributes();
@@ -2297,7 +2297,7 @@ public class SelectCar extends BasePage {
 
                         GameStatsHelper.report(activity, CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()));
 
-                        Util.refreshMoneyAndStarViews(activity);
+                        Util.refreshMoneyAndStars(activity);
 
                         updateStrengButtons();
                         updateAttributes();

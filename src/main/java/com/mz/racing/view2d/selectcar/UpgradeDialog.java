@@ -35,7 +35,7 @@ class UpgradeDialog extends GoodsDialog {
 					.getRating());
 		}
 
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
         Init.savePlayerInfo(activity);
 	}
 }

@@ -26,7 +26,7 @@ class ItemBuyResult extends PayResult {
         // directly.
         GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
         MainActivity mainactivity = GameInterface.getInstance().getMainActivity();
-        Util.refreshMoneyAndStarViews(mainactivity);
+        Util.refreshMoneyAndStars(mainactivity);
         Init.saveProgress(mainactivity);
     }
 }

@@ -1267,7 +1267,7 @@ public class SelectItem_2 extends BasePage {
 
 		initViews();
 
-		Util.refreshMoneyAndStarViews(activity);
+		Util.refreshMoneyAndStars(activity);
 
 		applyCharacterEntry();
 		// Tutorial views are looked up on every create, because onClick reads them on every tap.

@@ -21,7 +21,7 @@ class PurchaseToastRunnable
   public void run()
   {
     MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    Util.refreshMoneyAndStarViews(localMainActivity);
+    Util.refreshMoneyAndStars(localMainActivity);
     Toast.makeText(localMainActivity, localMainActivity.getString(StringRes.string_des_211), 0).show();
   }
 }

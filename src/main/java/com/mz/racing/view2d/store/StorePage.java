@@ -216,7 +216,7 @@ public class StorePage extends BasePage
     this.rootView.findViewById(IdIds.money_layout).setClickable(false);
     findShiningViews();
     refreshItems();
-    Util.refreshMoneyAndStarViews(localMainActivity);
+    Util.refreshMoneyAndStars(localMainActivity);
     hideNextButton();
     reportStoreClick();
     if (Fee.getInstance().getPrice(328) <= 0)

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Message;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -41,7 +42,6 @@ import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.MapDefinition;
 import com.mz.racing.scene.level.MapSave;
 import com.mz.racing.scene.level.ModelSave;
-import com.mz.racing.util.IdByNameResolver;
 import com.mz.racing.util.ResourceIdResolver;
 import com.mz.racing.view2d.dialog.DoubleRewardMapDialog;
 import com.mz.racing.view2d.game.GameViewManager;
@@ -69,6 +69,7 @@ public class Util {
 	/**
 	 * Shared scratch vectors. Whatever one user writes stays until another overwrites it.
 	 */
+	public static SimpleVector tmpVectorA = SimpleVector.create();
 	public static SimpleVector tmpVectorB = SimpleVector.create();
 	public static SimpleVector tmpVectorC = SimpleVector.create();
 	public static SimpleVector tmpVectorD = SimpleVector.create();
@@ -79,6 +80,15 @@ public class Util {
 	public static SimpleVector tmpVectorI = SimpleVector.create();
 	public static SimpleVector tmpVectorJ = SimpleVector.create();
 	public static SimpleVector tmpVectorK = SimpleVector.create();
+	public static SimpleVector tmpVector = SimpleVector.create();
+	public static SimpleVector scratchVector = SimpleVector.create();
+	public static SimpleVector spareVector = SimpleVector.create();
+	public static SimpleVector tempPosition = SimpleVector.create();
+	public static SimpleVector tempPoint = SimpleVector.create();
+	public static SimpleVector tempHeading = SimpleVector.create();
+	public static SimpleVector tempDirection = SimpleVector.create();
+	public static SimpleVector tempTargetPosition = SimpleVector.create();
+	public static SimpleVector tempSelfPosition = SimpleVector.create();
 
 	// reused buffer of digit drawables for setNumberImages
 	public static ArrayList<Integer> digitResIds = new ArrayList<Integer>();
@@ -1025,7 +1035,13 @@ public class Util {
 		if (name == null || "".equals(name)) {
 			return -1;
 		}
-		return IdByNameResolver.resolve(name);
+		return ResourceIdResolver.resolveResourceId(name);
+	}
+
+	// drawable id of a drawable resource name; 0 if there is none.
+	public static int getDrawableId(String name) {
+		Activity activity = GameInterface.getInstance().getActivity();
+		return activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
 	}
 
 	/**
@@ -1402,6 +1418,35 @@ public class Util {
 	public static boolean isCarAvailable(int chepai) {
 		PlayerInfo.Info.CarInfo ci = PlayerInfo.getInfo().getCarInfo(chepai);
 		return ci != null ? ci.isUnlocked() : false;
+	}
+
+	public static boolean isCarRented(int carId) {
+		PlayerInfo.Info.CarInfo ci = PlayerInfo.getInfo().getCarInfo(carId);
+		return ci != null && ci.isRentState();
+	}
+
+	// brings the cars' unlock and ownership states up to date.
+	public static void prepareCar(int carId) {
+		PlayerInfo.getInfo().refreshCarStates(GameInterface.getInstance().getActivity());
+	}
+
+	// the control the car has gained by its upgrade levels.
+	public static float getCarControlBonus(int carId) {
+		CarData car = findCarInfoById(carId);
+		if (car == null || car.gripCurve.isEmpty()) {
+			return 0;
+		}
+		int level = Math.min(getCarLevel(carId), car.gripCurve.size() - 1);
+		return car.gripCurve.get(level) - car.gripCurve.get(0);
+	}
+
+	// a short vibration when vibration is switched on.
+	public static void vibrate() {
+		if (PlayerInfo.getInfo().isVibEnable) {
+			Vibrator vibrator = (Vibrator) GameInterface.getInstance().getActivity()
+					.getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator.vibrate(100);
+		}
 	}
 
 	public static boolean isMoneyCar(int carIndex) {

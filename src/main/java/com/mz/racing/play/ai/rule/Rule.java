@@ -24,6 +24,8 @@ public final class Rule
 	private long intervalElapsed;
 	private long coldTime;
 	private long coldRemaining;
+	/** 触发率（百分比） */
+	private long activeRate = 100;
 
 	private RuleCondition condition;
 	private RuleUpdater updater;
@@ -109,6 +111,16 @@ public final class Rule
 	public void setColdTime(long coldTime)
 	{
 		this.coldTime = coldTime;
+	}
+
+	public void setActiveRate(long activeRate)
+	{
+		this.activeRate = activeRate;
+	}
+
+	public long getActiveRate()
+	{
+		return activeRate;
 	}
 
 }
