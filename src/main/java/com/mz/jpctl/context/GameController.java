@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.mz.jpctl.anim.AnimationSystem;
 import com.mz.jpctl.components.RenderCallback;
 import com.mz.jpctl.components.Renderer;
 import com.mz.jpctl.components.SceneFactory;
@@ -49,6 +50,7 @@ public class GameController implements GLSurfaceView.Renderer, SceneManager, Ren
 	private final ArrayList<Runnable> tasks = new ArrayList<Runnable>();
 	private final ArrayList<Runnable> runningTasks = new ArrayList<Runnable>();
 	private final ArrayList<RenderCallback> renderCallbacks = new ArrayList<RenderCallback>();
+	private final AnimationSystem animationSystem = new AnimationSystem();
 
 	private int frames;
 	private long fpsStart;
@@ -66,6 +68,10 @@ public class GameController implements GLSurfaceView.Renderer, SceneManager, Ren
 	@Override
 	public Context getContext() {
 		return gameContext.getContext();
+	}
+
+	public AnimationSystem getAnimationSystem() {
+		return animationSystem;
 	}
 
 	public GameState getState() {
@@ -238,6 +244,7 @@ public class GameController implements GLSurfaceView.Renderer, SceneManager, Ren
 
 			if (state == GameState.RUNNING) {
 				scene.updateScene(delta);
+				animationSystem.update(delta);
 			}
 
 			frameBuffer.clear(CLEAR_COLOR);

@@ -205,9 +205,9 @@ public abstract class BasePage implements View.OnClickListener {
                 mSleepedTime = SLEEP_TIME;
                 mFinished = false;
                 // Rendering is paused while the channel is changed.
-                activity.m3DRenderer.pauseRendering();
+                activity.m3DRenderer.stop();
                 activity.getAnimeChannel().stop();
-                activity.m3DRenderer.resumeRendering();
+                activity.m3DRenderer.start();
             } else {
 
                 //设置动画
@@ -216,7 +216,7 @@ public abstract class BasePage implements View.OnClickListener {
                 // If the model or channel is null, no animation is set, yet mMotoDirty stays
                 // false.
                 if (model != null && animeChannel != null) {
-                	activity.m3DRenderer.pauseRendering();
+                	activity.m3DRenderer.stop();
                 	mAnimation = new Animation(ANIMATION_NAME, model, 1);
                     animeChannel.setAnimation(mAnimation);
                     animeChannel.play();
@@ -230,7 +230,7 @@ public abstract class BasePage implements View.OnClickListener {
     					}
     				});
                 }
-                activity.m3DRenderer.resumeRendering();
+                activity.m3DRenderer.start();
             }
     	}
     }

@@ -618,19 +618,19 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 			return;
 		}
 		if (!Init.initialized) {
-			Init.loadConfig(MainActivity.this);
+			Init.loadSettings(MainActivity.this);
 		}
-		if (Init.carData == null) {
-			Init.loadCarData(this);
+		if (Init.cars == null) {
+			Init.loadPlayerData(this);
 		}
-		if (Init.characterData == null) {
-			Init.loadCharacterData(this);
+		if (Init.characters == null) {
+			Init.loadPlayerData(this);
 		}
-		if (Init.itemData == null) {
-			Init.loadItemData(this);
+		if (Init.playerStatsList == null) {
+			Init.loadItems(this);
 		}
-		if (Init.tableData == null) {
-			Init.loadTableData(this);
+		if (Init.mapInfos == null) {
+			Init.loadProgress(this);
 		}
 		if (m3DModelIndex != info.CAR_ID) {
 
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 			if (m3DPersonModel != null)
 				m3DPersonModel.b(false);
 
-			final CarData carConfig = Init.carData.get(PlayerInfo.getInfo().CAR_ID);
+			final CarData carConfig = Init.cars.get(PlayerInfo.getInfo().CAR_ID);
 			m3DModels = new Object3D[carConfig.price + 1];
 			m3DModelNames = new String[carConfig.price + 1];
 			m3DModelFileNames = new String[carConfig.price + 1];
@@ -651,9 +651,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 				// The slot index is appended to the part's cache key. If the same model file sits
 				// at parts 0 and 2, its keys end in 0 and 2 and do not collide. The file name
 				// stays unsuffixed.
-				m3DModelNames[k + 1] = carConfig.parts[k].modelFile + k;
-				m3DModelFileNames[k + 1] = carConfig.parts[k].modelFile;
-				m_3DtextureNames[k + 1] = carConfig.parts[k].textureFile;
+				m3DModelNames[k + 1] = carConfig.parts[k].path + k;
+				m3DModelFileNames[k + 1] = carConfig.parts[k].path;
+				m_3DtextureNames[k + 1] = carConfig.parts[k].name;
 			}
 			count = m3DModelNames.length * 2;
 		}
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 				mCurrentPage.onDataDirty(true);
 			}
 
-			final CharacterData characterData = Init.characterData.get(PlayerInfo.getInfo().PERSON_ID);
+			final CharacterData characterData = Init.characters.get(PlayerInfo.getInfo().PERSON_ID);
 			final ResourceInfo rinfo = ResourceManager.getInstance().findAnimated3D(characterData.getName());
 			m3DPersonModelName = rinfo.name;
 			m3DPersonModelFileName = rinfo.file;
@@ -941,12 +941,12 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 			return;
 		}
 
-		final CarData carData = Init.carData.get(m3DModelIndex);
+		final CarData carData = Init.cars.get(m3DModelIndex);
 		if (m3DModels[0] instanceof Animated3D && carData != null && carData.parts != null
 				&& carData.parts[index - 1] != null) {
 
 			final Animated3D skel3D = (Animated3D) m3DModels[0];
-			final String jointName = carData.parts[index - 1].jointName;
+			final String jointName = carData.parts[index - 1].description;
 			for (int j = 0; j < skel3D.S().a(); j++) {
 				final String name = skel3D.S().a(j).c();
 				if (name.equals(jointName)) {
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 		// When no plot dialog plays, mPlotDialogFinished is set at once so the page-switch sound
 		// plays.
 		if (plotDialog) {
-			ConversationSystem.getInstance().play(mCurrentPage, new TriggerListener(this) {
+			ConversationSystem.getInstance().start(mCurrentPage, new TriggerListener(this) {
 				@Override
 				public void onTriggered(Object param) {
 					super.onTriggered(param);

@@ -48,7 +48,7 @@ import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.data.RaceInfo;
 import com.mz.racing.play.goldrace.GoldRace;
 import com.mz.racing.scene.LoadingView;
-import com.mz.racing.scene.RaceSceneFactory;
+
 import com.mz.racing.scene.ShaderLoader;
 import com.mz.racing.stats.GameStatsHelper;
 import com.mz.racing.util.GameLauncher;
@@ -99,7 +99,7 @@ public class RaceActivity extends GameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityLifecycleHelper.onActivityCreated(this);
+        ActivityLifecycleHelper.onActivityCreate(this);
         
         GameInterface.getInstance().setRaceActivity(this);
         
@@ -144,7 +144,7 @@ public class RaceActivity extends GameActivity {
 
     @Override
     protected SceneFactory getSceneFactory() {
-        return new RaceSceneFactory();
+        return new com.mz.racing.scene.SceneFactory();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RaceActivity extends GameActivity {
     protected void onResume() {
         super.onResume();
 
-        ActivityLifecycleHelper.onActivityResumed(this);
+        ActivityLifecycleHelper.onActivityResume(this);
         AdState.active = true;
     }
 
@@ -868,13 +868,13 @@ public class RaceActivity extends GameActivity {
         super.onPause();
         // Read by onWindowFocusChanged to release the start view lock once focus returns.
         mActivityPause = true;
-        ActivityLifecycleHelper.onActivityPaused(this);
+        ActivityLifecycleHelper.onActivityPause(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityLifecycleHelper.onActivityStopped(this);
+        ActivityLifecycleHelper.onActivityStop(this);
     }
 
     @Override
@@ -885,7 +885,7 @@ public class RaceActivity extends GameActivity {
             mHasDestroyed=true;            
             ResourceManager2.clearActive();
             GameInterface.getInstance().setRaceActivity(null);
-            ActivityLifecycleHelper.onActivityDestroyed(this);
+            ActivityLifecycleHelper.onActivityDestroy(this);
             releaseAll();
             mActivityPause = false;
             if (Console.getInstance().isEnablePerformanceDebugWindow()) {

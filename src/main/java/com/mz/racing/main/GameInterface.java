@@ -86,16 +86,16 @@ public class GameInterface {
 			}
 		}
 
-		PlayerInfo.getInfo().addScore(score);
+		PlayerInfo.getInfo().addGold(score);
 	}
 	
 	public static void saveProgress() {
 		
-		PlayerInfo.save();
+		PlayerInfo.clearPickableCounts();
 	}
 
 	public static void resetPlayerInfo() {
-		PlayerInfo.reset();
+		PlayerInfo.grantPendingPickables();
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public class GameInterface {
 	 */
 	public static void addItem(EItemType eEItemType, int count, int price) {
 		PlayerInfo.Info playerInfo = PlayerInfo.getInfo();
-		ItemDefine itemDefine = playerInfo.getItemDefine(eEItemType);
+		ItemDefine itemDefine = playerInfo.findItem(eEItemType);
 		if (itemDefine != null) {
 			if (count > 0) {
 				int reportCount = SdkConfig.reportSdkTypes.size();
@@ -122,22 +122,22 @@ public class GameInterface {
 		// Upgrade and mod cards go to their own counters even without a define. Every other type
 		// needs a define, or the call is only logged.
 		if (eEItemType == EItemType.E_F_UPGRADE_CARD) {
-			playerInfo.addUpgradeCards(0, count);
+			playerInfo.addCharacterUpgrade(0, count);
 		} else if (eEItemType == EItemType.E_W_UPGRADE_CARD) {
-			playerInfo.addUpgradeCards(1, count);
+			playerInfo.addCharacterUpgrade(1, count);
 		} else if (eEItemType == EItemType.E_V_UPGRADE_CARD) {
-			playerInfo.addUpgradeCards(2, count);
+			playerInfo.addCharacterUpgrade(2, count);
 		} else if (eEItemType == EItemType.E_A_MOD_CARD) {
-			playerInfo.addModCards(EGrade.A, count);
+			playerInfo.addCarUpgrade(EGrade.A, count);
 		} else if (eEItemType == EItemType.E_B_MOD_CARD) {
-			playerInfo.addModCards(EGrade.B, count);
+			playerInfo.addCarUpgrade(EGrade.B, count);
 		} else if (eEItemType == EItemType.E_C_MOD_CARD) {
-			playerInfo.addModCards(EGrade.C, count);
+			playerInfo.addCarUpgrade(EGrade.C, count);
 		} else if (eEItemType == EItemType.E_D_MOD_CARD) {
-			playerInfo.addModCards(EGrade.D, count);
+			playerInfo.addCarUpgrade(EGrade.D, count);
 		} else { 
 			if (itemDefine != null) {
-				itemDefine.addCount(count);
+				itemDefine.setNumber(itemDefine.getNumber() + count);
 			} else {
 				DebugLog.log("Error", "XZhJ. Cannot find define of item type: " + eEItemType);
 			}
@@ -150,19 +150,27 @@ public class GameInterface {
 	}
 	
 	public static int getStars() {
-		return PlayerInfo.getInfo().getStars();
+		return PlayerInfo.getInfo().getTotalStars();
 	}
 	
 	public static int getPoints() {
-		return PlayerInfo.getInfo().getPoints();
+		return PlayerInfo.getInfo().getTotalPaid();
+	}
+
+	public static int getVipLevel() {
+		return PlayerInfo.getInfo().getVipLevel();
+	}
+
+	public static int getVipExp() {
+		return getPoints();
 	}
 	
 	public static void addScore(int score) {
-		PlayerInfo.getInfo().addScore(score);
+		PlayerInfo.getInfo().addGold(score);
 	}
 	
 	public static void addCoins(int money) {
-		PlayerInfo.getInfo().addCoins(money);
+		PlayerInfo.getInfo().addGold(money);
 	}
 
 	public static int getGold() {
@@ -170,7 +178,7 @@ public class GameInterface {
 	}
 
 	public static void spendGold(int money) {
-		PlayerInfo.getInfo().spendGold(money);
+		PlayerInfo.getInfo().addTotalPaid(money);
 	}
 	
 	public static void addGold(int money) {
@@ -178,18 +186,18 @@ public class GameInterface {
 	}
 	
 	public static ItemDefine getItemDefine(EItemType eEItemType) {
-		return PlayerInfo.getInfo().getItemDefine(eEItemType);
+		return PlayerInfo.getInfo().findItem(eEItemType);
 	}
 	
 	public static ItemDefine getItemDefineById(int itemID) {
-		return PlayerInfo.findItemDefine(itemID);
+		return PlayerInfo.getInfo().findItem(ItemManager.getItemType(itemID));
 	}
 	
 	public static int getItemCount(EItemType item) {
 		int count = 0;
-		ItemDefine itemDefine = PlayerInfo.getInfo().getItemDefine(item);
+		ItemDefine itemDefine = PlayerInfo.getInfo().findItem(item);
 		if (itemDefine != null) {
-			count = itemDefine.getCount();
+			count = itemDefine.getNumber();
 		}
 		
 		return count;
@@ -226,14 +234,14 @@ public class GameInterface {
 	}
 
 	public static int[] getItemCounts() {
-		return PlayerInfo.getPickableItemCounts();
+		return PlayerInfo.getPickableCounts();
 	}
 
 	public static int getPickableItemCount(
 			PICKABLE_ITEM_TYPE pickableItemType) {
 		// Indexed by ordinal, so the counts array must follow the PICKABLE_ITEM_TYPE declaration
 		// order.
-		return PlayerInfo.getPickableItemCounts()[pickableItemType.ordinal()];
+		return PlayerInfo.getPickableCounts()[pickableItemType.ordinal()];
 	}
 
 	public void onEnter() {
@@ -283,13 +291,13 @@ public class GameInterface {
 	}
 
 	/**
-	 * Returns the first entry in Init.characterList with this id, or null.
+	 * Returns the first entry in Init.characters with this id, or null.
 	 */
 	public CharacterData findInitEntry(int carId) {
 		CharacterData result = null;
-		for (int i = 0; i < Init.characterList.size(); i++) {
-			if (Init.characterList.get(i).getId() == carId) {
-				result = Init.characterList.get(i);
+		for (int i = 0; i < Init.characters.size(); i++) {
+			if (Init.characters.get(i).getId() == carId) {
+				result = Init.characters.get(i);
 				break;
 			}
 		}
@@ -298,8 +306,8 @@ public class GameInterface {
 	}
 
 	public void refreshInitEntries() {
-		for (int i = 0; i < Init.characterList.size(); i++) {
-			PlayerInfo.getInfo().refreshCharacter(Init.characterList.get(i));
+		for (int i = 0; i < Init.characters.size(); i++) {
+			PlayerInfo.getInfo().getCharacterInfo(Init.characters.get(i));
 		}
 	}
 
@@ -402,10 +410,10 @@ public class GameInterface {
 	}
 
 	public static int getDiscount(EDISCOUNT discountType) {
-		return PlayerInfo.getInfo().getDiscount(discountType);
+		return PlayerInfo.getInfo().getDiscountPercent(discountType);
 	}
 
 	public static void setDiscount(EDISCOUNT discountType, int discount) {
-		PlayerInfo.getInfo().setDiscount(discountType, discount);
+		PlayerInfo.getInfo().setDiscountPercent(discountType, discount);
 	}
 }

@@ -100,7 +100,7 @@ public class MainPage extends BasePage {
 		PlayerInfo.getInfo().MAP_ID = 0;
 		PlayerInfo.getInfo().MAP_ID_INDEX = 0;
 		ConversationSystem.getInstance().setPending(true);
-		ConversationSystem.getInstance().startConversation(activity.mCurrentPage, new RaceStartCallback(this, this));
+		ConversationSystem.getInstance().start(activity.mCurrentPage, new RaceStartCallback(this, this));
 		
 		onDestroy();
 	}
@@ -270,7 +270,7 @@ public class MainPage extends BasePage {
 			SoundEffectManager.getInstance().enable();
 			ActivityLifecycleHelper.playMainMusic();
 		}
-		Init.saveSettings(activity);
+		Init.save(activity);
 		refreshSettingIcons();
 	}
 	
@@ -293,7 +293,7 @@ public class MainPage extends BasePage {
 			PlayerInfo.getInfo().isVibEnable = true;
 			activity.getWindow().getDecorView().post(new VibrateRunnable(this));
 		}
-		Init.saveSettings(activity);
+		Init.save(activity);
 		refreshSettingIcons();
 	}
 	

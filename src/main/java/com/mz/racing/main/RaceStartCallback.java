@@ -38,7 +38,7 @@ import java.util.ArrayList;
 		eitems.add(new EquipItemInfo.EquipItem(ItemDefaults.clawItem, true));
 		eitems.add(new EquipItemInfo.EquipItem(ItemDefaults.thunderItem, true));
 		eitems.add(new EquipItemInfo.EquipItem(ItemDefaults.gearItem, true));
-		gameData.getPlayerData().setEquipItemInfo(new EquipItemInfo(eitems));
+		gameData.getPlayerData().setItemInfo(new EquipItemInfo(eitems));
 		// The game is paused and the activity released and finished before the race launches from
 		// it.
 		GameInterface.getInstance().setPaused(true);

@@ -122,11 +122,11 @@ public class CarFactory {
     private static MoveComponent createMovementComponent(Entity entity, CarAttribute carAttribute) {
         int carId = carAttribute.carId;
         // This local CarData hides the static carData config field for the rest of the method.
-        CarData carData = Init.carDatas.get(carId);
+        CarData carData = Init.cars.get(carId);
         int curveLevel = 0;
         // Only players take their level from car progress; NPCs start at curve level 0.
         if (entity.isPlayer()) {
-            curveLevel = PlayerInfo.getInstance().getCarProgress(carData).getLevel();
+            curveLevel = PlayerInfo.getInstance().getCarInfo(carData).getLevel();
         }
         //第一次首领赛，需要调用3级刹车性能
         if (PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS
@@ -240,11 +240,11 @@ public class CarFactory {
 
         {//设置加速度和刹车性能
             int carId = carAttribute.carId;
-            CarData carData = Init.carDatas.get(carId);
+            CarData carData = Init.cars.get(carId);
             int curveLevel = 0;
             // Always true here, since setPlayer(true) runs just above.
             if (entity.isPlayer()) {
-                curveLevel = PlayerInfo.getInstance().getCarProgress(carData).getLevel();
+                curveLevel = PlayerInfo.getInstance().getCarInfo(carData).getLevel();
             }
             //第一次首领赛，需要调用3级刹车性能
             if (PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS
@@ -323,7 +323,7 @@ public class CarFactory {
             MoveComponent comMove = new PoliceComponent();
             // Police movement comes from the track record, with the third and fourth arguments
             // fixed at 30 and 0.
-            comMove.configure(trackRecord.getMaxSpeed(), trackRecord.getAcceleration(), 30, 0);
+            comMove.configure(trackRecord.getTopSpeed(), trackRecord.getAcceleration(), 30, 0);
             entity.addComponent(comMove);
         }
         // Needs the model already in the world and on the entity. The chosen rider's model and
@@ -384,7 +384,7 @@ public class CarFactory {
         entity.addComponent(new EffectComponent());
 
         // Only timing races add the carrier, and it is created disabled with zero hp.
-        if (GameInterface.getInstance().getRaceState().isTimingRace) {//如果是计时赛，就加上散落金币组件
+        if (GameInterface.getInstance().getRaceState().type == Race.RaceType.TIMING) {//如果是计时赛，就加上散落金币组件
             GoldCarrierComponent goldCarrierComponent = new GoldCarrierComponent(Race.RaceType.TIMING);
             goldCarrierComponent.setFullHp(0f);
             goldCarrierComponent.setEnable(false);
@@ -431,7 +431,7 @@ public class CarFactory {
             Object3D parent = modelComp.getObject3d();
 
             // This reads the static GameConfig field carData; nothing shadows it in this method.
-            Object3D part = Res.primary.getModel(carData.getCarSet().getPartModelName(carId, carAttribute.parts[i].partId));
+            Object3D part = Res.primary.getModel(carData.getCarSet().getPartModelName(carId, carAttribute.parts[i].id));
             part = ModelLoader.copyModel(part, true, true);
 
             part.j(parent.c(Util.tmpVectorB));
@@ -449,14 +449,14 @@ public class CarFactory {
             // The first bone whose name matches is used. With no match, the part is still added to
             // the world.
             for (int boneId = 0; boneId < skeleton.a(); ++boneId) {
-                if (skeleton.a(boneId).c().equals(carData.getCarSet().getBoneName(carId, carAttribute.parts[i].partId))) {
+                if (skeleton.a(boneId).c().equals(carData.getCarSet().getBoneName(carId, carAttribute.parts[i].id))) {
                     part.v().d(((Animated3D) animobj).R().b(boneId));
                     break;
                 }
             }
 
             world.b(part);
-            modelComp.addExtraObject3d(part, carData.getCarSet().getExtraName(carId, carAttribute.parts[i].partId));
+            modelComp.addExtraObject3d(part, carData.getCarSet().getExtraName(carId, carAttribute.parts[i].id));
         }
     }
 
@@ -557,7 +557,7 @@ public class CarFactory {
         for (int i = 0; i < 2; ++i) {
             Object3D parent = modelComp.getObject3d();
 
-            Object3D part = Res.primary.getModel(partInfos[i].modelName);
+            Object3D part = Res.primary.getModel(partInfos[i].model);
             part = ModelLoader.copyModel(part, true, true);
 
             part.j(parent.c(Util.tmpVectorB));
@@ -580,7 +580,7 @@ public class CarFactory {
             }
 
             world.b(part);
-            modelComp.addExtraObject3d(part, partInfos[i].extraName);
+            modelComp.addExtraObject3d(part, partInfos[i].name);
         }
     }
 
@@ -619,7 +619,7 @@ public class CarFactory {
         //设置碰撞
         ComCollision comCollision = new ComCollision();
         // Collision is checked as an ellipsoid, with its offset set to 10 on y.
-        comCollision.offset.y = 10;
+        comCollision.boundsPadding.y = 10;
 
         ModelComponent modelComp = (ModelComponent) entity.getComponent(Component.ComponentType.MODEL3D);
         comCollision.checkCollision(modelComp.getObject3d(), ComCollision.CollisionCheckType.ELLIPSOID);
@@ -635,11 +635,11 @@ public class CarFactory {
 
         // Only the player mounts equipment here; boss NPCs mount theirs in createBossNpcCar.
         if (entity.isPlayer()) {
-            EquipItemInfo equipinfo = GameDataManager.getInstance().getPlayerEquip().getEquipItemInfo();
+            EquipItemInfo equipinfo = GameDataManager.getInstance().getPlayerData().getItemInfo();
             CarMountManager.getInstance().attachEquipment(modelComp, carAttribute, carSkinData, entity.getContext().getWorld(), equipinfo);
         }
 
-        if (GameInterface.getInstance().getRaceState().raceType != Race.RaceType.BOSS_FIGHT) {//首领赛的时候，不需要警示条
+        if (GameInterface.getInstance().getRaceState().type != Race.RaceType.BOSS_FIGHT) {//首领赛的时候，不需要警示条
             Object3D mark = Res.primary.getModel("warning_mark");
             mark = ModelLoader.copyModel(mark, true, true);
             mark.c(255);
@@ -707,7 +707,7 @@ public class CarFactory {
         SkillComponent skillComponent = new SkillComponent();
 
         if (entity.isPlayer()) {
-            skillComponent.setSkillTree(GameDataManager.getInstance().getPlayerEquip().getSkillTree());
+            skillComponent.setSkillTree(GameDataManager.getInstance().getPlayerData().getSkillTree());
         } else {
             // Each non-player car gets its own fresh SkillTree.
             skillComponent.setSkillTree(createSkillTree());
@@ -719,7 +719,7 @@ public class CarFactory {
             EquipComponent equipComponent = new EquipComponent();
             EquipItemInfo equipItemInfo;
             if (entity.isPlayer()) {
-                equipItemInfo = GameDataManager.getInstance().getPlayerEquip().getEquipItemInfo();
+                equipItemInfo = GameDataManager.getInstance().getPlayerData().getItemInfo();
             } else {
                 // Throws unless the race mode is SINGLE, so every non-player car built through
                 // this method needs a SINGLE race, boss NPCs included.
@@ -805,10 +805,10 @@ public class CarFactory {
         //设置加速度和刹车性能
         {
             int carId = carAttribute.carId;
-            CarData carData = Init.carDatas.get(carId);
+            CarData carData = Init.cars.get(carId);
             int curveLevel = 0;
             if (entity.isPlayer()) {
-                curveLevel = PlayerInfo.getInstance().getCarProgress(carData).getLevel();
+                curveLevel = PlayerInfo.getInstance().getCarInfo(carData).getLevel();
             }
             //第一次首领赛，需要调用3级刹车性能
             if (PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS
@@ -852,10 +852,10 @@ public class CarFactory {
         //设置加速度和刹车性能
         {
             int carId = carAttribute.carId;
-            CarData carData = Init.carDatas.get(carId);
+            CarData carData = Init.cars.get(carId);
             int curveLevel = 0;
             if (entity.isPlayer()) {
-                curveLevel = PlayerInfo.getInstance().getCarProgress(carData).getLevel();
+                curveLevel = PlayerInfo.getInstance().getCarInfo(carData).getLevel();
             }
             //第一次首领赛，需要调用3级刹车性能
             if (PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS
@@ -937,7 +937,7 @@ public class CarFactory {
         EquipItemInfo.EquipItem equipItemEntry;
         // Skin types 0, 1 and any unknown type get the crossbow, and type 2 gets the cobweb. The
         // item is equipped on top of the default items from setupCarComponents.
-        switch (carSkinData.getSkinType()) {
+        switch (carSkinData.getId()) {
             case 0:
             case 1:
                 equipItemEntry = new EquipItemInfo.EquipItem(EItemType.ECROSSBOW);

@@ -194,7 +194,7 @@ public class CarMountManager {
             return;
         }
         Animated3D rootModel = (Animated3D) model.getObject3d();
-        Animated3D bodyModel = (Animated3D) model.getExtraObject3d(skin.getBodyKey());
+        Animated3D bodyModel = (Animated3D) model.getExtraObject3d(skin.getExtraName());
         for (ItemInfo item : mounts) {
             if (item == null) {
                 continue;
@@ -208,7 +208,7 @@ public class CarMountManager {
             
             String target = item.getName();
             if ("moto".equals(target)) {
-                Object3D obj = ModelLoader.load(Res.models.get(item.getPrice()), true, true);
+                Object3D obj = ModelLoader.copyModel(Res.models.get(item.getPrice()), true, true);
                 obj.b(true);
                 attachToJoint(world, GameInterface.findJoint(rootModel, item.getIcon()), rootModel,
                         obj);
@@ -217,7 +217,7 @@ public class CarMountManager {
                 model.addExtraObject3d(obj, item.getPrice());
             }
             if ("person".equals(target)) {
-                Object3D obj = ModelLoader.load(Res.models.get(item.getPrice()), true, true);
+                Object3D obj = ModelLoader.copyModel(Res.models.get(item.getPrice()), true, true);
                 Joint mainBone = GameInterface.findJoint(bodyModel, item.getIcon());
                 obj.b(true);
                 attachToJoint(world, mainBone, bodyModel, obj);

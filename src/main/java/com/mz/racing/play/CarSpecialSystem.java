@@ -102,7 +102,7 @@ public class CarSpecialSystem extends RaceSystem
 	 * 加载玩家当前等级
 	 */
 	private void loadPlayerLevel(){
-		playerLevel = PlayerInfo.getInstance().getPlayerLevelInfo().getLevel();
+		playerLevel = PlayerInfo.getInstance().getCurrentCar().getLevel();
 		if(PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS 
 				&& GameInterface.getInstance().isPaused()){
 			// When the first boss challenge runs while the game is paused, the level is overridden

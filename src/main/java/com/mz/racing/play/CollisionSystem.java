@@ -138,7 +138,7 @@ public class CollisionSystem extends RaceSystem {
         }
 
         // in boss fight, ignore hits with ai cars
-        if (race.getRaceData().env.raceType == Race.RaceType.BOSS_FIGHT) {
+        if (race.getRaceData().env.type == Race.RaceType.BOSS_FIGHT) {
             return;
         }
 
@@ -237,7 +237,7 @@ public class CollisionSystem extends RaceSystem {
             }
 
             // Set on every non-invincible hit, whatever the angle.
-            playerCollision.hitBottom = true;
+            playerCollision.hitBack = true;
         }
         System.out.println("Log.AICollision with Player : ");
         // For example, with updates of 16 the cooldown lasts 32 updates, since 500 / 16 = 31.25

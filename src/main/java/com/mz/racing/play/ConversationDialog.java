@@ -134,7 +134,7 @@ public class ConversationDialog extends Dialog {
             // Updated only after both portraits, because their checks compare against the previous
             // speaker.
             currentSpeaker = line.speaker;
-            conversationSystem.onLineShown(line, this);
+            conversationSystem.updateSpeakerView(line, this);
             if (line.voice != null && !"".equals(line.voice)) {
                 TextView conv_text = (TextView) findViewById(IdIds.conv_text);
                 conv_text.setText(line.text);

@@ -5,6 +5,9 @@ public class ConversationLine {
 	public ConversationSystem.SPEAKER speaker;
 	public int leftBackground;
 	public int rightBackground;
+	/** Names of the characters on each side; null when the side has none. */
+	public String left_avatar;
+	public String right_avatar;
 	public String speakerName;
 	public String emotion;
 	public String voice;

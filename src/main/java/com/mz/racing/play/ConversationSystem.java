@@ -256,24 +256,24 @@ public class ConversationSystem {
 				// again.
 				if (value != null && strCache.containsKey(value)) {
 					newLine.left_avatar = strCache.get(value);
-					newLine.left_speaker = intCache.get(value);
+					newLine.leftBackground = intCache.get(value);
 				} else if (value != null) {
 					newLine.left_avatar = new String(value);
-					newLine.left_speaker = Util.getDrawableId(value);
+					newLine.leftBackground = Util.getDrawableId(value);
 					strCache.put(value, newLine.left_avatar);
-					intCache.put(value, newLine.left_speaker);
+					intCache.put(value, newLine.leftBackground);
 				}
 
 				// Right
 				value = reader.getAttribute(dialogAttrs, "character_right", false);
 				if (value != null && strCache.containsKey(value)) {
 					newLine.right_avatar = strCache.get(value);
-					newLine.right_speaker = intCache.get(value);
+					newLine.rightBackground = intCache.get(value);
 				} else if (value != null) {
 					newLine.right_avatar = new String(value);
-					newLine.right_speaker = Util.getDrawableId(value);
+					newLine.rightBackground = Util.getDrawableId(value);
 					strCache.put(value, newLine.right_avatar);
-					intCache.put(value, newLine.right_speaker);
+					intCache.put(value, newLine.rightBackground);
 				}
 
 				// Speaker order
@@ -353,7 +353,7 @@ public class ConversationSystem {
 			// Character
 			if (cond.ifUnlockCharacter >= 0) {
 				PlayerInfo.Info.CharacterInfo ci = PlayerInfo.getInfo().getCharacterInfo(cond.ifUnlockCharacter);
-				if (ci == null || !ci.isUnlocked()) {
+				if (ci == null || !ci.isBuyable()) {
 					return false;
 				}
 			}
@@ -361,13 +361,13 @@ public class ConversationSystem {
 			// Car
 			if (cond.ifUnlockCar >= 0) {
 				PlayerInfo.Info.CarInfo ci = PlayerInfo.getInfo().getCarInfo(cond.ifUnlockCar);
-				if (ci == null || !ci.isUnlocked()) {
+				if (ci == null || !ci.isBuyable()) {
 					return false;
 				}
 			}
 			
 			// Car number > X
-			if (cond.ifUnlockCarMoreThan >= 0 && cond.ifUnlockCarMoreThan > info.getUnlockedCarCount()) {
+			if (cond.ifUnlockCarMoreThan >= 0 && cond.ifUnlockCarMoreThan > info.getOwnedCarCount()) {
 				return false;
 			}
 			
@@ -377,7 +377,7 @@ public class ConversationSystem {
 			}
 			
 			// Star number > X
-			if (cond.ifStarMoreThan >= 0 && cond.ifStarMoreThan > info.getStarCount()) {
+			if (cond.ifStarMoreThan >= 0 && cond.ifStarMoreThan > info.getTotalStars()) {
 				return false;
 			}
 			
@@ -425,7 +425,7 @@ public class ConversationSystem {
 			if (cond.gameResult >= 0) {
 				// Map and index are 1-based here, so a gameResult check needs ifCurrentMap and
 				// ifCurrentMapIndex of at least 1. A smaller value indexes out of range.
-				int ranking = info.getMapSaves()
+				int ranking = info.getMap()
 						.get(cond.ifCurrentMap - 1).getModelList().get(cond.ifCurrentMapIndex - 1).getRanking();
 				// Only ranks 1 to 3 count as 1, and any other ranking counts as 0. For example,
 				// rank 4 with gameResult 1 fails.

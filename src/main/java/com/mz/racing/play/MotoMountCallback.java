@@ -51,7 +51,7 @@ class MotoMountCallback implements LoadListener {
     public void onFinish(LoadRequest req) {
 
         final ModelResource resource = this.resource;
-        Object3D model = ModelLoader.load(Res.models.get(resource.name), true, true);
+        Object3D model = ModelLoader.copyModel(Res.models.get(resource.name), true, true);
         model.b(ResourceManager.getInstance().findTexture(resource.texture).name);
         // The model is recorded before attaching, so clearModels can reach it even when the bone
         // is missing.

@@ -45,7 +45,7 @@ class MountsLoadCallback implements LoadListener {
 
         for (int i = 0; i < resources.length; i++) {
             final ModelResource resource = resources[i];
-            Object3D model = ModelLoader.load(Res.models.get(resource.name), true, true);
+            Object3D model = ModelLoader.copyModel(Res.models.get(resource.name), true, true);
             String tag = mounts[i].getIcon();
             final String target = mounts[i].getName();
             model.b(ResourceManager.getInstance().findTexture(resource.texture).name);

@@ -35,7 +35,7 @@ public abstract class MovementSystemBase extends RaceSystem {
     public MovementSystemBase(Race race) {
         super(race.getGameContext());
 
-        mEnableCollisionDestroy = race.getRaceData().env.enableCollisionDestroy;
+        mEnableCollisionDestroy = race.getRaceData().env.foggy;
     }
 
     public static ESystemType sGetType() {

@@ -194,8 +194,8 @@ public class PlayerCar extends MovementSystemBase {
 		mPlayerShadow = mComModel.getExtraObject3d("shadow");
 		mComModel.usePlayerShader();
 		// Control for assist drive is the car's base control plus its bonus.
-		float total_car_control = Init.carConfigs.get(
-				PlayerInfo.getInstance().CAR_ID).getControl()
+		float total_car_control = Init.cars.get(
+				PlayerInfo.getInstance().CAR_ID).getHandling()
 				+ Util.getCarControlBonus(PlayerInfo.getInstance().CAR_ID);
 		setAssistDriveParams(controlConfig.getAssistDrivePower(),
 				controlConfig.getAssistDriveAngle(), total_car_control);
@@ -218,7 +218,7 @@ public class PlayerCar extends MovementSystemBase {
 					* 0.001f);
 		}
 
-		if (!mPlayerWaypoint.isFalling()) {
+		if (!mPlayerWaypoint.isAirborne()) {
 			mComModel.heading(mStep);
 		} else {
 			mStep.d(mStep);
@@ -238,8 +238,8 @@ public class PlayerCar extends MovementSystemBase {
 
 	private void calcDeltaAngle() {
 		SimpleVector curDir = mComModel.heading(Util.tmpVectorB);
-		float delta_z = curDir.f(mPlayerWaypoint.getForward());
-		float delta_x = curDir.f(mPlayerWaypoint.getRight());
+		float delta_z = curDir.f(mPlayerWaypoint.getTangent());
+		float delta_x = curDir.f(mPlayerWaypoint.getSideVector());
 		curDir.b(-delta_x, 0f, delta_z);
 		curDir.d(curDir);
 
@@ -275,7 +275,7 @@ public class PlayerCar extends MovementSystemBase {
 		}
 
 		// Assist drive runs only when there is no turn input and there is a current waypoint.
-		if (mPlayerMove.steerDirection == 0 && mPlayerWaypoint.getCurrentWaypoint() != null) {
+		if (mPlayerMove.steerDirection == 0 && mPlayerWaypoint.getCurrentPoint() != null) {
 			calcAssistDrive(delta);
 		}
 	}
@@ -328,7 +328,7 @@ public class PlayerCar extends MovementSystemBase {
 			mRotation.y -= 0.5f * (1 - produc0);
 		}
 		// In the air only the rotation nudge applies. The speed effects below need ground contact.
-		if (mPlayerWaypoint.isInAir()) {
+		if (mPlayerWaypoint.isAirborne()) {
 			return;
 		}
 
@@ -383,10 +383,10 @@ public class PlayerCar extends MovementSystemBase {
 	}
 
 	private void showExhaust() {
-		int effectId = GameDataManager.getInstance().getPlayerData().getCurrentCar().getId();
-		for (EffectConfig temp : GameDataManager.getInstance().getEffectTable().getExhausts(effectId)) {
+		int effectId = GameDataManager.getInstance().getPlayerData().getCarInfo().getCarId();
+		for (EffectConfig temp : GameDataManager.getCarData().getEffectConfigs(effectId)) {
 			ParticleManager.getInstance()
-					.play(mPlayerObj, "exhaust")
+					.spawnDefault(mPlayerObj, "exhaust")
 					.setOffset(temp.offset);
 		}
 	}
@@ -420,13 +420,13 @@ public class PlayerCar extends MovementSystemBase {
 		
 		mRotationSpeed = Interpolation.lerp(mRotationSpeed, direction * angleParameter, 1f);
 		
-		if (mPlayerWaypoint.isInAir()) {
+		if (mPlayerWaypoint.isAirborne()) {
 			// In the air, rotation speed is cut to a tenth.
 			mRotationSpeed *= ROTATION_DAMPING_IN_AIR;
 		}
 
 		float speedScale = 1.0f;
-		if (GameInterface.getInstance().getRaceState().raceType != Race.RaceType.BOSS_FIGHT) {
+		if (GameInterface.getInstance().getRaceState().type != Race.RaceType.BOSS_FIGHT) {
 			// Turn rate scales with car speed, clamped to 1..3. Speed 1000 gives 2, below 500
 			// gives 1, above 1500 gives 3. Boss fights always use 1.
 			speedScale = Math.max(1f, Math.min(3f, mPlayerMove.getSpeed() * 0.002f));
@@ -507,16 +507,16 @@ public class PlayerCar extends MovementSystemBase {
 	}
 
 	protected void checkCollision(long delta) {
-		mPlayerWaypoint.updateTrack(delta, mRotation, mStep, mTmpVec_0);
+		mPlayerWaypoint.resolveCollisions(delta, mRotation, mStep, mTmpVec_0);
 		// mGravity is reset only on the ground. In the air it carries over from frame to frame.
-		if (mPlayerWaypoint.isOnGround()) {
+		if (mPlayerWaypoint.isGrounded()) {
 			mGravity.b(SimpleVector.a);
 		} else {
 			mGravity.m(mTmpVec_0);
 		}
 
-		if (mComCollision.collided) {
-			mComCollision.clearCollision();
+		if (mComCollision.isCollided) {
+			mComCollision.clearFlags();
 		}
 
 		// Invincibility widens the collision spheres by 1.5 and passes false as AI. Touched NPCs
@@ -531,11 +531,11 @@ public class PlayerCar extends MovementSystemBase {
 		// collided is set when the corrected step differs from the requested one, and never while
 		// invincible.
 		if (!p.equals(mStep) && !invincible) {
-			mComCollision.collided = true;
+			mComCollision.isCollided = true;
 		}
 		
-		if (mPlayerWaypoint.isTouchingWall() && !mPlayerWaypoint.isInAir() && !mPlayerWaypoint.isSliding()) {
-			ParticleManager.getInstance().playDirected(
+		if (mPlayerWaypoint.hasCollided() && !mPlayerWaypoint.isAirborne() && !mPlayerWaypoint.isSliding()) {
+			ParticleManager.getInstance().spawn(
 					mCollisionOrientation, mComModel.getObject3d(),
 					"hit");
 		}
@@ -583,7 +583,7 @@ public class PlayerCar extends MovementSystemBase {
 					 */
 					if (!hits_front 
 							&& (mPlayerMove.getSpeed() > 720 
-								|| CarSpecialSystem.getInstance().isActive() 
+								|| CarSpecialSystem.getInstance().isFlagSet() 
 								|| mPlayerBuff.hasBuff(EBuffType.EACCELERATOR))
 							&& mEnableCollisionDestroy) {
 						mCivilianEntities[i].getEventHandler().handleEvent(null);
@@ -605,7 +605,7 @@ public class PlayerCar extends MovementSystemBase {
 				nxtPos.b(pos);
 				nxtPos.m(normal);
 				
-				ParticleManager.getInstance().playDirected(
+				ParticleManager.getInstance().spawn(
 						mCollisionOrientation, mComModel.getObject3d(),
 						"hit");
 			}
@@ -662,7 +662,7 @@ public class PlayerCar extends MovementSystemBase {
 					nxtPos.b(pos);
 					nxtPos.m(normal);
 					
-					ParticleManager.getInstance().playDirected(
+					ParticleManager.getInstance().spawn(
 							mCollisionOrientation, mComModel.getObject3d(),
 							"hit");
 				}
@@ -846,7 +846,7 @@ public class PlayerCar extends MovementSystemBase {
 	}
 
 	protected float limitRoate(float angle) {
-		if (mPlayerWaypoint.getCurrentWaypoint() != null) {
+		if (mPlayerWaypoint.getCurrentPoint() != null) {
 			// Past TURN_LIMIT (0.3π, about 0.94) the excess is taken back: mDeltaAngle 1.0 pulls
 			// the angle back by about 0.058.
 			if (mDeltaAngle >= TURN_LIMIT) {
@@ -957,7 +957,7 @@ public class PlayerCar extends MovementSystemBase {
 						.sendMessage(msg);
 				PlayerInfo.getInstance().mGuideProgress_Weapon1 = true;
 				
-				Init.savePlayerInfo(GameInterface.getInstance()
+				Init.save(GameInterface.getInstance()
 						.getActivity());
 				
 				mShowGuideWeaponTime = mRaceContext
@@ -973,7 +973,7 @@ public class PlayerCar extends MovementSystemBase {
 				msg.what = 23;
 				msg.arg1 = 203;
 				PlayerInfo.getInstance().mGuideProgress_Weapon2 = true;
-				Init.savePlayerInfo(GameInterface.getInstance()
+				Init.save(GameInterface.getInstance()
 						.getActivity());
 				
 				GameViewManager
@@ -1079,11 +1079,11 @@ public class PlayerCar extends MovementSystemBase {
 				}
 
 				ParticleManager particleManager = ParticleManager.getInstance();
-				particleManager.playDirected(
+				particleManager.spawnWithLayer(
 						mCollisionOrientation,
 						mComModel.getObject3d(),
 						"huohua", -(int)(mComModel.lengthZ / 2.5f));
-				particleManager.play(mComModel.getObject3d(), "yanwu");
+				particleManager.spawnDefault(mComModel.getObject3d(), "yanwu");
 			}
 		}
 
@@ -1095,13 +1095,13 @@ public class PlayerCar extends MovementSystemBase {
 		mComModel.setRotation(mRotation);
 
 		// update tilt ratio.
-		mPlayerMove.updateTilt(mRotation.x, mPlayerWaypoint.isInAir());
+		mPlayerMove.updateTilt(mRotation.x, mPlayerWaypoint.isAirborne());
 
 		// compute z-axis rotation.
-		if (!mPlayerWaypoint.isFalling()) {
+		if (!mPlayerWaypoint.isAirborne()) {
 			// Runs only when not falling; otherwise mRotation.z keeps its last value.
 			SimpleVector axis = mTmpVec_0;
-			axis.b(mPlayerWaypoint.getUp());
+			axis.b(mPlayerWaypoint.getNormal());
 			rMatrix.c(mTmpMtx_0);
 			axis.a(mTmpMtx_0);
 			mRotation.z = (float) Math.asin(axis.x);
@@ -1119,7 +1119,7 @@ public class PlayerCar extends MovementSystemBase {
 		checkCollision(delta);
 
 		// 朝0角度微调Y轴旋转
-		if (mPlayerWaypoint.isTouchingWall()) {
+		if (mPlayerWaypoint.hasCollided()) {
 			// Near a wall the yaw is nudged toward 0 at 0.034 rad per second, about 0.00054 rad
 			// for a 16 ms frame.
 			int cTorque = mRotation.y > 0.0f ? -1 : 1;
@@ -1155,8 +1155,8 @@ public class PlayerCar extends MovementSystemBase {
 	}
 
 	protected void updateShadow() {
-		if (mPlayerWaypoint.getCurrentSegment() != null &&
-				mPlayerWaypoint.getCurrentSegment().hidesShadow()) {
+		if (mPlayerWaypoint.getCurrentPoint() != null &&
+				mPlayerWaypoint.getCurrentPoint().isBlocked()) {
 			mPlayerShadow.b(false);
 		} else {
 			mPlayerShadow.b(true);
@@ -1168,10 +1168,10 @@ public class PlayerCar extends MovementSystemBase {
 		mPlayerShadow.a(mTmpVec_0);
 
 		mTmpVec_0.m(mPlayerObj.c(mTmpVec_1));
-		mTmpVec_0.n(mPlayerWaypoint.getGroundPoint());
-		float height = mTmpVec_0.f(mPlayerWaypoint.getUp());
+		mTmpVec_0.n(mPlayerWaypoint.getAnchor());
+		float height = mTmpVec_0.f(mPlayerWaypoint.getNormal());
 		if (height > 0f) {
-			mTmpVec_0.b(mPlayerWaypoint.getUp());
+			mTmpVec_0.b(mPlayerWaypoint.getNormal());
 			mTmpVec_0.c(-height);
 			mPlayerShadow.a(mTmpVec_0);
 		}

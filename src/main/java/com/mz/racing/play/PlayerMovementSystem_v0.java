@@ -139,7 +139,7 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 		float carPower = controlConfig.getAssistDrivePower();
 		float carAngle = controlConfig.getAssistDriveAngle();
 		int carID = PlayerInfo.getInstance().CAR_ID;
-		float carPowerBuff = Init.carData.get(carID).getPowerBuff();
+		float carPowerBuff = Init.cars.get(carID).getPower();
 		float carSpeedBuff = Util.getDefaultScale(carID);
 		setTuningParams(carPower, carAngle, carPowerBuff + carSpeedBuff);
 
@@ -529,21 +529,21 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 	 * @param ticks
 	 */
 	protected void moveWithCollision(long ticks) {
-		if (collisionComponent.collided) {
+		if (collisionComponent.isCollided) {
 			collisionComponent.clearFlags();
 		}
 		// The bars are shown only for the collision query below and restored right after it. This
 		// order lets hidden bars still block the car.
 		showBars();
 
-		SimpleVector force = model.a(velocity, collisionComponent.halfExtents, 2);
+		SimpleVector force = model.a(velocity, collisionComponent.ellipsoidRadius, 2);
 
 		restoreBarVisibility();
 
 		// A collision is detected only when the returned vector differs from the requested
 		// velocity.
 		if (!force.equals(velocity)) {
-			collisionComponent.collided = true;
+			collisionComponent.isCollided = true;
 			resolveCollision(force, ticks);
 		}
 	}
@@ -560,15 +560,15 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 		force.y = velocity.y;
 		boolean sliding = false; // 目前正在碰撞？
 
-		if (collisionComponent.hitTop) {
+		if (collisionComponent.hitFront) {
 			sliding = true;
 		}
 
-		if (!sliding && collisionComponent.hitBottom) {
+		if (!sliding && collisionComponent.hitBack) {
 			velocity.b(force);
 		} else if (sliding) { // 撞牆反彈過程
 			// 撞擊方向
-			collisionDirection.b(collisionComponent.impulse);
+			collisionDirection.b(collisionComponent.collisionNormal);
 			// 儲存撞擊前的位移長度
 			float d = velocity.c();
 			velocity.d(velocity);
@@ -581,9 +581,9 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 			float cos = n.e(collisionDirection).y;
 
 			if (cos > 0) {
-				collisionComponent.grounded = true;
+				collisionComponent.hitLeft = true;
 			} else {
-				collisionComponent.grounded = false;
+				collisionComponent.hitLeft = false;
 			}
 
 			velocity.m(collisionDirection);
@@ -638,11 +638,11 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 	 */
 	@Override
 	public void reset() {
-		collisionComponent.grounded = false;
+		collisionComponent.hitLeft = false;
 		heading = 0;
 		previousHeading = 0;
 		lastHeadingVector = null;
-		collisionComponent.impulse.b(0, 0, 0);
+		collisionComponent.collisionNormal.b(0, 0, 0);
 		collisionDirection.b(0, 0, 0);
 		steerVelocity = 0.0f;
 		velocity.b(0, 0, 0);

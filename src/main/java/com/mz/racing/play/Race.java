@@ -153,11 +153,11 @@ public abstract class Race implements SceneContext {
 	 * GameDataManager. onEntry runs last.
 	 */
 	public final void entry(SceneView scene) {
-		Logger.log("entry race " + GameDataManager.getInstance().getRaceStats().getRaceName());
+		Logger.log("entry race " + GameDataManager.getInstance().getRaceInfo().getRaceName());
 		setGameContext(scene.getGameContext());
 
 		raceData.init(scene);
-		GameDataManager.getInstance().getRaceStats().setRaceType(raceData.env.type);
+		GameDataManager.getInstance().getRaceInfo().setRaceType(raceData.env.type);
 		GameDataManager.getInstance().setRace(this);
 		Logger.log("#######################start init all systems!##################");
 		initAllSystem();

@@ -296,7 +296,7 @@ public class RaceLoader {
 	}
 
 	public static BigCar getCurrentRaceInfo() {
-		return GameDataManager.getInstance().getPlayerData().getBigCar();
+		return GameDataManager.getInstance().getConfig().getBigCar();
 	}
 
 	private static String getRaceConfigPath(RaceDescriptor entry) {
@@ -431,8 +431,8 @@ public class RaceLoader {
 	}
 
 	public static BaseRecord[] randomSelectCars(int count) {
-		BaseRecord[] records = GameDataManager.getInstance().getPlayerData()
-				.getBaseRecords();
+		BaseRecord[] records = GameDataManager.getInstance().getConfig()
+				.getCivilians();
 		int max = records.length;
 		BaseRecord[] result = new BaseRecord[count];
 		for (int i = 0; i < count; i++) {
@@ -506,8 +506,8 @@ public class RaceLoader {
 		CarSkinData skin = RaceLoader.getCarSetting();
 		Npc[] npcTypes = RaceLoader.pickRandomNpcCarTypes();
 
-		TrackRecord trackRecord = GameDataManager.getInstance().getPlayerData()
-				.getTrackRecord();
+		TrackRecord trackRecord = GameDataManager.getInstance().getConfig()
+				.getPolice();
 		BaseRecord[] selectedCars = null;
 		// Records are picked only when civilians is nonzero, and that count sets how many.
 		if (config.nightMode) {
@@ -621,8 +621,8 @@ public class RaceLoader {
 			}
 		}
 
-		EquipItem[] item = GameDataManager.getInstance().getPlayerState()
-				.getEquipment().getEquipItems();
+		EquipItem[] item = GameDataManager.getInstance().getPlayerData()
+				.getItemInfo().getItems();
 		// Only enabled items with a real type that also appear in the player's itemMap trigger a
 		// release.
 		for (int i = 0; i < item.length; i++) {
@@ -636,7 +636,7 @@ public class RaceLoader {
 		CarSkinData.releaseSkin(skin);
 		if (selectedCars != null)
 			for (int i = 0; i < selectedCars.length; i++) {
-				BaseRecord.releaseRecord(selectedCars[i]);
+				BaseRecord.preloadAssets(selectedCars[i]);
 			}
 
 		// The track record is saved for every race type except BOSS_FIGHT and GOLD.
@@ -657,8 +657,8 @@ public class RaceLoader {
 	}
 
 	public static CarSkinData getCurrentCarSetting() {
-        int index = GameDataManager.getInstance().getPlayerState().getCurrentSkin().getIndex();
-        return GameDataManager.getSkinDatabase().getSkin(index);
+        int index = GameDataManager.getInstance().getPlayerData().getPersonInfo().getId();
+        return GameDataManager.getSkinTable().getItem(index);
 	}
 
 	/**
@@ -772,11 +772,11 @@ public class RaceLoader {
 
 	private static CarAttribute createPlayerCar() {
 		GameDataManager gdm = GameDataManager.getInstance();
-		int carId = gdm.getPlayerState().getCurrentCar().getCarId();
+		int carId = gdm.getPlayerData().getCarInfo().getCarId();
 		CarAttribute attr = GameDataManager.getCarData().getCarAttribute(carId);
 		// The reinforced flag comes from the player's current car state, not from the shared car
 		// data.
-		attr.reinforced = gdm.getPlayerState().getCurrentCar().isReinforced();
+		attr.reinforced = gdm.getPlayerData().getCarInfo().isReinforced();
 		return attr;
 	}
 
@@ -830,7 +830,7 @@ public class RaceLoader {
 	}
 
 	private static Npc[] pickRandomNpcCarTypes() {
-		Npc[] loaded = GameDataManager.getInstance().getPlayerData().getNpcs();
+		Npc[] loaded = GameDataManager.getInstance().getConfig().getNpcs();
 		int max = loaded.length;
 		Map<Integer, Npc> map = new HashMap<Integer, Npc>();
 		int index = RandomUtil.random.nextInt(max);

@@ -67,7 +67,7 @@ public class TiltSteeringSystem extends RaceSystem implements
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
 		ControlConfig config = GameDataManager.getControlConfig();
-		configure(state, config.getRotateMultiplier(), config.getStartRotateDegree(),
+		configure(state, config.getRotateMulit(), config.getStartRotateDegree(),
 				config.getMaxRotateDegree());
 		// Message 3500 carries the new control mode as an Integer in params[0].
 		gameContext.registerMessageListener(3500, this);
@@ -321,7 +321,7 @@ public class TiltSteeringSystem extends RaceSystem implements
 	protected void onStart() {
 		super.onStart();
 		boolean isBossMode = GameInterface.getInstance()
-				.getRaceState().raceType == Race.RaceType.BOSS_FIGHT;
+				.getRaceState().type == Race.RaceType.BOSS_FIGHT;
 		// In a boss fight, input stays off while mGuidBossBullet is set; other race types always
 		// enable it.
 		if (!isBossMode || !PlayerInfo.getInstance().mGuidBossBullet)

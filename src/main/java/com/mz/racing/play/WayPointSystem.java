@@ -37,7 +37,7 @@ public class WayPointSystem extends RaceSystem {
 		}
 		
 		//获取所有平民车
-		if(race.getNormalRaceData().env.hasCivilians){
+		if(race.getNormalRaceData().env.nightMode){
 			// Without civilians, civilianCount stays 0 and the array stays null, so the civilian
 			// loops below do nothing.
 			Entity[] civilians = race.getNormalRaceData().getCivilians();

@@ -177,7 +177,7 @@ public class RandomEnemiesDialog extends BaseDialog
 		PlayerInfo.getInstance().MAP_ID_INDEX = mapInfos.get(0).getMapIndex();
 		GameData data = GameData.createRace(RaceMode.SINGLE);
 
-		data.getPlayerData().setEquipItems(new EquipItemInfo(PlayerInfo.getInstance().mEquipItems));
+		data.getPlayerData().setItemInfo(new EquipItemInfo(PlayerInfo.getInstance().mEquipItems));
 		Util.setPaused(true);
 		PlayerInfo.getInstance().mHasRandomEnemy = false;
 		GameInterface.getInstance().setPaused(false);

@@ -334,7 +334,7 @@ public class RewardHelper {
 		}
 		// Saves after every single reward, including unknown ids, so a list of n entries saves n
 		// times.
-		Init.saveData(context);
+		Init.save(context);
 		return rewardItem;
 	}
 

@@ -46,7 +46,7 @@ public final class GameScene extends SceneView {
     }
     
     private void createRace()  {
-        race = RaceLoader.createRace(this, GameDataManager.getInstance().getCurrentLevel().getRaceConfig());
+        race = RaceLoader.createRace(this, GameDataManager.getInstance().getRaceInfo().getDescriptor());
         final GameInterface gameInterface = GameInterface.getInstance();
         gameInterface.setRace(race);
     }

@@ -71,7 +71,7 @@ public class LoadingView {
      * Must run on the UI thread because it builds and shows a dialog. The tip text is set before
      * show, and the progress and info views are looked up afterwards from the same builder view.
      */
-    final void show() {
+    public final void show() {
         int width = GameConstants.screenWidth;
         int height = GameConstants.screenHeight;
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();

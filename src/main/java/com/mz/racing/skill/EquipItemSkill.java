@@ -27,7 +27,7 @@ public class EquipItemSkill extends BaseSkill {
 		}
 		
 		if(level != 0){
-			EquipItemInfo.EquipItem[] equipitems = GameDataManager.getInstance().getPlayerData().getEquipItemInfo().getItems();
+			EquipItemInfo.EquipItem[] equipitems = GameDataManager.getInstance().getPlayerData().getItemInfo().getItems();
 			if(equipitems != null){
 				CharacterSkillSystem mcc = CharacterSkillSystem.getInstance();
 				for (int i = 0; i < equipitems.length; i++) {

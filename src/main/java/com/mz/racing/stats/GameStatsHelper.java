@@ -83,7 +83,7 @@ public class GameStatsHelper {
   }
 
   public static String raceName() {
-    RaceDescriptor descriptor = GameDataManager.getInstance().getCurrentRace().getDescriptor();
+    RaceDescriptor descriptor = GameDataManager.getInstance().getRaceInfo().getDescriptor();
     String targetName = descriptorName(descriptor);
     return targetName;
   }
@@ -145,19 +145,19 @@ public class GameStatsHelper {
    */
   private static int computeRating() {
     int maxCarId = 4;
-    if (PlayerInfo.getInstance().isCarUnlocked(7)) {
+    if (PlayerInfo.getInstance().isCarOwned(7)) {
       maxCarId = 7;
-    } else if (PlayerInfo.getInstance().isCarUnlocked(6)) {
+    } else if (PlayerInfo.getInstance().isCarOwned(6)) {
       maxCarId = 6;
-    } else if (PlayerInfo.getInstance().isCarUnlocked(5)) {
+    } else if (PlayerInfo.getInstance().isCarOwned(5)) {
       maxCarId = 5;
-    } else if (PlayerInfo.getInstance().isCarUnlocked(4)) {
+    } else if (PlayerInfo.getInstance().isCarOwned(4)) {
       maxCarId = 4;
-    } else if (PlayerInfo.getInstance().isCarUnlocked(3)) {
+    } else if (PlayerInfo.getInstance().isCarOwned(3)) {
       maxCarId = 3;
-    } else if (PlayerInfo.getInstance().isCarUnlocked(2)) {
+    } else if (PlayerInfo.getInstance().isCarOwned(2)) {
       maxCarId = 2;
-    } else if (PlayerInfo.getInstance().isCarUnlocked(1)) {
+    } else if (PlayerInfo.getInstance().isCarOwned(1)) {
       maxCarId = 1;
     } else {
       maxCarId = 0;

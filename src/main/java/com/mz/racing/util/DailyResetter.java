@@ -23,9 +23,9 @@ public class DailyResetter {
 
 			// Without a reward state nothing is updated. A ParseException is only printed.
 			if(RewardDayStore.rewardState!=null){
-				RewardDayStore.rewardState.updated = true;
-				RewardDayStore.rewardState.today = (RewardDayStore.dateFormat.format(oldDateFormat));
-				RewardDayStore.rewardState.lastDay = RewardDayStore.rewardState.today;
+				RewardDayStore.rewardState.hasNetwork = true;
+				RewardDayStore.rewardState.localDay = (RewardDayStore.dateFormat.format(oldDateFormat));
+				RewardDayStore.rewardState.loginDay = RewardDayStore.rewardState.localDay;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

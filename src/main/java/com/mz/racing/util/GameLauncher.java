@@ -28,7 +28,7 @@ public class GameLauncher {
 		if(Util.isCarAvailable(activeAccount.CAR_ID)){
 			activeCar.setLocked(false);
 		}
-		Init.prepareRace(activity.getApplicationContext());
+		Init.save(activity.getApplicationContext());
 		
 		GameRegistry.setAmbientColor(RaceLoader.getSkyType(activity.getApplicationContext()));
 

@@ -7,6 +7,6 @@ class IncrementTask extends GameTask {
 	public void run() {
 		// Adds one to the posted value, so 0 becomes 1.
 		if (GameViewManager.isCreated())
-			GameViewManager.getInstance().updateAnger(intValue + 1);
+			GameViewManager.getInstance().setAnger(intValue + 1);
 	}
 }

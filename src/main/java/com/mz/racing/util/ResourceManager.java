@@ -147,7 +147,7 @@ public class ResourceManager {
 		InputStream inputXml = null;
 		ResourceRef ref = Res.getRef(xmlName);
 		// The SD-card path is used when enabled; otherwise the load type comes from the Res ref.
-		if (Init.useSdcardAssets(context)) {
+		if (Init.isSdCardMode(context)) {
 			inputXml = Res.open(context, "sdcard/acme/car24/assets/" + xmlName, Res.LoadType.SD);
 		} else {
 			inputXml = Res.open(context, xmlName, ref.loadType);

@@ -103,8 +103,8 @@ public class TimingResultSystem extends RaceFinishController {
 
 								GameTaskPoster.postInt(-1);
 								GameTaskPoster.postBoolBool(false, false);
-								if (GameInterface.getInstance().getRaceState().raceType == Race.RaceType.ELIMINATE
-										|| GameInterface.getInstance().getRaceState().raceType == Race.RaceType.TIMING) {
+								if (GameInterface.getInstance().getRaceState().type == Race.RaceType.ELIMINATE
+										|| GameInterface.getInstance().getRaceState().type == Race.RaceType.TIMING) {
 									GameTaskPoster.postBoolFloat(false, -1);
 								}
 							} else {

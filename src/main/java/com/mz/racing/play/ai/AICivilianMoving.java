@@ -553,7 +553,7 @@ public class AICivilianMoving extends AIMoving {
 			carUnitsPerMs = 180.0f;
 		movement.c(carUnitsPerMs);
 		
-		wayPoint.advance(elapsedTime, waypointOffset, movement, steerVector, 1);
+		wayPoint.resolveCollisions(elapsedTime, waypointOffset, movement, steerVector, 1);
 		
 		if(wayPoint.isGrounded()){
 			scaledSteer.b(0,0,0);

@@ -91,7 +91,7 @@ public abstract class AIMoving {
 			carUnitsPerMs = 180.0f;
 		movement.c(carUnitsPerMs);
 		
-		wayPoint.advance(elapsedTime, waypointOffset, movement, steerVector, 1);
+		wayPoint.resolveCollisions(elapsedTime, waypointOffset, movement, steerVector, 1);
 		// applyOffset reads only the x component of waypointOffset after advance.
 		move.applyOffset(waypointOffset.x, wayPoint.isRestrictedZone());
 		// A grounded car gets no steering added to its movement.

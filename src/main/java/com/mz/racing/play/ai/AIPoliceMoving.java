@@ -72,7 +72,7 @@ public class AIPoliceMoving extends AIMoving {
 				.getComponent(Component.ComponentType.BUFF));
 		this.playerScore = ((ScoreComponent) race.getRaceData().playerCar
 				.getComponent(Component.ComponentType.SCORE));
-		this.type = AIMoving.AIMovingType.AIMoving_Police;
+		this.type = AIMovingType.AIMoving_Police;
 		this.state = ActionState.FREEZE;
 		this.arrestScene = new NpcShowAnimation(race, policeEntities[0]);
 		// moves[0] must be a PoliceComponent, or this cast throws.
@@ -286,7 +286,7 @@ public class AIPoliceMoving extends AIMoving {
 		// Every part name in the config must resolve to an extra object on the model, or this loop
 		// throws.
 		for (int i = 0; i < parts.length; i++) {
-			this.models[0].getExtraObject3d(parts[i].objectName)
+			this.models[0].getExtraObject3d(parts[i].name)
 					.setVisibility(isShow);
 		}
 	}

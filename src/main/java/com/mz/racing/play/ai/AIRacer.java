@@ -18,17 +18,17 @@ public class AIRacer extends AIMoving
 	public AIRacer(Entity[] racers)
 	{
 		super(racers);
-		type = AIMoving.AIMovingType.AIMoving_Racer;
+		type = AIMovingType.AIMoving_Racer;
 
 		aiComponents = new AiComponent[carCount];
-		randomOffsets = new float[carCount];
+		laneOffsets = new float[carCount];
 		for (int i = 0; i < carCount; i++)
 		{
 			aiComponents[i] = (AiComponent)racers[i].getComponent(Component.ComponentType.AI);
 			// Maps a value v to 0.9v - 0.45, so v from 0 to 1 gives an offset from -0.45 to 0.45
 			// for this car's way points.
-			randomOffsets[i] = (RandomUtil.nextFloat() * 0.45f * 2.0f - 0.45f);
-			wayPoints[i].setOffset(randomOffsets[i]);
+			laneOffsets[i] = (RandomUtil.nextFloat() * 0.45f * 2.0f - 0.45f);
+			wayPoints[i].setSpeed(laneOffsets[i]);
 		}
 	}
 
@@ -92,8 +92,8 @@ public class AIRacer extends AIMoving
 		{
 			// Picks fresh offsets the same way as the constructor, so a reset race spreads the
 			// cars again.
-			randomOffsets[i] = (RandomUtil.nextFloat() * 0.45f * 2.0f - 0.45f);
-			wayPoints[i].setOffset(randomOffsets[i]);
+			laneOffsets[i] = (RandomUtil.nextFloat() * 0.45f * 2.0f - 0.45f);
+			wayPoints[i].setSpeed(laneOffsets[i]);
 		}
 	}
 

@@ -14,8 +14,8 @@ public class CivilianAiSystem extends RaceSystem {
 		super(context.getGameContext());
 		NormalRaceData raceData = context.getNormalRaceData();
 
-		// Construction requires env.h to be true.
-		AssertUtil.check(context.getNormalRaceData().env.h);
+		// Construction requires env.nightMode (civilians in the race) to be true.
+		AssertUtil.check(context.getNormalRaceData().env.nightMode);
 
 		Entity[] civilians = raceData.getCivilians();
 		this.civilianMoving = new AICivilianMoving(context,

@@ -42,7 +42,7 @@ public class PoliceAiSystem extends RaceSystem {
 				.getComponent(ComponentType.SCORE));
 		this.policeSettings = context.getNormalRaceData().getPoliceConfig();
 		this.policeConfig = GameInterface.getInstance()
-				.getCurrentLevel().getObjective();
+				.getCurrentLevel().getChallenge();
 
 		boolean chaseMode = false;
 		if (this.policeConfig.getTaskId().equals("escapeCop")) {
@@ -57,9 +57,9 @@ public class PoliceAiSystem extends RaceSystem {
 
 		this.policeMoving = new AIPoliceMoving(context, policeEntities,
 				this.policeSettings, chaseMode);
-		// env.n is the chance, compared against nextFloat() in [0, 1), that police are allowed in
+		// env.slowFactor (the race XML's police value) is the chance, compared against nextFloat() in [0, 1), that police are allowed in
 		// a race.
-		this.allowChance = context.getNormalRaceData().env.n;
+		this.allowChance = context.getNormalRaceData().env.slowFactor;
 	}
 
 	private boolean updateChaseDecision(float frameTimeMs) {

@@ -9,7 +9,7 @@ import com.mz.jpctl.entity.MoveComponent;
 import com.mz.racing.play.buff.Buff;
 import com.mz.racing.play.components.BuffComponent;
 import com.mz.racing.play.components.ScoreComponent;
-import com.mz.racing.play.data.GameDataManager;
+import com.mz.racing.main.GameInterface;
 
 /**
  * Rubber-band control for cars ahead of the player. Per-car states: 0 idle, 1 candidate, 2
@@ -46,8 +46,8 @@ public class RubberBandAi {
         this.playerBuff = ((BuffComponent) cars[0].getComponent(ComponentType.BUFF));
 
         initPlayer(playerCar);
-        this.difficulty = GameDataManager.getInstance().getGameData()
-                .getDifficultyInfo().getDifficulty();
+        this.difficulty = GameInterface.getInstance().getCurrentLevel()
+                .getAiStrength();
     }
 
     /**

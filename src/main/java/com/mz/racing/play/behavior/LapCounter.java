@@ -66,11 +66,11 @@ public class LapCounter extends Behavior {
 				s = (float)wayPoint.getNextIndex()/wayPoint.getPointCount();
 				// a lap index of 0 or less stands for the race's total lap count
 				if (lapIndex<=0){
-					lc = race.getNormalRaceData().totalLaps;
+					lc = race.getNormalRaceData().playerIndex;
 				}else{
 					// For example, lap index 3 gives lc 2. If lc equals totalLaps it becomes -1.
 					lc = lapIndex-1;
-					lc = lc == race.getNormalRaceData().totalLaps ? -1 : lc;
+					lc = lc == race.getNormalRaceData().playerIndex ? -1 : lc;
 				}
 				// Visible in the last 10% before entering lap lc and in the first 10% after.
 				if (s> 0.9f && wayPoint.getLapCount() == lc-1 

@@ -265,7 +265,7 @@ public class PickupItem extends Behavior {
 		super.onStart(manager);
 		// Only non-gold items get the looping light effect, which starts when the race starts.
 		if (PICKABLE_ITEM_TYPE.Gold != itemType) {
-			ParticleManager.getInstance().spawnDefault(itemModel,"pick_item_light").setLoop(true);
+			ParticleManager.getInstance().spawnDefault(itemModel,"pick_item_light").setLooping(true);
 		}
 	}
 }

@@ -366,9 +366,9 @@ public class PregameCamera extends Behavior
         if (order == 1)
         {
             active = true;
-            if (!GameDataManager.getInstance().getRaceFlags().isRaceStarted())
+            if (!GameDataManager.getInstance().getRaceInfo().isRaceStarted())
             {
-                GameDataManager.getInstance().getRaceFlags().setRaceStarted(true);
+                GameDataManager.getInstance().getRaceInfo().setRaceStarted(true);
             }
 
             // Primes the cutscene camera so the first frame already shows the shot's start pose.

@@ -175,20 +175,20 @@ public class BossFightData extends RaceData {
 		// that array's length.
 		for (int i = 0; i < stage_config.getLevel(); i++) {
 			TrackEntry track = stage_config.getParts()[i];
-			if (track.modelPath.endsWith("bones")) {
-				if (!Res.bones.contains(track.modelPath)) {
-					Res.bones.put(track.modelPath, Res.bones.load(track.modelPath));
+			if (track.soundPath.endsWith("bones")) {
+				if (!Res.bones.contains(track.soundPath)) {
+					Res.bones.put(track.soundPath, Res.bones.load(track.soundPath));
 				}
 			} else {
-				if (!Res.models.contains(track.modelPath)) {
-					Res.models.put(track.modelPath, Res.models.load(track.modelPath));
+				if (!Res.models.contains(track.soundPath)) {
+					Res.models.put(track.soundPath, Res.models.load(track.soundPath));
 				}
 			}
 		
-			if (!TextureManager.getInstance().c(track.texture)) {
-				Texture texture = Res.textures.load(track.texture, true);
+			if (!TextureManager.getInstance().c(track.imagePath)) {
+				Texture texture = Res.textures.load(track.imagePath, true);
 				texture.g(false);
-				TextureManager.getInstance().a(track.texture, texture);
+				TextureManager.getInstance().a(track.imagePath, texture);
 			}
 		}
 		
@@ -197,17 +197,17 @@ public class BossFightData extends RaceData {
 			TrackEntry track = stage_config.getParts()[i];
 			
 			Object3D part ;
-			if (track.modelPath.endsWith("bones")) {	
+			if (track.soundPath.endsWith("bones")) {	
 				// Parts are clones, so each boss gets its own instances and the cached originals
 				// stay as they are.
-				part = ModelLoader.cloneModel(Res.bones.get(track.modelPath), true, true);
+				part = ModelLoader.copyModel(Res.bones.get(track.soundPath), true, true);
 			} else {
-				part = ModelLoader.cloneModel(Res.models.get(track.modelPath), true, true);
+				part = ModelLoader.copyModel(Res.models.get(track.soundPath), true, true);
 			}
 			part.a(0);
 			part.j(bossObj.c(Util.tmpVectorB));
 			part.f(bossObj);			
-			part.b(track.texture);
+			part.b(track.imagePath);
 
 			if (bossObj instanceof Animated3D) { // 动态骨骼的部件应该是动态的
 				Animated3D boss_animation_component = (Animated3D)bossObj;
@@ -215,7 +215,7 @@ public class BossFightData extends RaceData {
 				// The part is bound to the first bone whose name matches boneName; if no name
 				// matches, it gets no bone.
 				for (int j = 0; j < boss_object3d_skeleton.a(); j++) {
-					if (boss_object3d_skeleton.a(j).c().equals(track.boneName)) {
+					if (boss_object3d_skeleton.a(j).c().equals(track.description)) {
 						part.a(
 							boss_animation_component.R().b(j));
 						break;
@@ -223,7 +223,7 @@ public class BossFightData extends RaceData {
 				}
 			}
 			world.b(part);			
-			modelComponent.addExtraObject3d(part, track.name);
+			modelComponent.addExtraObject3d(part, track.label);
 			part.a(hited_shader.getGlslShader());
 		}
 		
@@ -231,14 +231,14 @@ public class BossFightData extends RaceData {
 		// com.mz.racing.play.bossfight. On a reflection exception the error is only printed:
 		// bossCar then has no AI, item or gold components, and mBossAi stays null.
 		try {
-			Class<?> boss_ai_class = Class.forName("com.mz.racing.play.bossfight." + stage_config.getAiClassName());
+			Class<?> boss_ai_class = Class.forName("com.mz.racing.play.bossfight." + stage_config.getTitle());
 			if (boss_ai_class == null) {
-				throw new RuntimeException("Cannot find AI " + stage_config.getAiClassName() +
+				throw new RuntimeException("Cannot find AI " + stage_config.getTitle() +
 						" for boss " + stage_config.getName());
 			}
 			Component boss_ai = (Component) boss_ai_class.newInstance();
 			if ( !(boss_ai instanceof BossAiBase) ) {
-				throw new RuntimeException("AI " + stage_config.getAiClassName() +
+				throw new RuntimeException("AI " + stage_config.getTitle() +
 						" is not a boss AI!");
 			}
 			BossAiBase boss_ai_component = (BossAiBase) boss_ai;			
@@ -249,42 +249,42 @@ public class BossFightData extends RaceData {
 			ModelConfig[] model_config = stage_config.getOptions();
 			for (int i = 0; i < model_config.length; i++) {
 				Class<?> boss_stage_class =
-						Class.forName("com.mz.racing.play.bossfight." + model_config[i].className);
+						Class.forName("com.mz.racing.play.bossfight." + model_config[i].label);
 				if (boss_stage_class == null) {
-					throw new RuntimeException("Cannot find boss stage " + model_config[i].className);
+					throw new RuntimeException("Cannot find boss stage " + model_config[i].label);
 				}
 				BossStage boss_stage = (BossStage)boss_stage_class.newInstance();				
 				boss_stage.setId(model_config[i].id);
-				boss_stage.setMinHp(model_config[i].minHp);
-				if ( !model_config[i].conversations.isEmpty() ) {
+				boss_stage.setMinHp(model_config[i].flags);
+				if ( !model_config[i].records.isEmpty() ) {
 					
-					for (int j = 0; j < model_config[i].conversations.size(); j++) {
-						RankEntry rank = model_config[i].conversations.get(j);
+					for (int j = 0; j < model_config[i].records.size(); j++) {
+						RankEntry rank = model_config[i].records.get(j);
 						
 						// The first conversation matching the current MAP_ID and MAP_ID_INDEX
 						// wins; if none matches, no conversation is set.
-						if( rank.mapId == PlayerInfo.getInstance().MAP_ID && rank.mapIndex == PlayerInfo.getInstance().MAP_ID_INDEX ){
+						if( rank.rank == PlayerInfo.getInstance().MAP_ID && rank.score == PlayerInfo.getInstance().MAP_ID_INDEX ){
 							
-							boss_stage.setStageConv(rank.conversation);
+							boss_stage.setStageConv(rank.title);
 							break;
 						}
 					}
 				}
 				// Skills are added in the map's iteration order.
-				Iterator<Map.Entry<String, ProfileData>> skill_iterator = model_config[i].skills.entrySet().iterator();
+				Iterator<Map.Entry<String, ProfileData>> skill_iterator = model_config[i].entries.entrySet().iterator();
 				while (skill_iterator.hasNext()) {		
 					 Map.Entry<String, ProfileData> s_e = skill_iterator.next();
 					 ProfileData profile_data = s_e.getValue();
 					 Class<?> boss_skill_class =
-							 Class.forName("com.mz.racing.play.bossfight." + profile_data.className);
+							 Class.forName("com.mz.racing.play.bossfight." + profile_data.name);
 					 if (boss_skill_class == null) {
-						 throw new RuntimeException("Cannot find boss skill " + profile_data.className);
+						 throw new RuntimeException("Cannot find boss skill " + profile_data.name);
 					 } 
 					 BossSkillBase boss_skill = (BossSkillBase) boss_skill_class.newInstance();
 					 boss_skill.initTime(profile_data);		
 					 boss_stage.getSkills().add(boss_skill);
 				}
-    			boss_stage.setSKILL_COLD_DOWN(model_config[i].skillColdDown);
+    			boss_stage.setSKILL_COLD_DOWN(model_config[i].timestamp);
 				boss_ai_component.addStage(boss_stage);    	
 			}
 			bossCar.addComponent(boss_ai_component);	
@@ -311,7 +311,7 @@ public class BossFightData extends RaceData {
 		civilians = new Entity[NUM_CIVILIANS]; 
 		BaseRecord[] civilian_records = RaceLoader.randomSelectCars(NUM_CIVILIANS);
 		for (int i = 0; i < civilians.length; i++) {
-			BaseRecord.preload(civilian_records[i]);
+			BaseRecord.preloadAssets(civilian_records[i]);
 		}
 
 		com.mz.racing.util.ResourceManager resourceManager = com.mz.racing.util.ResourceManager.getInstance();
@@ -332,8 +332,8 @@ public class BossFightData extends RaceData {
 		com.mz.racing.util.ResourceManager resourceManager = com.mz.racing.util.ResourceManager.getInstance();
 		CarSkinData player_car_setting = RaceLoader.getCurrentCarSetting();
 		ArrayList<Integer> npc_index = new ArrayList<Integer>();		
-		CarSkinData[] car_skin_data = GameDataManager.getSkinTable().getSkins();
-		CarAttribute[] car_attribute_data = GameDataManager.getAttributeTable().getAttributes();
+		CarSkinData[] car_skin_data = GameDataManager.getSkinTable().getItems();
+		CarAttribute[] car_attribute_data = GameDataManager.getCarData().getAttributes();
 		for (int i = 0; i < car_skin_data.length; i++) {
 			if (car_skin_data[i].getId() != player_car_setting.getId()) {
 				npc_index.add(i);
@@ -351,10 +351,10 @@ public class BossFightData extends RaceData {
 			
 			CarAttribute pnc_car_attr = car_attribute_data[car_attr_index]; 
 			resourceManager.release(
-					pnc_car_attr.textureName,
+					pnc_car_attr.texturePath,
 					3);
 			resourceManager.release(
-					pnc_car_attr.modelName,
+					pnc_car_attr.modelPath,
 					1);
 			//配件 模型也加入 内存
 			for( PartInfo partInfo : pnc_car_attr.parts )
@@ -362,7 +362,7 @@ public class BossFightData extends RaceData {
 				if(partInfo==null){
 					continue;
 				}
-				resourceManager.release( partInfo.modelName, 2);
+				resourceManager.release( partInfo.model, 2);
 			}
 			
 			resourceManager.releaseResources(true);

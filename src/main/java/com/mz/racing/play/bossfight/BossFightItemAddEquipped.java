@@ -61,11 +61,11 @@ public class BossFightItemAddEquipped extends BossFightItemBase {
       obj.a(obj.e(Util.tmpVectorB), (float) Math.PI);
     }
     // The first held item wins, checked in the order Thunder, Micro_Air_Vehicle, Defense.
-    if (mPlayerData.getItemInfo().hasItem(EItemType.ETHUNDER)) {
+    if (mPlayerData.getItemInfo().isEnabled(EItemType.ETHUNDER)) {
       mType = PICKABLE_ITEM_TYPE.Thunder;
-    } else if (mPlayerData.getItemInfo().hasItem(EItemType.EMICRO_AIR_VEHICLE)) {
+    } else if (mPlayerData.getItemInfo().isEnabled(EItemType.EMICRO_AIR_VEHICLE)) {
       mType = PICKABLE_ITEM_TYPE.Micro_Air_Vehicle;
-    } else if (mPlayerData.getItemInfo().hasItem(EItemType.EDEFENSE)) {
+    } else if (mPlayerData.getItemInfo().isEnabled(EItemType.EDEFENSE)) {
       mType = PICKABLE_ITEM_TYPE.Defense;
     } else {
       // By this point super.init has already added the models to the world.
@@ -74,7 +74,7 @@ public class BossFightItemAddEquipped extends BossFightItemBase {
 
     if (PICKABLE_ITEM_TYPE.Gold != mType) {
       for (Object3D obj : mObject3ds) {
-        ParticleManager.getInstance().spawnDefault(obj, "pick_item_light").setEnabled(true);
+        ParticleManager.getInstance().spawnDefault(obj, "pick_item_light").setLooping(true);
       }
     }
   }

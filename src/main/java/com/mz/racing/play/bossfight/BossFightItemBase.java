@@ -49,7 +49,7 @@ public abstract class BossFightItemBase {
   protected void init(String path, int number) {
     // number is the count of model copies; zero loads none, and update then does nothing.
     for (int i = 0; i < number; i++) {
-      Object3D obj = ModelLoader.load(Res.resourceLocator.getPath(path), true, true);
+      Object3D obj = ModelLoader.copyModel(Res.resourceLocator.getPath(path), true, true);
       obj.b(false);
       mVisibility = false;
       obj.e(mScale);

@@ -38,7 +38,7 @@ public class BossFightItemBuff extends BossFightItemBase {
     // Does not call super.init, so the scale is fixed at 3.0 whatever mScale is, and obj.c(256) is
     // not applied.
     for (int i = 0; i < number; i++) {
-      Object3D obj = ModelLoader.load(Res.resourceLocator.getPath(path), true, true);
+      Object3D obj = ModelLoader.copyModel(Res.resourceLocator.getPath(path), true, true);
       obj.b(false);
       mVisibility = false;
       obj.e(3.0F);

@@ -166,7 +166,7 @@ public class BossFightPlayerComponent extends Component
             msg.what = 13;
             msg.arg1 = 0;
             msg.arg2 = mHp;
-            mPlayerComEffect.isHurt = true;
+            mPlayerComEffect.repeat = true;
             GameViewManager.getInstance().handler.sendMessage(msg);
             // The relive message is sent once per reset(). Later hits at 0 HP only restart the
             // hurt countdown until reset() re-arms mIsresetPlayer.
@@ -271,7 +271,7 @@ public class BossFightPlayerComponent extends Component
         }else{
             // This branch needs a current race task with a condition.
             RaceTask raceTask = SystemManager.getInstance().getRaceTask();
-            if(raceTask.getCondition().getType().equals("timeToSurvive"))
+            if(raceTask.getCondition().getTaskId().equals("timeToSurvive"))
             {
                 if(raceTask.getCondition().getStar() != LevelManager.EStar.EInvalid)
                 {

@@ -46,8 +46,8 @@ public class BossFightPlayerMovementSystem extends PlayerCar
         }
         
         // The collision flag is cleared on each check, so it reflects only the current step.
-        if(mComCollision.isColliding)
-            mComCollision.resetCollision();
+        if(mComCollision.isCollided)
+            mComCollision.clearFlags();
         
         //检测是否碰路障
         //无敌状态下无视阻碍
@@ -59,7 +59,7 @@ public class BossFightPlayerMovementSystem extends PlayerCar
         if (!collResult.equals(mStep) && !isInvincible)
         {
             //碰撞NPC效果
-            mComCollision.isColliding = true;
+            mComCollision.isCollided = true;
         }
         
         

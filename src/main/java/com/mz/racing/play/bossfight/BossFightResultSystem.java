@@ -72,7 +72,7 @@ public class BossFightResultSystem extends RaceFinishController
             }
         }else
         {
-            isOver = mTaskSys.getCondition().isCompleted();
+            isOver = mTaskSys.isCompleted();
         }
         
         return isOver;
@@ -89,7 +89,7 @@ public class BossFightResultSystem extends RaceFinishController
         super.reset();
         if(mTaskSys != null){
         	if(mTaskSys.getCondition() != null){
-        		mTaskSys.getCondition().reset();
+        		mTaskSys.getCondition().restart();
         	}
         }
     }

@@ -214,9 +214,9 @@ public class BossFightSystem extends RaceSystem {
 
             // The opening dialog is shown only when the last map is cleared, the dialog has not
             // yet been shown and its text is non-empty.
-            if (Util.isLastMapCleared() && !mbPregameDialogShown && mRaceData.env.openingDialog != null && !mRaceData.env.openingDialog.equals("")) {
+            if (Util.isLastMapCleared() && !mbPregameDialogShown && mRaceData.env.title != null && !mRaceData.env.title.equals("")) {
                 // 开场白
-                ConversationSystem.getInstance().showConversation(
+                ConversationSystem.getInstance().setCallback(
                         new TriggerListener(this) {
                             @Override
                             public void onTriggered(Object data) {
@@ -230,7 +230,7 @@ public class BossFightSystem extends RaceSystem {
                 msg.what = 18;
 
                 // 显示对白
-                msg.obj = mRaceData.env.openingDialog;
+                msg.obj = mRaceData.env.title;
                 GameViewManager.getInstance().handler
                         .sendMessage(msg);
 

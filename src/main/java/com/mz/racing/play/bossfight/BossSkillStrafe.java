@@ -129,7 +129,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase{
 				msg.what = 101;
 				GameViewManager.getInstance().handler.sendMessage(msg);
 				if(raceActivity != null){
-					Init.clearGuide(raceActivity);
+					Init.save(raceActivity);
 				}
 			}
 		}
@@ -217,12 +217,12 @@ public class BossSkillStrafe extends BossSkillLaunchBase{
 		// With mFireTime 0 (initTime not yet run), the result is infinite, not an exception.
 		mTrackSpeed = ATTACK_LINE_RANGE/mFireTime;
 		
-		mTargetPosEffect = ModelLoader.loadEffect(Res.models.get("huohua01"), true, true);
+		mTargetPosEffect = ModelLoader.copyModel(Res.models.get("huohua01"), true, true);
         mTargetPosEffect.b(false);
         mTargetPosEffect.b("huohua01");
 		mTargetPosEffect.c(256);
 		GameInterface.getInstance().getRace().getGameContext().getWorld().b(mTargetPosEffect);
-		mTargetWarningEffect = ModelLoader.loadEffect(Res.models.get(WARN),true, true);
+		mTargetWarningEffect = ModelLoader.copyModel(Res.models.get(WARN),true, true);
 		mTargetWarningEffect.b(false);
 		mTargetWarningEffect.j(SimpleVector.a(0,0.1f,0));
 		mTargetWarningEffect.c(256);

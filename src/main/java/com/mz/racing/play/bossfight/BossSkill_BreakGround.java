@@ -111,7 +111,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase {
 	
 	protected Object3D buildObject3D(String name, World w){
 		
-		Object3D result = ModelLoader.loadModel(Res.loader.getPath(name),
+		Object3D result = ModelLoader.copyModel(Res.loader.getPath(name),
 				true, true);
 		//设置模块透明度初始为实体
 		result.c(256);
@@ -238,7 +238,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase {
 		mBossWithSkeleton = mBossAi.getBossModel().getObject3d();
 
 		//肌能
-		mBossSkeleton = new BossSkeleton(this);
+		mBossSkeleton = new BossSkeleton();
 		getSkeleton(mBossSkeleton, mBossWithSkeleton,SKELETON_NAME_JUNENG);
 		
 		for(int i = 0; i < EXPLOSIVE_NUM; i++){

@@ -131,7 +131,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase {
 
 		mBossWithSkeleton = mBossAi.getBossModel().getObject3d();
 		
-		mBosschongzhuang = new BossSkeleton(this);
+		mBosschongzhuang = new BossSkeleton();
 		getSkeleton(mBosschongzhuang, mBossWithSkeleton,
 				SKELETON_CHONGZHUANG_NAME);
 		
@@ -142,7 +142,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase {
 	}
 		
 	protected Object3D buildObject3D(String modeName, World world) {
-		Object3D object = ModelLoader.createObject3D(Res.models.getModel(modeName), true, true);
+		Object3D object = ModelLoader.copyModel(Res.models.getModel(modeName), true, true);
 		object.c(256);
 		object.b(false);
 		object.f(1.0f);

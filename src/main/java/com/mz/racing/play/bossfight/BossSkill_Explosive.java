@@ -124,7 +124,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
 		World world = GameInterface.getInstance().getRace().getGameContext().getWorld();
 		for (int i = 0; i < NUM_MISSILES; ++i) {
 			// create Object3D
-			Object3D missile = ModelLoader.createObject3D(Res.models.getModel("boss_missile"), true, true);
+			Object3D missile = ModelLoader.copyModel(Res.models.getModel("boss_missile"), true, true);
 			missile.b(false);
 			missile.j(SimpleVector.a);
 			missile.f(MISSILE_SCALE);
@@ -139,14 +139,14 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
 					(RandomUtil.nextFloat()*2.0f-1.0f)*HIT_POINT_OFFSET_Z);
 		}
 		
-		mTarget = ModelLoader.createObject3D(Res.models.getModel(mTargetObjName), true, true);
+		mTarget = ModelLoader.copyModel(Res.models.getModel(mTargetObjName), true, true);
 		mTarget.b(false);
 		mTarget.j(SimpleVector.a(0.0f, 0.1f, 0.0f));
 		mTarget.c(256);
 		world.b(mTarget);
 		
 		for (int i = 0; i < NUM_LAUNCHERS; ++i) {
-			mLauncherSkeletons[i] = new BossSkeleton(this);
+			mLauncherSkeletons[i] = new BossSkeleton();
 			getSkeleton(mLauncherSkeletons[i],
 					mBossAi.getBossModel().getObject3d(), LAUNCHER_NAMES[i]);
 			mLauncherMtx[i] = new Matrix();

@@ -190,7 +190,7 @@ public class BossSkill_Guard extends BossSkillLaunchBase
 		for (int i = 0; i < NUM_OF_ROBOT; i++)
 		{
 			// load robot
-			mRobot[i] = ModelLoader.loadModel(Res.model.get("robot"), true, true);
+			mRobot[i] = ModelLoader.copyModel(Res.model.get("robot"), true, true);
 			mRobot[i].b("boss_xiaodi");
 			mRobot[i].f(SCAL_OF_ROBOT);
 			world.b(mRobot[i]);
@@ -198,7 +198,7 @@ public class BossSkill_Guard extends BossSkillLaunchBase
 			mRobot[i].a(mRobot[i].e(Util.tmpVectorB), (float) Math.PI);
 			mRobot[i].b(false);
 
-			mBossSkeleton[i] = new BossSkeleton(this);
+			mBossSkeleton[i] = new BossSkeleton();
 			mStartPosOfRobot[i] = new SimpleVector();
 
 			// Each robot is paired with the latch bone at the same index.

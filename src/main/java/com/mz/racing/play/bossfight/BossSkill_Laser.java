@@ -13,7 +13,7 @@ import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.RaceData;
 import com.mz.racing.play.effect2.EffectGroup;
 import com.mz.racing.util.ModelLoader;
-import com.mz.racing.view2d.init2d.SkillProfile;
+import com.mz.racing.view2d.init2d.ProfileData;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
@@ -139,7 +139,7 @@ public class BossSkill_Laser extends BossSkillLaunchBase {
 	}
 
 	@Override
-	public void initTime(SkillProfile pProfile) {
+	public void initTime(ProfileData pProfile) {
 		super.initTime(pProfile);
 		// A null checksum keeps the earlier color. The color must be set before onInit, because
 		// each laser reads it in its constructor.
@@ -196,7 +196,7 @@ public class BossSkill_Laser extends BossSkillLaunchBase {
 
 		// The bone is chosen later by setSkeletonName. setPosWithSkeleton throws if this is still
 		// null.
-		mBossSkeleton = new BossSkeleton(this);
+		mBossSkeleton = new BossSkeleton();
 		onReset();
 	}
 
@@ -363,10 +363,10 @@ public class BossSkill_Laser extends BossSkillLaunchBase {
 			World world = GameInterface.getInstance().getRace().getGameContext()
 					.getWorld();
 			if (owner.mSkillModelName != null) {
-				mLaserObject3d = ModelLoader.load(
+				mLaserObject3d = ModelLoader.copyModel(
 						Res.models.getPath(owner.mSkillModelName), true, true);
 			} else {
-				mLaserObject3d = ModelLoader.load(
+				mLaserObject3d = ModelLoader.copyModel(
 						Res.models.getPath("boss_shengbo"), true, true);
 			}
 			mLaserObject3d.c(256);

@@ -80,7 +80,7 @@ public class BossSkill_Robot extends BossSkillLaunchBase {
 	public void onInit(RaceData pRaceData) {
 		super.onInit(pRaceData);
 
-		mRobotObject3d = ModelLoader.load(Res.models.getPath("robot"),
+		mRobotObject3d = ModelLoader.copyModel(Res.models.getPath("robot"),
 				true, true);
 		mRobotObject3d.b("robot");
 		mRobotObject3d.d(1);
@@ -96,7 +96,7 @@ public class BossSkill_Robot extends BossSkillLaunchBase {
 		mHitRadius = setCollisionRadius();
 
 		mBossWithSkeleton = mBossAi.getBossModel().getObject3d();
-		mBossSkeleton = new BossSkeleton(this);
+		mBossSkeleton = new BossSkeleton();
 		getSkeleton(mBossSkeleton, mBossWithSkeleton, SKELETON_NAME);
 		onReset();
 	}

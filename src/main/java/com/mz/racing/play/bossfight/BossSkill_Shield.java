@@ -49,7 +49,7 @@ public class BossSkill_Shield extends BossSkillLaunchBase {
 	private ThreeBoss mThreeBoss;
 
 	private Object3D cloneObject(World world, String name, String texture) {
-		Object3D tmp = ModelLoader.load(Res.models.getModel(name), true, true);
+		Object3D tmp = ModelLoader.copyModel(Res.models.getModel(name), true, true);
 		tmp.b(texture);
 		tmp.b(false);
 		tmp.c(256);

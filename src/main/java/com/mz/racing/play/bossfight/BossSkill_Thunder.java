@@ -35,8 +35,8 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 			mBombPosVector = new SimpleVector();
 			mOneThunder = STATUS.NONE;
 
-			mWarningObject3d = ModelLoader.load(Res.models.getModel(parent.WAVE_OBJECT), true, false);
-			mThunderObject3d = ModelLoader.load(Res.models.getModel(parent.LIGHT_OBJECT), true, false);
+			mWarningObject3d = ModelLoader.copyModel(Res.models.getModel(parent.WAVE_OBJECT), true, false);
+			mThunderObject3d = ModelLoader.copyModel(Res.models.getModel(parent.LIGHT_OBJECT), true, false);
 			// Half-turn applied once at creation. reset() never re-applies it.
 			mThunderObject3d.a(mThunderObject3d.e(Util.tmpVectorB), 3.1415927f);
 

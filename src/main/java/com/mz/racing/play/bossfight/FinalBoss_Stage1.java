@@ -57,7 +57,7 @@ public class FinalBoss_Stage1 extends BossStage {
     public void onEnter() {
         mCurrentStage = STAGE.ENTERING;
         mCurrentTime = 0;
-        mPlayerEffect.effectMode = 2;
+        mPlayerEffect.endFrame = 2;
         mRaceData.setPaused(true);
         mBossAi.setInAir(false);
     }
@@ -68,7 +68,7 @@ public class FinalBoss_Stage1 extends BossStage {
         mCurrentStage = STAGE.EXITING;
         mCurrentTime = 0;
         mCurrentExplosiveId = 0;
-        mPlayerEffect.effectMode = 2;
+        mPlayerEffect.endFrame = 2;
     }
     
     @Override
@@ -111,7 +111,7 @@ public class FinalBoss_Stage1 extends BossStage {
         mCurrentStage = STAGE.NONE;
         mCurrentTime = 0;
         mCurrentExplosiveId = 0;
-        mPlayerEffect.effectMode = 0;
+        mPlayerEffect.endFrame = 0;
         if(mStageObj != null) mStageObj.b(true);
         for(int i = 0; i < EXPLOSIVE_COUNT; i++) {
             mExplosived[i] = false;
@@ -139,11 +139,11 @@ public class FinalBoss_Stage1 extends BossStage {
                 // directly.
                 mRaceData.setPaused(true);
                 mCurrentStage = STAGE.RUNNING;
-                mPlayerEffect.effectMode = 0;
+                mPlayerEffect.endFrame = 0;
                 
                 if(mShowBossfightDialog) {
                     if (mbShowDialog_1 && mStageConversation != null) {
-                        ConversationSystem.getInstance().setListener(new TriggerListener(this) {
+                        ConversationSystem.getInstance().setCallback(new TriggerListener(this) {
                             
                             @Override
                             public void onTriggered(Object sender) {
@@ -188,7 +188,7 @@ public class FinalBoss_Stage1 extends BossStage {
                 mCurrentStage = STAGE.READY_TO_EXIT;
                 particle.setLooping(false);
                 particle = null;
-                mPlayerEffect.effectMode = 0;
+                mPlayerEffect.endFrame = 0;
             }
             else if(!mExplosived[mCurrentExplosiveId] && mCurrentTime >= mCurrentExplosiveId * EXIT_EXPLOSIVE_DURATION) {
                 ParticleManager.getInstance().spawnDefault(mStageObj,

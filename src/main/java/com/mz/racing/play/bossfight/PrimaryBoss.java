@@ -57,7 +57,7 @@ public class PrimaryBoss extends BossAiBase {
 	@Override
 	protected void onUpdate(long deltaTime) {
 		super.onUpdate(deltaTime);
-		ModelLoader.updateBones(deltaTime, mBossModel, null, mBoneNames);
+		ModelLoader.updateWheels(deltaTime, mBossModel, null, mBoneNames);
 	}
 
 	/**

@@ -177,7 +177,7 @@ public class PrimaryBoss_Stage1 extends BossStage {
 					PlayerInfo.getInstance().mGuidBossBullet = false;
 					guidPlayerBullet();
 					if (raceAcivity != null) {
-						Init.showGuide(raceAcivity);
+						Init.save(raceAcivity);
 					}
 				}
 				

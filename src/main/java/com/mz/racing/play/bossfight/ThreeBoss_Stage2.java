@@ -66,7 +66,7 @@ public class ThreeBoss_Stage2 extends ThreeBoss_Stage1
 		if(mShowBossfightDialog && mbShowDialog_2 && mStageConversation != null)
 		{
 			//入场对话
-			ConversationSystem.getInstance().setFinishListener(new TriggerListener(this)
+			ConversationSystem.getInstance().setCallback(new TriggerListener(this)
 			{
 				public void onTriggered(Object sender)
 				{

@@ -106,11 +106,11 @@ public class AcceleratorBuff extends AbstractBuff
 			
 			//处理加速buff的特效
 			EffectGroup effect = null;
-			int curStatusId = GameDataManager.getInstance().getPlayerData().getCurrentStatus().getId();
+			int curStatusId = GameDataManager.getInstance().getPlayerData().getCarInfo().getCarId();
 			
 			// The status comes from player data, not from the host. Effects, sound and animation
 			// repeat once per config, and with no configs none of them happen.
-			for(EffectConfig config : GameDataManager.getInstance().getEffectConfigs().getByStatus(curStatusId))
+			for(EffectConfig config : GameDataManager.getCarData().getEffectConfigs(curStatusId))
 			{
 				if(data.isPositive())
 				{
@@ -124,13 +124,13 @@ public class AcceleratorBuff extends AbstractBuff
 						effects.add(effect);
 						
 						//蓝吧
-						effect = createEffect(m.getObject3d(), "nitrogen_blue", config.joint);
+						effect = createEffect(m.getObject3d(), "nitrogen_blue", config.boneName);
 						effects.add(effect);
 					}
 					else
 					{
 						//非可叠加型加速
-						effect = createEffect(m.getObject3d(), "nitrogen", config.joint);
+						effect = createEffect(m.getObject3d(), "nitrogen", config.boneName);
 						
 						// Non-stackable boosts also start the nitrogen shader, once per config.
 						Shader shader = (Shader)ResourceManager.getInstance().getShader(Res.SHADER_TYPE.NITROGEN, true);

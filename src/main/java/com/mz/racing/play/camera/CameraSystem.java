@@ -77,7 +77,7 @@ public final class CameraSystem extends RaceSystem implements TouchListener, Eve
 		getGameContext().getWorld().setCamera(camera);
 
 		// All follow parameters come from the "main" camera entry.
-		cameraData = GameDataManager.getInstance().getCameraDataManager().getParams("main");
+		cameraData = GameDataManager.getInstance().getCameras().get("main");
 		float pitch = cameraData.getPitch();
 		float height = cameraData.getHeight();
 		float smoothness = cameraData.getSmoothness();
@@ -90,7 +90,7 @@ public final class CameraSystem extends RaceSystem implements TouchListener, Eve
 
 		// With manual camera set, the view mode is not set to FOLLOW, and the shaker does nothing
 		// outside FOLLOW.
-		if (!GameDataManager.getInstance().getSettings().isManualCamera()) {
+		if (!GameDataManager.getInstance().getRaceInfo().isManualCamera()) {
 			EngineHelper.CameraHolder.setViewMode(CameraController.ViewModeType.FOLLOW);
 		}
 

@@ -124,7 +124,7 @@ public class BossItemComponent extends Component {
 			Object3D goldModel = Res.models.getModel("gold");// 金币
 			AssertUtil.assertNotNull(pickableModel);
 			for (int i = 0; i < pickableModels.length; i++) {
-				pickableModels[i] = ModelLoader.cloneObject(pickableModel, true, true);// 克隆出一个新模型
+				pickableModels[i] = ModelLoader.copyModel(pickableModel, true, true);// 克隆出一个新模型
 				pickableModels[i].f(1.5f);
 				getGameContext().getWorld().b(pickableModels[i]);
 				pickableModels[i].b(false);
@@ -135,7 +135,7 @@ public class BossItemComponent extends Component {
 			
 			for (int i = 0; i < 8; i++)
 				for (int j = 0; j < 20; j++) {
-					goldModels[i][j] = ModelLoader.cloneObject(goldModel, true, true);// 克隆出一个新模型
+					goldModels[i][j] = ModelLoader.copyModel(goldModel, true, true);// 克隆出一个新模型
 					goldModels[i][j].f(4.0f);
 					getGameContext().getWorld().b(goldModels[i][j]);
 					

@@ -972,6 +972,13 @@ public class ComWayPoint extends Component{
 		return collided;
 	}
 	
+	/**
+	 * Was the side already touched in the cycle before? Then the touch goes on as a slide.
+	 */
+	public boolean isSliding(){
+		return lastCollided;
+	}
+	
 	@Override
 	public void reset() {
 		nextIndex = 0;

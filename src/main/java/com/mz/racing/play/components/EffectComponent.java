@@ -26,6 +26,10 @@ public class EffectComponent extends Component {
     public float startY;
     public float rotation;
     public int layer;
+    /** Drift state of the v0 movement system for its drift effect. */
+    public boolean driftStarted;
+    public boolean driftStopped;
+    public int driftTimer;
 
     public EffectComponent() {
         frame = 0;

@@ -136,7 +136,7 @@ public class GoldCarrierComponent extends Component {
         Object3D tempGold = (Res.models.getObject("gold"));
         ObjectUtil.prepare(tempGold);
         for (int i = 0; i < mGoldObjs.length; i++) {
-            mGoldObjs[i] = ModelLoader.cloneObject(tempGold, true, true);
+            mGoldObjs[i] = ModelLoader.copyModel(tempGold, true, true);
             mGoldObjs[i].f(getGoldScale());
             getGameContext().getWorld().b(mGoldObjs[i]);
             mGoldObjs[i].b(false);

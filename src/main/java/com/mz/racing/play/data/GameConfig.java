@@ -49,7 +49,7 @@ public class GameConfig {
             cameraSet = parseCameraSet(rr);
             control = parseControl(rr);
             aiProfiles = parseAiProfiles(rr);
-            // parseCars reads Init.carDataList by car index, so that list must be filled before
+            // parseCars reads Init.cars by car index, so that list must be filled before
             // this constructor runs.
             carSet = new CarSet(parseCars(rr));
             personSet = new ItemArray(parsePersons(rr));
@@ -348,15 +348,15 @@ public class GameConfig {
                 }
             }
 
-            // Mass comes from the 2D car data list rather than the XML.
-            CarData carData = Init.carDataList.get(id);
+            // The item mount map comes from the 2D car data list rather than the XML.
+            CarData carData = Init.cars.get(id);
 
             cars[id] = new CarAttribute(id, modelName, texName,
                     0, 0, 0, cl, false,
                     0, 0, 0, 100,
                     tiresCnt, tires,
                     pipeCnt, pipes,
-                    carData.mass, slidingFriction, -1, false);
+                    carData.itemMap, slidingFriction, -1, false);
             // The grade is applied after construction, overriding whatever the constructor set.
             cars[id].grade = CarAttribute.EGrade.valueOf(grade);
         }
@@ -526,8 +526,8 @@ public class GameConfig {
             layers.toArray(_layers);
             rlist.toArray(_rsets);
             
-            builders[i].setLayers(_layers);
-            builders[i].setRuleSets(_rsets);
+            builders[i].setMeshes(_layers);
+            builders[i].setTextures(_rsets);
             // Clears the lists so the next profile starts without this one's layers and rule sets.
             layers.clear();
             rlist.clear();

@@ -35,8 +35,8 @@ public class TrackRecord extends BaseRecord{
 			ResourceManager manager = ResourceManager.getInstance();
 			
 			//车辆模型
-			manager.release(record.getModelPath(), 3);
-			manager.release(record.getTexturePath(), 1);
+			manager.release(record.getModelName(), 3);
+			manager.release(record.getTextureName(), 1);
 			
 			manager.release(record.getName1(), 3);
 			manager.release(record.getName2(), 1);

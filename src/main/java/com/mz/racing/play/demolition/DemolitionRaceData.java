@@ -31,6 +31,10 @@ public class DemolitionRaceData extends TimingRaceData {
 		
 	}
 	
+	public int getTarget() {
+		return demolitionTargets;
+	}
+	
 	/**
 	 * Builds one NPC per entry of npcAttributes, so npcNum always equals the array length. An
 	 * empty array gives no NPCs.
@@ -41,7 +45,7 @@ public class DemolitionRaceData extends TimingRaceData {
 		npcCars = new Entity[npcAttributes.length];
 		npcNum = npcCars.length;
 		for(int i = 0;i < npcNum;++i){
-			npcCars[i] = CarFactory.createCar(CarType.NPC_OF_DEMOLITION_RACE,npcAttributes[i], skinData,scene.getGameContext());
+			npcCars[i] = CarFactory.createNpcCarByType(CarType.NPC_OF_DEMOLITION_RACE,npcAttributes[i], getNpcConfigs(),scene.getGameContext());
 			// Names follow attribute order: "npc0", "npc1", and so on.
 			npcCars[i].setName("npc"+i);
 			AssertUtil.check(npcCars[i]);

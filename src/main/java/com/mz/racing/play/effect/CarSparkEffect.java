@@ -26,10 +26,10 @@ public class CarSparkEffect {
 
     private void spawnSpark() {
         // These locals alias the fields, so changes to position persist until update copies
-        // collision.velocity again.
+        // collision.collisionPoint again.
         SimpleVector position = this.position;
         SimpleVector direction = this.direction;
-        if (collision.hitTop) {
+        if (collision.hitFront) {
 
             if (activeCount < maxActive) {
                 int i;
@@ -47,7 +47,7 @@ public class CarSparkEffect {
                     position.n(spark.h(Util.tmpVectorB));
                     spark.a(position);
                     direction.c(rotation);
-                    if (collision.grounded) {
+                    if (collision.hitLeft) {
                         // The angle is +pi/2 when grounded and -pi/2 otherwise.
                         rotation.c((float) (Math.PI / 2));
                     } else {
@@ -77,7 +77,7 @@ public class CarSparkEffect {
         sparkTimers = new int[maxActive];
         activeCount = 0;
         for (int i = 0; i < maxActive; i++) {
-            sparks[i] = ModelLoader.load(sparkTemplate, true, true);
+            sparks[i] = ModelLoader.copyModel(sparkTemplate, true, true);
             sparks[i].a(0);
             world.b(sparks[i]);
             sparks[i].b(false);
@@ -109,8 +109,8 @@ public class CarSparkEffect {
     private ComCollision collision;
 
     public void update(long diff) {
-        position.b(collision.velocity);
-        direction.b(collision.impulse);
+        position.b(collision.collisionPoint);
+        direction.b(collision.collisionNormal);
         // Aging runs before spawning, so a spark that expires this frame can be reused at once.
         ageSparks(diff);
         spawnSpark();

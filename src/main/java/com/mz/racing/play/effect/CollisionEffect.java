@@ -49,7 +49,7 @@ public class CollisionEffect {
                 effect.hidden = false;
             }
             // The trail runs only while hitTop is false.
-            if (!collision.hitTop) {
+            if (!collision.hitFront) {
                 trail.update(model, diff);
             } else {
                 trail.stop();

@@ -105,7 +105,7 @@ public class DefenseEffect {
     }
 
     private Object3D createBurst(World world, Object3D model) {
-        Object3D o = ModelLoader.load(Res.models.getModel("baozha"), true, false);
+        Object3D o = ModelLoader.copyModel(Res.models.getModel("baozha"), true, false);
         o.b(false);
         o.b("__defense__");
         o.d(false);
@@ -118,7 +118,7 @@ public class DefenseEffect {
     }
 
     private Object3D createLabel(World world, Object3D model) {
-        Object3D o = ModelLoader.load(Res.models.getModel("ranking"), true, false);
+        Object3D o = ModelLoader.copyModel(Res.models.getModel("ranking"), true, false);
         o.e(false);
         o.b(false);
         o.b("defense2");

@@ -172,7 +172,7 @@ public class EffectAim {
 
     private void createAims(World world) {
         for (int i = 0; i < slots; i++) {
-            aimArrows[i] = ModelLoader.load(Res.models.getModel("aim"), true, false);
+            aimArrows[i] = ModelLoader.copyModel(Res.models.getModel("aim"), true, false);
             aimArrows[i].c(255);
             aimArrows[i].d(false);
             aimArrows[i].b("jiantou");

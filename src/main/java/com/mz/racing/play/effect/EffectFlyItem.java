@@ -59,7 +59,7 @@ public class EffectFlyItem {
             bodies[i] = model.getObject3d();
             shadows[i] = model.getExtraObject3d("shadow");
             moves[i] = (MoveComponent) all[i].getComponent(ComponentType.MOVE);
-            explosions[i] = ModelLoader.load(Res.models.getModel("baozha"), true, false);
+            explosions[i] = ModelLoader.copyModel(Res.models.getModel("baozha"), true, false);
             explosions[i].b(false);
             explosions[i].b("__bigitem__");
             explosions[i].d(false);

@@ -3,6 +3,7 @@ package com.mz.racing.play.effect;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.resource.Res;
+import com.mz.racing.constant.GameConstants;
 import com.mz.racing.play.components.EffectComponent;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.World;
@@ -36,8 +37,8 @@ public class FlashEffect  {
 		yellowTexture.g(false);
 		
 		//记录屏幕宽度高度
-		screenWidth = entity.getGame().getScreen().getWidth();
-		screenHeight = entity.getGame().getScreen().getHeight();
+		screenWidth = GameConstants.screenWidth;
+		screenHeight = GameConstants.screenHeight;
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class MissileEffect {
         World world = self.getContext().getWorld();
         for (int i = 0; i < entities.length; i++) {
             effects[i] = (EffectComponent) entities[i].getComponent(ComponentType.EFFECT);
-            bodies[i] = ModelLoader.load(Res.models.getModel("baozha"), true, false);
+            bodies[i] = ModelLoader.copyModel(Res.models.getModel("baozha"), true, false);
             bodies[i].b(false);
             bodies[i].b("__missiletexture__");
             bodies[i].d(false);

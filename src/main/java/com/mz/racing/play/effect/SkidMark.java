@@ -10,7 +10,7 @@ class SkidMark {
 	Object3D skidMarkObject;
 
 	public SkidMark() {
-		skidMarkObject = ModelLoader.copy(Res.models.getModel("car_skidmark"), true, true);
+		skidMarkObject = ModelLoader.copyModel(Res.models.getModel("car_skidmark"), true, true);
 		skidMarkObject.c(255);
 		skidMarkObject.b(false);
 		skidMarkObject.c(255);

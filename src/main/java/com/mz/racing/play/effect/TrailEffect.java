@@ -89,7 +89,7 @@ public class TrailEffect {
 	private void initExhaust(World world) {
 		Object3D obj = Res.models.getModel("exhaust");
 		for (int i = 0; i < exhaustCount; i++) {
-			exhaustObjects[i] = ModelLoader.copy(obj, true, false);
+			exhaustObjects[i] = ModelLoader.copyModel(obj, true, false);
 			// The suffix is i / 2 + 1, which gives 1, 1 and 2 for i = 0, 1 and 2.
 			exhaustObjects[i].b("exhaust0" + (i / 2 + 1));
 			exhaustObjects[i].b(false);

@@ -53,7 +53,7 @@ public class VibrationEffect {
 	 */
 	public void onFrame(long dt)
 	{
-		if (PlayerInfo.getInstance().isVibEnable && (collision.hitTop || collision.hitBottom))
+		if (PlayerInfo.getInstance().isVibEnable && (collision.hitFront || collision.hitBack))
 		{
 			vibrate();
 		}		

@@ -681,10 +681,10 @@ public class EffectPlayer {
 			if (tempo == null) {
 				return o3d;
 			}
-			o3d = ModelLoader.cloneObject(tempo, true, useCache);
+			o3d = ModelLoader.copyModel(tempo, true, useCache);
 		} else if (randomNames != null) {
 			String name = randomNames.get((int) (RandomUtil.randomFloat() * ((float) randomNames.size())));
-			o3d = ModelLoader.cloneObject(Res.models.getModel(name), true, useCache);
+			o3d = ModelLoader.copyModel(Res.models.getModel(name), true, useCache);
 		}
 		o3d.b(false);
 		if (name2 != null) {

@@ -279,7 +279,7 @@ public class GoldRaceAiBase extends Component implements Serializable {
 
 		// The channel taken from the pool here is returned in destroy.
 		mChannelIndex = ChannelPool.acquire();
-		mChannel = mRaceData.bigCar.getContext().getEngine().getPlugins().getMixer().getChannel(mChannelIndex);
+		mChannel = mRaceData.bigCar.getContext().getEngine().getAnimationSystem().getPlayer(mChannelIndex);
 		mHp = mFullHp;
 	}
 	

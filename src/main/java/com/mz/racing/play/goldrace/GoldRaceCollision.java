@@ -55,18 +55,18 @@ public class GoldRaceCollision extends PlayerCar {
 			ParticleManager.getInstance().spawn(-1, mComModel.getObject3d(), "hit");
 		}
 		
-		if(mComCollision.e) {
-			mComCollision.resolve();
+		if(mComCollision.isCollided) {
+			mComCollision.clearFlags();
 		}
 
-		boolean hasBuffInvincibility = mPlayerBuff.has(EBuffType.EINVINCIBILITY);
+		boolean hasBuffInvincibility = mPlayerBuff.hasBuff(EBuffType.EINVINCIBILITY);
 		// Invincibility widens the round check to 1.5×. A changed step only marks a collision
 		// without invincibility.
 		float mrr = hasBuffInvincibility ? 1.5f : 1.0f;
 
 		Object result = checkForCollisionRound(mStep, mrr, true, true);
 		if(!result.equals(mStep) && !hasBuffInvincibility) {
-			mComCollision.e = true;
+			mComCollision.isCollided = true;
 		}
 	}
 	
@@ -90,7 +90,7 @@ public class GoldRaceCollision extends PlayerCar {
 					float civilianAng = tmpVectorF.k(dir2);
 					boolean isNpcInFront = civilianAng < Math.PI / 2;
 					
-					boolean hasBuffInvincibility = mPlayerBuff.has(EBuffType.EINVINCIBILITY);
+					boolean hasBuffInvincibility = mPlayerBuff.hasBuff(EBuffType.EINVINCIBILITY);
 					
 					// When hits are not ignored, the civilian attacks the player. The break sound
 					// plays only outside a combo.

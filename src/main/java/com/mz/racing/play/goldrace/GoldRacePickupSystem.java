@@ -20,7 +20,7 @@ public class GoldRacePickupSystem extends RaceSystem {
         this.race = race;
 
         this.race.getRaceContext()
-                .setRemainingTime(this.race.getRaceData().env.seed);
+                .setMark(this.race.getRaceData().env.seed);
     }
 
     private void giveGold() {
@@ -31,7 +31,7 @@ public class GoldRacePickupSystem extends RaceSystem {
 
     private void updateGoldTimer(long elapsed) {
         elapsedMs += elapsed;
-        long current = race.getRaceContext().getRemainingTime();
+        long current = race.getRaceContext().getMark();
         // The time is posted at most once per 200 ms, and only when it has changed. elapsedMs
         // keeps the remainder: 250 leaves 50.
         if (elapsedMs >= 200L
@@ -48,7 +48,7 @@ public class GoldRacePickupSystem extends RaceSystem {
         this.lastTick = -1;
         this.elapsedMs = 0;
         this.race.getRaceContext()
-                .setRemainingTime(this.race.getRaceData().env.seed);
+                .setMark(this.race.getRaceData().env.seed);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class GoldRacePickupSystem extends RaceSystem {
             GameTaskPoster.postIntPair(-1, -1);
             // The decrement comes after the timer post, so the posted value lags one frame behind.
             race.getRaceContext()
-                    .setRemainingTime(
-                            race.getRaceContext().getRemainingTime()
+                    .setMark(
+                            race.getRaceContext().getMark()
                                     - elapsed);
     }
 }

@@ -98,7 +98,7 @@ public abstract class AbstractItem implements ActiveItem {
 		RaceData raceData = GameInterface.getInstance().getRace().getRaceData();
 		float distanceSq = VectorMath.distanceSquared(origin, dest);
 		float rangeSq = range * range;
-		if (raceData.env.raceType != RaceType.BOSS_FIGHT
+		if (raceData.env.type != RaceType.BOSS_FIGHT
 		&& distanceSq < rangeSq) {
 			return distanceSq;
 		} else if (dest.z > origin.z //boss or car is at front
@@ -118,7 +118,7 @@ public abstract class AbstractItem implements ActiveItem {
 	 * BOSS_FIGHT.
 	 */
 	protected Entity findBossTarget(Race race) {
-		if (race.getRaceData().env.raceType != RaceType.BOSS_FIGHT 
+		if (race.getRaceData().env.type != RaceType.BOSS_FIGHT 
 		 || ((BossFightData) race.getRaceData()).getCurrentStage() != FIGHT_STAGES.BOSS_FIGHT) {
 			return null;
 		}
@@ -192,7 +192,7 @@ public abstract class AbstractItem implements ActiveItem {
 									float dist = rangeDistance(origin, rhs);
 									// In GOLD races a civilian must also be more than 50 units
 									// ahead in z.
-									if (GameInterface.getInstance().getRaceState().raceType == RaceType.GOLD) {
+									if (GameInterface.getInstance().getRaceState().type == RaceType.GOLD) {
 										if (dist >= 0 && dist < minDist && (rhs.z - origin.z) > 50) {
 											minDist = dist;
 											target = civilians[i];

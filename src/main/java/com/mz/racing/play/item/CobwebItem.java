@@ -121,7 +121,7 @@ public class CobwebItem extends AbstractItem {
 		webShot = new boolean[2];
 		
 		for (int i = 0; i < 2; i++) {
-			webModels[i] = ModelLoader.cloneModel(src, true, true);
+			webModels[i] = ModelLoader.copyModel(src, true, true);
 			webShot[i] = false;
 
 			webModels[i].b(false);
@@ -166,7 +166,7 @@ public class CobwebItem extends AbstractItem {
 		configureEffect();
 
 		// In a boss fight the range becomes 1000 and stays there for this item's lifetime.
-		if (GameInterface.getInstance().getRace().getRaceData().env.raceType == RaceType.BOSS_FIGHT) {
+		if (GameInterface.getInstance().getRace().getRaceData().env.type == RaceType.BOSS_FIGHT) {
 			range = 1000;
 		}
 
@@ -402,7 +402,7 @@ public class CobwebItem extends AbstractItem {
 
 			// Outside a boss fight, reaching maxLife hides the web and returns, skipping the other
 			// slot and sendProgress; boss-fight webs never expire by time.
-			if (elapsed >= maxLife && GameInterface.getInstance().getRace().getRaceData().env.raceType != RaceType.BOSS_FIGHT) {
+			if (elapsed >= maxLife && GameInterface.getInstance().getRace().getRaceData().env.type != RaceType.BOSS_FIGHT) {
 
 				webModels[i].b(false);
 
@@ -465,7 +465,7 @@ public class CobwebItem extends AbstractItem {
 		
 		Entity[] carsToHit = null;
 		
-		if (raceData.env.raceType == RaceType.BOSS_FIGHT)
+		if (raceData.env.type == RaceType.BOSS_FIGHT)
 		{
 			BossFightData fightData = (BossFightData) raceData;
 			
@@ -476,7 +476,7 @@ public class CobwebItem extends AbstractItem {
 				carsToHit[0] = fightData.bossCar;
 			}
 		}
-		else if (raceData.env.raceType == RaceType.GOLD)
+		else if (raceData.env.type == RaceType.GOLD)
 		{
 			GoldRaceData goldRaceData = (GoldRaceData) raceData;
 			carsToHit = new Entity[]{goldRaceData.getBigcars()};

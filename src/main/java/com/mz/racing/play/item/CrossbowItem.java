@@ -29,7 +29,7 @@ import com.mz.racing.play.components.ComAnimationController;
 import com.mz.racing.play.components.ComWayPoint;
 import com.mz.racing.play.components.EffectComponent;
 import com.mz.racing.play.item.data.PayInfoManager;
-import com.mz.racing.play.item.data.ProductInfo;
+import com.mz.racing.play.item.data.ProductData;
 import com.mz.racing.util.ModelLoader;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Matrix;
@@ -241,7 +241,7 @@ public class CrossbowItem extends AbstractItem {
             SoundManager.getInstance().playSound(RawRes.voice_use_crossbow);
         }
 
-        Race.RaceType raceType = GameInterface.getInstance().getRace().getRaceData().env.raceType;
+        Race.RaceType raceType = GameInterface.getInstance().getRace().getRaceData().env.type;
         if (raceType == Race.RaceType.BOSS_FIGHT) {
             this.range = 1000.0F;
         }
@@ -278,7 +278,7 @@ public class CrossbowItem extends AbstractItem {
 
         if ((holder.target.isPlayer())
                 && (CharacterSkillSystem.getInstance().hasEffect(CharacterSkillSystem.SkillEffect.DOUBLE_ARROW))
-                && (server.getRaceData().env.raceType != Race.RaceType.GOLD)
+                && (server.getRaceData().env.type != Race.RaceType.GOLD)
                 && (server.getRaceData().npcCars != null)) {
             if (tempTargets[0] != null) {
                 n = 2;
@@ -413,7 +413,7 @@ public class CrossbowItem extends AbstractItem {
         Entity b = Entity.create(GameInterface.getItemDefine(EItemType.ECROSSBOW).getName(), holder.target.getContext());
 
         // A separate model is loaded for every bolt.
-        Object3D boltModel = ModelLoader.load(Res.model.get("crossbow"), true, true);
+        Object3D boltModel = ModelLoader.copyModel(Res.model.get("crossbow"), true, true);
 
         ModelComponent m = new ModelComponent();
         m.init(boltModel);
@@ -422,7 +422,7 @@ public class CrossbowItem extends AbstractItem {
         b.addComponent(m);
 
         MoveComponent mc2 = new MoveComponent();
-        ProductInfo itemData2 = (ProductInfo) PayInfoManager.getInstance().getProduct(40);
+        ProductData itemData2 = (ProductData) PayInfoManager.getInstance().getProduct(40);
         // The bolt's speed limits come from the product info with id 40.
         mc2.init(itemData2.maxSpeed, itemData2.acceleration, 10.0F, 0.0F);
 
@@ -576,7 +576,7 @@ public class CrossbowItem extends AbstractItem {
 
                         move.moveTowards(this.targetPosition, elapsedTime);
 
-                        Race.RaceType raceType = GameInterface.getInstance().getRace().getRaceData().env.raceType;
+                        Race.RaceType raceType = GameInterface.getInstance().getRace().getRaceData().env.type;
 
                         // In BOSS_FIGHT the bolt skips the waypoint collision step.
                         if (raceType != Race.RaceType.BOSS_FIGHT) {

@@ -193,13 +193,13 @@ public class ItemManager {
 	 */
 	public static void countMissingWeapons() {
 		unlockedCount = 0;
-		if (!PlayerInfo.hasItem(EItemType.ECLAW)) {
+		if (!PlayerInfo.isItemLocked(EItemType.ECLAW)) {
 			++unlockedCount;
 		}
-		if (!PlayerInfo.hasItem(EItemType.ECROSSBOW)) {
+		if (!PlayerInfo.isItemLocked(EItemType.ECROSSBOW)) {
 			++unlockedCount;
 		}
-		if (!PlayerInfo.hasItem(EItemType.ECOBWEB)) {
+		if (!PlayerInfo.isItemLocked(EItemType.ECOBWEB)) {
 			++unlockedCount;
 		}
 	}

@@ -5,6 +5,7 @@ import com.mz.b.text.RawRes;
 import com.mz.jpctl.sound.SoundManager;
 import com.mz.jpctl.debug.AssertUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
+import com.mz.racing.play.ai.NpcShowAnimation;
 import com.mz.jpctl.entity.Entity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
@@ -78,7 +79,7 @@ public class MicroAirVehicleItem extends AbstractItem
     private SimpleVector correction = SimpleVector.a();
     private SimpleVector delta = SimpleVector.a();
     private SimpleVector newPos = SimpleVector.a();
-    private List<Explosion> explosions = new ArrayList<Explosion>();
+    private List<NpcShowAnimation> explosions = new ArrayList<NpcShowAnimation>();
     private SimpleVector up = SimpleVector.a(0.0f, 1.0f, 0.0f);
 
 
@@ -132,7 +133,7 @@ public class MicroAirVehicleItem extends AbstractItem
             // For example, maxSpeed 200 over 1000 ms gives 200, which becomes 180.
             fwd = fwd >= 180 ? 180 : fwd;
             heading.c(fwd);
-            wp.computeStep(step, wpDir, heading, delta);
+            wp.resolveCollisions(step, wpDir, heading, delta);
             // gravity
             if (wp.isGrounded())
             {
@@ -170,7 +171,7 @@ public class MicroAirVehicleItem extends AbstractItem
      */
     private void followTarget(ModelComponent model, SimpleVector target, long step, ComWayPoint wp)
     {
-        if (GameInterface.getInstance().getRace().getRaceData().env.raceType != RaceType.BOSS_FIGHT)
+        if (GameInterface.getInstance().getRace().getRaceData().env.type != RaceType.BOSS_FIGHT)
         {
             model.position(offset);
             offset.n(target);
@@ -179,7 +180,7 @@ public class MicroAirVehicleItem extends AbstractItem
             model.translate(backOffset);
             if (wp.getPoints() != null)
             {
-                wp.computeStep(step, tangent, offset, pointOut);
+                wp.resolveCollisions(step, tangent, offset, pointOut);
             }
             else
             {
@@ -282,7 +283,7 @@ public class MicroAirVehicleItem extends AbstractItem
         if (target == null)
         {
             RaceData raceData = GameInterface.getInstance().getRace().getRaceData();
-            if (raceData.env.raceType == RaceType.BOSS_FIGHT)
+            if (raceData.env.type == RaceType.BOSS_FIGHT)
             {
                 target = raceData.bossCar;
             }
@@ -330,7 +331,7 @@ public class MicroAirVehicleItem extends AbstractItem
             use.target.getContext());
         // model
         ModelComponent newModel = new ModelComponent();
-        newModel.init(ModelLoader.load(Res.models.get("robot"), true, true));
+        newModel.init(ModelLoader.copyModel(Res.models.get("robot"), true, true));
         newModel.getObject3d().e(2.0f);
         entity.addComponent(newModel);
         // move
@@ -450,7 +451,7 @@ public class MicroAirVehicleItem extends AbstractItem
                     heading.c(forward);
                     if (activeWayPoint != null)
                     {
-                        activeWayPoint.computeStep(interval, tangent, offset, pointOut);
+                        activeWayPoint.resolveCollisions(interval, tangent, offset, pointOut);
                         // gravity
                         if (activeWayPoint.isGrounded())
                         {
@@ -524,7 +525,7 @@ public class MicroAirVehicleItem extends AbstractItem
                                 source.getContext().getHandler().post(run);
                                 clearScore(source);
                                 Util.playExploreVoice();
-                                Explosion explosion = new Explosion(GameInterface.getInstance()
+                                NpcShowAnimation explosion = new NpcShowAnimation(GameInterface.getInstance()
                                         .getRace(), target);
                                 explosion.onReset();
                                 explosion.beginState();
@@ -550,7 +551,7 @@ public class MicroAirVehicleItem extends AbstractItem
                             }
                             RaceData raceData = GameInterface.getInstance().getRace().getRaceData();
                             // The boss car gets only the collision, never the slow-down buff.
-                            if (raceData.env.raceType == RaceType.BOSS_FIGHT
+                            if (raceData.env.type == RaceType.BOSS_FIGHT
                                 && target == raceData.bossCar)
                             {
                                 target.collideWith(source);
@@ -605,10 +606,10 @@ public class MicroAirVehicleItem extends AbstractItem
             if (!explosions.isEmpty())
             {
                 // Finished explosions are removed through the iterator. The rest are stepped.
-                Iterator<Explosion> it = explosions.iterator();
+                Iterator<NpcShowAnimation> it = explosions.iterator();
                 while (it.hasNext())
                 {
-                    Explosion etn = it.next();
+                    NpcShowAnimation etn = it.next();
                     if (etn.isShowingFinished())
                     {
                         it.remove();

@@ -32,14 +32,14 @@ public class BuffSystem extends RaceSystem {
 
     @Override
     protected void onFinished() {
-        playerBuff.finishBuffs();
+        playerBuff.refreshBuffs();
         for (int i = 0; i < npcBuffs.length; i++) {
-            npcBuffs[i].finishBuffs();
+            npcBuffs[i].refreshBuffs();
         }
     }
 
     /**
-     * Quitting clears all buffs through reset. Finishing calls finishBuffs instead.
+     * Quitting clears all buffs through reset. Finishing calls refreshBuffs instead.
      */
     @Override
     protected void onQuit() {
@@ -59,9 +59,9 @@ public class BuffSystem extends RaceSystem {
      */
     @Override
     public void update(long elapsedTime) {
-        playerBuff.updateBuffs(elapsedTime);
+        playerBuff.update(elapsedTime);
         for (int i = 0; i < npcBuffs.length; i++) {
-            npcBuffs[i].updateBuffs(elapsedTime);
+            npcBuffs[i].update(elapsedTime);
         }
     }
 

@@ -84,7 +84,7 @@ public class DebugRenderSystem extends RaceSystem implements PostDrawListener {
         Object3D ball = ak.a(6.0f);
         SimpleVector[] points = new SimpleVector[raceData.wayPoints.length];
         for (int i = 0; i < raceData.wayPoints.length; i++) {
-            Object3D object3d = ModelLoader.copyObject(ball, true, true);
+            Object3D object3d = ModelLoader.copyModel(ball, true, true);
             object3d.d(false);
             object3d.b(true);
             object3d.a(raceData.wayPoints[i].getPosition());

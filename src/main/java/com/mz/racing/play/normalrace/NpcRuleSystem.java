@@ -73,7 +73,7 @@ public class NpcRuleSystem extends RuleAIBase {
         playerWayPoint = (ComWayPoint) race2.getNormalRaceData().playerCar
                 .getComponent(ComponentType.WAYPOINT);
         int raceTime = GameInterface.getInstance().getCurrentLevel().getRaceTime();
-        SceneBuilder[] builders = GameDataManager.getInstance().getNpcRuleBuilders();
+        SceneBuilder[] builders = GameDataManager.getInstance().getConfig().getAiProfiles();
         for (int i = 0; i < npcRuleSets.length; i++) {
             npcRuleSets[i] = builders[i].build();
             npcWayPoints[i] = (ComWayPoint) race2.getNormalRaceData().npcCars[npcIndices[i]]
@@ -228,7 +228,7 @@ public class NpcRuleSystem extends RuleAIBase {
                 float distance = npcRuleSets[i]
                         .evaluate(npcWayIndex - playerWayIndex);
                 // The result goes to the real npc index npcIndices[i], not i.
-                ownerSystem.getRacerAI().updateNpc(npcIndices[i],
+                ownerSystem.getRacerAI().setTargetOffset(npcIndices[i],
                         distance);
                 npcRuleSets[i].update(elapsedTime);
             }

@@ -36,7 +36,7 @@ public class PositionRanking extends RaceSystem {
 		mWayPoints = race.getNormalRaceData().getWayPoints();
 		mPlayerScore = (ScoreComponent) mRaceData.playerCar
 				.getComponent(ComponentType.SCORE);
-		mPlayerScore.setLapCount(mRaceData.lapCount);
+		mPlayerScore.setLapCount(mRaceData.playerIndex);
 		// The player starts in last place until the first sortRanks.
 		mPlayerScore.rank = mRacerCount;
 		mPlayerModel = (Model3DComponent) mRaceData.playerCar
@@ -49,7 +49,7 @@ public class PositionRanking extends RaceSystem {
 					.getComponent(ComponentType.SCORE);
 			mNpcModels[i] = (Model3DComponent) mRaceData.npcCars[i]
 					.getComponent(ComponentType.MODEL3D);
-			mNpcScores[i].setLapCount(mRaceData.lapCount);
+			mNpcScores[i].setLapCount(mRaceData.playerIndex);
 			mNpcPositions[i] = SimpleVector.create();
 		}
 		// Rank arrays hold every racer: npcs in slots 0..npcNum-1 and the player in the last slot.
@@ -65,17 +65,17 @@ public class PositionRanking extends RaceSystem {
 	}
 
 	private void updateTime(long tpf) {
-		mPlayerScore.updateTime(tpf);
+		mPlayerScore.advanceTime(tpf);
 		for (int i = 0; i < mNpcCount; i++) {
-			mNpcScores[i].updateTime(tpf);
+			mNpcScores[i].advanceTime(tpf);
 		}
 	}
 
 	private void checkWayPoints() {
-		mPlayerScore.checkWayPoint(mRaceData.track, mWayPoints, mPlayerPosition);
+		mPlayerScore.updateSection(mPlayerPosition, mWayPoints, null);
 		for (int i = 0; i < mNpcCount; i++) {
-			mNpcScores[i].checkWayPoint(mRaceData.track, mWayPoints,
-					mNpcPositions[i]);
+			mNpcScores[i].updateSection(mNpcPositions[i], mWayPoints,
+					null);
 		}
 	}
 
@@ -122,9 +122,9 @@ public class PositionRanking extends RaceSystem {
 
 	@Override
 	protected void onStart() {
-		mPlayerScore.start();
+		mPlayerScore.setActive(true);
 		for (int i = 0; i < mNpcCount; i++) {
-			mNpcScores[i].start();
+			mNpcScores[i].setActive(true);
 		}
 	}
 

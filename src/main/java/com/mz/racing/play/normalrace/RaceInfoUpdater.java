@@ -6,9 +6,9 @@ import com.mz.racing.play.EventListener;
 import com.mz.racing.play.RaceContext;
 import com.mz.racing.play.RaceSystem;
 import com.mz.racing.play.components.ComWayPoint;
-import com.mz.racing.play.components.ItemComponent;
+import com.mz.racing.play.components.EquipComponent;
 import com.mz.racing.play.components.ScoreComponent;
-import com.mz.racing.play.item.ItemBag;
+import com.mz.racing.play.item.EquipState;
 import com.mz.racing.util.GameTaskPoster;
 import com.mz.racing.view2d.dialog.SeriesActionTipsManager;
 import com.mz.racing.view2d.dialog.SeriesActionTipsManager.SerieActionType;
@@ -38,7 +38,7 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 	private ComWayPoint[] mNpcWayPoints;
 	protected ScoreComponent[] mNpcScores;
 	private int[] mNpcRanks;
-	private ItemBag mItemBag;
+	private EquipState mItemBag;
 
 	public RaceInfoUpdater(NormalRace race) {
 		super(race.getGameContext());
@@ -50,7 +50,7 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 				.getComponent(ComponentType.SCORE);
 		mPlayerMove = (MoveComponent) raceData.playerCar
 				.getComponent(ComponentType.MOVE);
-		mLapCount = raceData.lapCount;
+		mLapCount = raceData.playerIndex;
 		mPlayerWayPoint = (ComWayPoint) raceData.playerCar
 				.getComponent(ComponentType.WAYPOINT);
 		mWayPointCount = raceData.wayPoints.length;
@@ -66,8 +66,8 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 			mNpcScores[i] = (ScoreComponent) raceData.npcCars[i]
 					.getComponent(ComponentType.SCORE);
 		}
-		mItemBag = ((ItemComponent) raceData.playerCar
-				.getComponent(ComponentType.ITEM)).getItemBag();
+		mItemBag = ((EquipComponent) raceData.playerCar
+				.getComponent(ComponentType.ITEM)).getEquipItem();
 		race.registerMessageListener(3700, this);
 		initRank();
 	}
@@ -77,18 +77,18 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 		// Only the player's count is shifted back by 2 waypoints. Example with 10 waypoints and 3
 		// laps, at waypoint 7 on lap 1: the player gets (7 - 2 + 10) / 30 = 0.5 and an npc gets 17
 		// / 30, about 0.57.
-		return index == -1 ? (mPlayerWayPoint.getCurrentWayPoint() - 2 + mPlayerWayPoint
-				.getLap() * mWayPointCount) / mTotalWayPoints
-				: (mNpcWayPoints[index].getCurrentWayPoint() + mNpcWayPoints[index]
-						.getLap() * mWayPointCount) / mTotalWayPoints;
+		return index == -1 ? (mPlayerWayPoint.getCurrentIndex() - 2 + mPlayerWayPoint
+				.getLapCount() * mWayPointCount) / mTotalWayPoints
+				: (mNpcWayPoints[index].getCurrentIndex() + mNpcWayPoints[index]
+						.getLapCount() * mWayPointCount) / mTotalWayPoints;
 	}
 
 	private void postUpdate(long tpf) {
-		GameTaskPoster.postUpdate(tpf);
+		GameTaskPoster.postLong(tpf);
 	}
 
 	private void clearItemFlags() {
-		boolean[] flags = mItemBag.getFlags();
+		boolean[] flags = mItemBag.getEquipped();
 		for (int i = 0; i < flags.length; i++) {
 			if (flags[i]) {
 				flags[i] = false;
@@ -97,12 +97,12 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 	}
 
 	private void updateRacerProgress() {
-		GameTaskPoster.postRacerProgress(getProgress(-1), -1);
+		GameTaskPoster.postFloatInt(getProgress(-1), -1);
 		for (int i = 0; i < mNpcCount; i++) {
 			// An npc that has completed every lap is no longer posted, so its last posted progress
 			// stays shown.
-			if (mNpcScores[i].getLap() <= mLapCount - 1) {
-				GameTaskPoster.postRacerProgress(getProgress(i), i);
+			if (mNpcScores[i].getLastSection() <= mLapCount - 1) {
+				GameTaskPoster.postFloatInt(getProgress(i), i);
 			}
 		}
 	}
@@ -127,13 +127,13 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 			if (mShownSpeed < 0) {
 				mShownSpeed = 0;
 			}
-			GameTaskPoster.postSpeed(mShownSpeed);
+			GameTaskPoster.postIntEvent(mShownSpeed);
 			mSpeedElapsed = 0L;
 		}
 	}
 
 	private void showLapCount() {
-		GameTaskPoster.postLapCount(mLapCount);
+		GameTaskPoster.postId(mLapCount);
 		mLapCountShown = true;
 	}
 
@@ -142,7 +142,7 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 		// The race time is throttled the same way, at most once per 200 ms.
 		if (mTimeElapsed >= 200L && mShownTime != raceTime) {
 			mShownTime = (int) raceTime;
-			GameTaskPoster.postRaceTime((long) mShownTime, 0);
+			GameTaskPoster.postLongInt((long) mShownTime, 0);
 			mTimeElapsed = 0L;
 		}
 	}
@@ -151,7 +151,7 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 	public void onEvent(int msgId, Object[] params) {
 		switch (msgId) {
 		case 3700:
-			GameTaskPoster.postMessage(params[0].toString());
+			GameTaskPoster.postString(params[0].toString());
 			return;
 		default:
 			// Only id 3700 is registered in the constructor, so any other id here is treated as an
@@ -162,11 +162,11 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 
 	public void updateSeriesHit() {
 		mLastSeriesHit = mSeriesHit;
-		mSeriesHit = mPlayerScore.getSeriesHitCount();
+		mSeriesHit = mPlayerScore.getStreak();
 		// The tip appears only when the count rises compared with the previous frame. A drop back
 		// to 0 shows nothing.
 		if (mSeriesHit != 0 && mLastSeriesHit < mSeriesHit) {
-			SeriesActionTipsManager.getInstance().show(
+			SeriesActionTipsManager.getInstance().showTips(
 					SerieActionType.MSG_SERIES_HIT_DESTOR, mSeriesHit);
 		}
 	}
@@ -175,17 +175,17 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 		mLastSeriesFly = mSeriesFly;
 		mSeriesFly = mPlayerScore.getSeriesFlyCount();
 		if (mSeriesFly != 0 && mLastSeriesFly < mSeriesFly) {
-			SeriesActionTipsManager.getInstance().show(
+			SeriesActionTipsManager.getInstance().showTips(
 					SerieActionType.MSG_SERIETS_FLY, mSeriesFly);
 		}
 	}
 
 	protected void updateLap() {
-		if (mLap != mPlayerScore.getLap()) {
-			mLap = mPlayerScore.getLap();
+		if (mLap != mPlayerScore.getLastSection()) {
+			mLap = mPlayerScore.getLastSection();
 			// Laps at or beyond mLapCount are not posted, and a negative lap is shown as 0.
 			if (mLap < mLapCount) {
-				GameTaskPoster.postLap(mLap > 0 ? mLap : 0);
+				GameTaskPoster.postIncrement(mLap > 0 ? mLap : 0);
 			}
 		}
 	}

@@ -158,7 +158,7 @@ public abstract class RaceObjective extends ConfigurableTaskBase{
 	
 	protected void settleResult() {
 		// 第一次挑战Boss中
-		if (PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS && GameInterface.getInstance().isBossChallenge()) {
+		if (PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS && GameInterface.getInstance().isPaused()) {
 			// A first boss challenge passes regardless of stars and saves nothing.
 			passed = true;
 		}else{
@@ -196,7 +196,7 @@ public abstract class RaceObjective extends ConfigurableTaskBase{
 						}
 						save.recordStars(starCount);
 						if (passed) {
-							GameInterface.getInstance().getCurrentLevel().onTaskPassed();
+							GameInterface.getInstance().getCurrentLevel().unlockNextLevel();
 						}else{
 							SystemManager.getInstance().getRaceTask().setFailReason(describeProgress());
 						}

@@ -176,8 +176,8 @@ public class RaceTask extends RaceSystem {
         if(mCondition != null){
             mCondition.finish();
         }else {
-            GameInterface.getInstance().getCurrentModelSave().setSlot(3);
-            GameInterface.getInstance().getCurrentLevel().exit();
+            GameInterface.getInstance().getCurrentModelSave().recordStars(3);
+            GameInterface.getInstance().getCurrentLevel().unlockNextLevel();
         }
         reportResult();
     }
@@ -186,7 +186,7 @@ public class RaceTask extends RaceSystem {
     protected void onPreStart() {
         // A level without an objective leaves this null, and the other methods then treat the race
         // as passed with three stars.
-        mCondition = GameInterface.getInstance().getCurrentLevel().getCurrentObjective();
+        mCondition = GameInterface.getInstance().getCurrentLevel().getChallenge();
         if(mCondition != null){
             mCondition.bindRace(mRace);
             mCondition.restart();        //游戏开始

@@ -42,7 +42,7 @@ public class CarUnlockReward extends Reward {
 		} else if(carIndex == -1) {
 			// -1 unlocks every car
 			for(int i = 0; i < Init.cars.size(); i++) {
-				PlayerInfo.getInstance().unlockCar(context, Init.cars.get(i).getId());
+				PlayerInfo.getInstance().unlockCar(context, Init.cars.get(i).getCarId());
 			}
 		}
 	}

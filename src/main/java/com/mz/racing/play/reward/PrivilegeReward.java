@@ -13,6 +13,6 @@ public class PrivilegeReward extends Reward {
 	@Override
 	void grant(Context context) {
 		// Only sets the flag, so granting again leaves it true.
-		PlayerInfo.getInstance().setPrivilege(true);
+		PlayerInfo.getInstance().setEnablePermanentItemKeepCard(true);
 	}
 }

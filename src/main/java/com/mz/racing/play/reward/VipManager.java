@@ -78,7 +78,7 @@ public class VipManager {
 			if (addScore == 1) {
 				PermitHintManager.getInstance().registerHints(
 						new HintEntry[] { new HintEntry(363, GameInterface.getGold()) });
-				Init.saveData(activity);
+				Init.save(activity);
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public class BulletBase implements Serializable {
 	}
 
 	protected Object3D cloneObject(World world, String filename, String texture) {
-		Object3D object = ModelLoader.load(Res.objectManager.getObject(filename), true, false);
+		Object3D object = ModelLoader.copyModel(Res.objectManager.getObject(filename), true, false);
 		if (texture != null) {
 			object.b(texture);
 		}

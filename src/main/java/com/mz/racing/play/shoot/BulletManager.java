@@ -142,7 +142,7 @@ public class BulletManager {
 		int bulletSound = -1;
 		try {
 			InputStream is;
-			if (Init.isUseSdCard(context)) {
+			if (Init.isSdCardMode(context)) {
 				is = Res.openStream(context, "sdcard/examplestudio/car24/assets/record/bullet.xml", LoadType.SD);
 			} else {
 				is = context.getAssets().open("record/bullet.xml");
@@ -230,7 +230,7 @@ public class BulletManager {
 		try {
 			CarBulletInfo.CarBulletLevelInfo carBulletLevelInfo = null;
 			InputStream is;
-			if (Init.isUseSdCard(context)) {
+			if (Init.isSdCardMode(context)) {
 				is = Res.openStream(context, "sdcard/examplestudio/car24/assets/record/carBullet.xml", LoadType.SD);
 			} else {
 				is = context.getAssets().open("record/carBullet.xml");

@@ -223,7 +223,7 @@ public class MachineBulletBase extends BulletBase {
 		if (mBossAi == null) {
 			setHited();
 		}
-		if (mRaceData.env.raceType == RaceType.BOSS_FIGHT) {
+		if (mRaceData.env.type == RaceType.BOSS_FIGHT) {
 			mShootAir = mBossAi.isInAir();
 		}
 
@@ -233,7 +233,7 @@ public class MachineBulletBase extends BulletBase {
 		setDir();
 		setStartPos();
 		// Only y is replaced with tan(mAngleX), so a unit flat heading climbs at mAngleX.
-		if (mShootAir && mRaceData.env.raceType == RaceType.BOSS_FIGHT) {
+		if (mShootAir && mRaceData.env.type == RaceType.BOSS_FIGHT) {
 			for (int i = 0; i< BULLET_NUM; i++) {
 			    mVectorDir[i].y = (this.mAngleXTan);
 		    }
@@ -278,7 +278,7 @@ public class MachineBulletBase extends BulletBase {
 	}
 
 	protected void setHited() {
-		if (mRaceData.env.raceType == RaceType.BOSS_FIGHT) {
+		if (mRaceData.env.type == RaceType.BOSS_FIGHT) {
 			this.mBossEntity = mRaceData.bossCar;
 			if (mBossEntity != null) {
 				this.mBossAi = (BossAiBase) mBossEntity
@@ -288,7 +288,7 @@ public class MachineBulletBase extends BulletBase {
 				this.mBossModel3d = (ModelComponent) mBossEntity
 						.getComponent(ComponentType.MODEL3D);
 			}
-		} else if (mRaceData.env.raceType == RaceType.GOLD) {
+		} else if (mRaceData.env.type == RaceType.GOLD) {
 		}
 	}
 
@@ -318,7 +318,7 @@ public class MachineBulletBase extends BulletBase {
 			boolean allDead = true;
 			// currentPos is the boss aim point for checkCollision. It stays null when there is no
 			// boss.
-			if (mRaceData.env.raceType == RaceType.BOSS_FIGHT) {
+			if (mRaceData.env.type == RaceType.BOSS_FIGHT) {
 				if (mBoss != null) {
 					currentPos = mBossModel3d.position(tempBossPos);
 					if (mShootAir) {
@@ -326,7 +326,7 @@ public class MachineBulletBase extends BulletBase {
 								.getCenter(Util.tmpVectorJ));
 					}
 				}
-			} else if (mRaceData.env.raceType == RaceType.GOLD) {
+			} else if (mRaceData.env.type == RaceType.GOLD) {
 				currentPos = ((ModelComponent) mRaceData.playerCar
 						.getComponent(ComponentType.MODEL3D)).getObject3d()
 						.b(tempBossPos);
@@ -350,7 +350,7 @@ public class MachineBulletBase extends BulletBase {
 				this.mBulletObject3ds[i].a(hited);
 				this.mBulletObject3ds[i].a(this.mVectorDir[i], mVectorUp);
 				if (mShootAir
-						&& mRaceData.env.raceType == RaceType.BOSS_FIGHT) {
+						&& mRaceData.env.type == RaceType.BOSS_FIGHT) {
 					this.mBulletObject3ds[i].a(
 							this.mBulletObject3ds[i]
 									.d(Util.tmpVectorH), this.mAngleX);
@@ -358,11 +358,11 @@ public class MachineBulletBase extends BulletBase {
 				// While paused, bullets are still placed but nothing is hit.
 				if (mRaceData.isPaused())
 					continue;
-				if (mRaceData.env.raceType == RaceType.GOLD) {
+				if (mRaceData.env.type == RaceType.GOLD) {
 					checkBigcarCollision(this.mBulletObject3ds[i], hited);
 					checkCivilianOfGoldRaceCollision(this.mBulletObject3ds[i],
 							hited);
-				} else if (mRaceData.env.raceType == RaceType.BOSS_FIGHT) {
+				} else if (mRaceData.env.type == RaceType.BOSS_FIGHT) {
 					checkCollision(this.mBulletObject3ds[i], hited, currentPos);
 					checkCivilianCollision(this.mBulletObject3ds[i], hited);
 				}

@@ -230,7 +230,7 @@ public class LevelManager {
 	 * matching the map id is searched.
 	 */
 	public ModelSave getModelSave(int mapId, int modelIndex) {
-		List<MapSave> mapSaves = PlayerInfo.getInstance().getMapSaves();
+		List<MapSave> mapSaves = PlayerInfo.getInstance().getMap();
 		if (mapSaves != null) {
 			for (int i = 0; i < mapSaves.size(); i++) {
 				if (mapSaves.get(i).getMapId() == mapId) {
@@ -248,7 +248,7 @@ public class LevelManager {
 	}
 
 	public List<ModelSave> getModelSaves(int mapId) {
-		List<MapSave> mapSaves = PlayerInfo.getInstance().getMapSaves();
+		List<MapSave> mapSaves = PlayerInfo.getInstance().getMap();
 		if (mapSaves != null) {
 			for (int i = 0; i < mapSaves.size(); i++) {
 				if (mapSaves.get(i).getMapId() == mapId) {
@@ -294,7 +294,7 @@ public class LevelManager {
 	public void unlockMap(int mapId) {
 		MapDefinition mapDef = getMap(mapId);
 		if (mapDef != null) {
-			List<MapSave> mapSaves = PlayerInfo.getInstance().getMapSaves();
+			List<MapSave> mapSaves = PlayerInfo.getInstance().getMap();
 			if (mapSaves != null) {
 				boolean hasExist = false;
 				for (int i = 0; i < mapSaves.size(); i++) {
@@ -320,7 +320,7 @@ public class LevelManager {
 	public void unlockModel(int mapId, int indexId) {
 		ModelDefinition modelDef = getModel(mapId, indexId);
 		if (modelDef != null) {
-			List<MapSave> mapSaves = PlayerInfo.getInstance().getMapSaves();
+			List<MapSave> mapSaves = PlayerInfo.getInstance().getMap();
 			if (mapSaves != null) {
 				MapSave mapSave = null;
 				boolean hasExisted = false;
@@ -393,7 +393,7 @@ public class LevelManager {
 	 * Sums the best star count of every saved level. With no save list the total is 0.
 	 */
 	public int getTotalStars() {
-		List<MapSave> mapSaves = PlayerInfo.getInstance().getMapSaves();
+		List<MapSave> mapSaves = PlayerInfo.getInstance().getMap();
 		if (mapSaves != null) {
 			int totalStars = 0;
 			for (int i = 0;i < mapSaves.size();i++) {

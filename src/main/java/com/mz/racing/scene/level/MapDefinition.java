@@ -70,4 +70,15 @@ public class MapDefinition {
 		this.nameResId = nameResId;
 	}
 
+	public int getNameResId() {
+		return nameResId;
+	}
+
+	/**
+	 * The position of this map in LevelManager's list.
+	 */
+	public int getMapType() {
+		return LevelManager.getInstance().getMaps().indexOf(this);
+	}
+
 }

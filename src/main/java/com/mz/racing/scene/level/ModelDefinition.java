@@ -5,6 +5,7 @@ import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.objective.ConfigurableTask;
 import com.mz.racing.play.objective.RaceObjective;
+import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
 import java.util.ArrayList;
@@ -99,6 +100,13 @@ public class ModelDefinition {
 
 	public RaceObjective getChallenge() {
 		return challenge;
+	}
+
+	/**
+	 * The raceTime of this level's race file, which RaceEnv keeps as seed.
+	 */
+	public int getRaceTime() {
+		return (int) LevelManager.getInstance().races.get(racePath).seed;
 	}
 
 	public void setPosInMenu(int posInMenu) {
@@ -204,7 +212,7 @@ public class ModelDefinition {
 		}
 
 		// Saved last so the result includes the unlocks and listener effects.
-		PlayerInfo.getInstance().saveRaceResult(GameInterface.getInstance().getRaceActivity());
+		Init.save(GameInterface.getInstance().getRaceActivity());
 	}
 
 }

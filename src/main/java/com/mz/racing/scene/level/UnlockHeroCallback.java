@@ -21,10 +21,10 @@ class UnlockHeroCallback extends LevelCallback {
 		PlayerInfo.Info.CharacterInfo heroInfo = PlayerInfo.getInstance().getCharacterInfo(heroId);
 		// The hint is registered only for a hero neither unlocked nor owned, so repeat triggers
 		// add no hint. The unlock itself always runs.
-		if (!heroInfo.isUnlocked() && !heroInfo.isOwned()) {
+		if (!heroInfo.isBuyable() && !heroInfo.isOwned()) {
 			// 解锁新英雄
-			PermitHintManager.getInstance().registerHints(new HintEntry(350, heroId));
+			PermitHintManager.getInstance().registerHints(new HintEntry[] { new HintEntry(350, heroId) });
 		}
-		PlayerInfo.getInstance().unlockHero(heroId);
+		PlayerInfo.getInstance().unlockCharacter(heroId);
 	}
 }

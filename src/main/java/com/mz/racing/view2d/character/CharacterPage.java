@@ -88,7 +88,7 @@ public class CharacterPage extends BasePage {
 		if (pid == 0) {
 			leftView.setVisibility(View.INVISIBLE);
 			rightView.setVisibility(View.VISIBLE);
-		} else if (pid == (Init.characterDataList.size() - 1)) {
+		} else if (pid == (Init.characters.size() - 1)) {
 			leftView.setVisibility(View.VISIBLE);
 			rightView.setVisibility(View.INVISIBLE);
 		} else {
@@ -107,7 +107,7 @@ public class CharacterPage extends BasePage {
 
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 
-		final CharacterData c = Init.characterDataList.get(PlayerInfo.getInstance().PERSON_ID);
+		final CharacterData c = Init.characters.get(PlayerInfo.getInstance().PERSON_ID);
 
 		// An index past this character's effects shows nothing.
 		if (c.getEffects().size() <= i) {
@@ -253,7 +253,7 @@ public class CharacterPage extends BasePage {
 
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 
-		CharacterData e = Init.characterDataList.get(personIndex);
+		CharacterData e = Init.characters.get(personIndex);
 		PlayerInfo.Info.CharacterInfo c = getCharacterInfo(personIndex);
 
 		final int level;
@@ -368,7 +368,7 @@ public class CharacterPage extends BasePage {
 		Iterator<PlayerInfo.Info.UpgradeCard> it = PlayerInfo.getInstance().characterUpgradeCards.iterator();
 		while (it.hasNext()) {
 			PlayerInfo.Info.UpgradeCard e = it.next();
-			if (index == e.getCharacterId()) {
+			if (index == e.getId()) {
 				return e;
 
 			}
@@ -399,12 +399,12 @@ public class CharacterPage extends BasePage {
 		maAttriLevelTv.setVisibility(View.INVISIBLE);
 		costImg.setVisibility(View.VISIBLE);
 		costText.setVisibility(View.VISIBLE);
-		CharacterData ob = Init.characterDataList.get(personIndex);
+		CharacterData ob = Init.characters.get(personIndex);
 		PlayerInfo.Info.CharacterInfo cObj = getCharacterInfo(personIndex);
 		if (!(ob == null)) {
 			// The lock overlay shows only when the character is neither owned nor unlocked; "1%"
 			// in the text is replaced by the max level.
-			if (!cObj.isOwned() && !cObj.isUnlocked()) {
+			if (!cObj.isOwned() && !cObj.isBuyable()) {
 
 				lockLayout.setVisibility(View.VISIBLE);
 				lockInfo.setText(activity
@@ -445,11 +445,11 @@ public class CharacterPage extends BasePage {
 					buttonText.setBackgroundResource(DrawableIds.button_text_level_up);
 					// A card with a positive count is shown as the cost before gold; a missing or
 					// empty card falls back to the gold price.
-					if (card == null || card.getCount() == 0) {
+					if (card == null || card.getAmount() == 0) {
 						costImg.setBackgroundResource(DrawableIds.finish_gold);
 						costText.setText("" + cost);
 					} else {
-						costText.setText("" + card.getCount());
+						costText.setText("" + card.getAmount());
 						int r = getUpgradeCardIcon(personIndex);
 						// getUpgradeCardIcon returns 0 for an index outside 0..2, so the icon is
 						// left unchanged then.
@@ -477,7 +477,7 @@ public class CharacterPage extends BasePage {
 
 	protected void onClickRight(View v) {
 		// Stops at the last character; no wrap-around.
-		if (PlayerInfo.getInstance().PERSON_ID < Init.characterDataList.size() - 1) {
+		if (PlayerInfo.getInstance().PERSON_ID < Init.characters.size() - 1) {
 			++PlayerInfo.getInstance().PERSON_ID;
 		} else {
 			return;
@@ -535,8 +535,8 @@ public class CharacterPage extends BasePage {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		PlayerInfo.Info.UpgradeCard upgradeCard = null;
 		int pid = PlayerInfo.getInstance().PERSON_ID;
-		CharacterData cd = Init.characterDataList.get(pid);
-		PlayerInfo.Info.CharacterInfo cInfo = PlayerInfo.getInstance().findCharacterInfo(cd);
+		CharacterData cd = Init.characters.get(pid);
+		PlayerInfo.Info.CharacterInfo cInfo = PlayerInfo.getInstance().getCharacterInfo(cd);
 		// The last unlockLevels index is the cap here, not maxLevel, so the list length sets how
 		// far an upgrade can go.
 		if (cInfo.getLevel() == cd.getUnlockLevels().size() - 1) {
@@ -548,7 +548,7 @@ public class CharacterPage extends BasePage {
 			mBtnClickSound = RawRes.voice_btn_upgrade;
 			upgradeCard = findUpgradeCard(pid);
 
-			if (upgradeCard == null || upgradeCard.getCount() == 0) {
+			if (upgradeCard == null || upgradeCard.getAmount() == 0) {
 
 				int de = GameInterface.getDiscount(PlayerInfo.EDISCOUNT.EDISCOUNT_UPGRADE_HERO);
 				final int cost = (int) (((Integer) cd.getUnlockLevels().get(cInfo.getLevel())).intValue() * ((float) de / 100.0f));
@@ -598,7 +598,7 @@ public class CharacterPage extends BasePage {
 						GameStatsHelper.report(activity,
 								RoleStats.upgrade(cInfo.getId(), cInfo.getLevel()));
 						refreshView();
-						Init.saveData(activity);
+						Init.save(activity);
 					}
 				}
 			} else {
@@ -607,14 +607,14 @@ public class CharacterPage extends BasePage {
 				// level.
 				if (cInfo.getLevel() + 1 < cd.getUnlockLevels().size()) {
 					upgraded = true;
-					upgradeCard.setCount(upgradeCard.getCount() - 1);
+					upgradeCard.setAmount(upgradeCard.getAmount() - 1);
 
 					cInfo.setLevel(cInfo.getLevel() + 1);
 					GameStatsHelper.report(activity,
 							RoleStats.upgrade(cInfo.getId(), cInfo.getLevel()));
 
 					refreshView();
-					Init.saveData(activity);
+					Init.save(activity);
 				}
 			}
 			hintEnabled = true;
@@ -811,7 +811,7 @@ public class CharacterPage extends BasePage {
 				onUpgradeClick(v);
 
 				PlayerInfo.getInstance().mGuideProgress = 402;
-				Init.saveData(activity);
+				Init.save(activity);
 
 			} else if (activity.findViewById(IdIds.select_charater_tutorial_back).getVisibility() == View.VISIBLE
 					&& v.getTag().equals("back")) {
@@ -905,13 +905,13 @@ public class CharacterPage extends BasePage {
 			PlayerInfo.Info.UpgradeCard upgradeCard = findUpgradeCard(PlayerInfo.getInstance().PERSON_ID);
 
 			if (upgradeCard != null) {
-				if (upgradeCard.getCount() <= 0) {
-					PlayerInfo.getInstance().addUpgradeCards(1);
+				if (upgradeCard.getAmount() <= 0) {
+					PlayerInfo.getInstance().addCharacterUpgradeOne(1);
 				}
 
-				((TextView) activity.findViewById(IdIds.tutorial_cost_text)).setText(""+ upgradeCard.getCount());
+				((TextView) activity.findViewById(IdIds.tutorial_cost_text)).setText(""+ upgradeCard.getAmount());
 			} else {
-				PlayerInfo.getInstance().addUpgradeCards(1);
+				PlayerInfo.getInstance().addCharacterUpgradeOne(1);
 				((TextView) activity.findViewById(IdIds.tutorial_cost_text)).setText("x1");
 			}
 		}

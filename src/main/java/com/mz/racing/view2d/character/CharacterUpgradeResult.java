@@ -35,8 +35,8 @@ class CharacterUpgradeResult extends PayResult
       MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
       GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).payType);
       Util.refreshMoneyAndStars(localMainActivity);
-      Init.saveData(localMainActivity);
-      if (PlayerInfo.getInstance().getMoney() > this.cost)
+      Init.save(localMainActivity);
+      if (PlayerInfo.getInstance().getGold() > this.cost)
       {
          this.page.upgraded = true;
          int i = PlayerInfo.getInstance().PERSON_ID;
@@ -47,9 +47,9 @@ class CharacterUpgradeResult extends PayResult
          localCharacterInfo.setLevel(1 + localCharacterInfo.getLevel());
          for (int j = 0; j < SdkConfig.reportSdkTypes.size(); j++)
             ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(j)).itemReporter.buy(String.format("角色升级：%s", new Object[] { localCharacterData.getName() }), 1, this.cost);
-         GameStatsHelper.report(localMainActivity, RoleStats.upgrade(localCharacterInfo.getCharacterId(), localCharacterInfo.getLevel()));
-         this.page.refreshViews();
-         Init.saveData(localMainActivity);
+         GameStatsHelper.report(localMainActivity, RoleStats.upgrade(localCharacterInfo.getId(), localCharacterInfo.getLevel()));
+         this.page.refreshView();
+         Init.save(localMainActivity);
       }
       Toast.makeText(localMainActivity, GameInterface.getInstance().getMainActivity().getString(StringRes.string_des_167), 0).show();
    }

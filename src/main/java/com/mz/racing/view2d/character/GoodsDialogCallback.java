@@ -23,7 +23,7 @@ class GoodsDialogCallback extends GoodsDialog
    public void onHide()
    {
       MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-      this.page.refreshViews();
-      Init.saveData(localMainActivity);
+      this.page.refreshView();
+      Init.save(localMainActivity);
    }
 }

@@ -24,6 +24,6 @@ class ItemPurchaseResult extends PayResult
       GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).payType);
       MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
       Util.refreshMoneyAndStars(localMainActivity);
-      Init.saveData(localMainActivity);
+      Init.save(localMainActivity);
    }
 }

@@ -36,7 +36,7 @@ class ContinueGuideClickListener implements View.OnClickListener {
             // Progress is saved before the dialog closes, so it is kept even if the delayed step
             // never runs.
             PlayerInfo.getInstance().mGuideProgress = 206;
-            Init.saveProgress(GameInterface.getInstance().getRaceActivity());
+            Init.save(GameInterface.getInstance().getRaceActivity());
            
 			GameLauncher.sendPauseMessage();
 			//关闭对话框，1秒后发送下一步引导

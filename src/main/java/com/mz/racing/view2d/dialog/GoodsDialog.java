@@ -201,7 +201,7 @@ public class GoodsDialog {
         HintEntry[] es = null;
         switch (goodsType) {
         case ROSE:
-            PlayerInfo.getInfo().grantGift(1, activity);
+            PlayerInfo.getInfo().unlockCharacter(1, activity);
             LuckPage.unlockItems(EItemType.ECROSSBOW);
             es = (new HintEntry[]{new HintEntry(352, 1)});
             // The gift_payItem flags make ROSE, TONY and CAR7 one-time purchases; GoodsBuyListener
@@ -210,7 +210,7 @@ public class GoodsDialog {
             break;
 
         case TONY:
-            PlayerInfo.getInfo().grantGift(2, activity);
+            PlayerInfo.getInfo().unlockCharacter(2, activity);
             LuckPage.unlockItems(EItemType.ECOBWEB);
             es = (new HintEntry[]{new HintEntry(352, 2)});
             PlayerInfo.getInfo().gift_payItem5 = true;
@@ -235,7 +235,7 @@ public class GoodsDialog {
 
         // Refreshing after the grant makes the init and money views show the new state.
         PermitHintManager.getInstance().registerHints(es);
-        Init.refresh(activity);
+        Init.save(activity);
         Util.refreshMoneyAndStars(activity);
     }
 }

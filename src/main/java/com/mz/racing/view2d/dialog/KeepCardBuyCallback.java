@@ -28,12 +28,12 @@ import com.mz.racing.view2d.init2d.PlayerInfo;
 
         @Override
         public void onConfirm() {
-            if (!info.isFreeMode()) {
+            if (!info.isEnablePermanentItemKeepCard()) {
                 ItemDefine itemdefine = GameInterface.getItemDefine(EItemType.EITEM_KEEP_CARD);
                 itemdefine.setNumber(itemdefine.getNumber() - 1);
             }
             GameInterface.resetPlayerInfo();
-            Init.refresh(buyListener.keepCardDialog.getContext());
+            Init.save(buyListener.keepCardDialog.getContext());
             buyListener.keepCardDialog.close();
         }
     }

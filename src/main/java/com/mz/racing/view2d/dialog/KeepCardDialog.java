@@ -64,7 +64,7 @@ public class KeepCardDialog extends BaseDialog {
         if (!infoOnly) {
             // Free mode or at least one held card spends a card directly. Otherwise the purchase
             // path opens.
-            if (info.isFreeMode() || GameInterface.getItemDefine(EItemType.EITEM_KEEP_CARD)
+            if (info.isEnablePermanentItemKeepCard() || GameInterface.getItemDefine(EItemType.EITEM_KEEP_CARD)
                 .getNumber() > 0) {
                 this.findViewById(IdIds.keep_card_button).setOnClickListener(
                         new KeepCardUseListener(this, info));

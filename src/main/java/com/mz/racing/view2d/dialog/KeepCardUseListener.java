@@ -29,12 +29,12 @@ import com.mz.racing.view2d.init2d.PlayerInfo.Info;
             SoundManager.getInstance().playSound(RawRes.voice_btn_click);
             // No zero check here; KeepCardDialog attaches this only in free mode or when the card
             // count is above zero.
-            if (!info.isFreeMode()) {
+            if (!info.isEnablePermanentItemKeepCard()) {
                 ItemDefine itemdefine = GameInterface.getItemDefine(EItemType.EITEM_KEEP_CARD);
                 itemdefine.setNumber(itemdefine.getNumber() - 1);
             }
             GameInterface.resetPlayerInfo();
-            Init.refresh(keepCardDialog.getContext());
+            Init.save(keepCardDialog.getContext());
             keepCardDialog.close();
         }
     }

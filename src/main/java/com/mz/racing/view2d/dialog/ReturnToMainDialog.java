@@ -37,6 +37,6 @@ class ReturnToMainDialog extends GiftDialog {
             ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).accountReporter.setLevel(GameStatsHelper.getRating());
         }
         Util.refreshMoneyAndStars(mainActivity);
-        Init.refreshViews(mainActivity);
+        Init.save(mainActivity);
     }
 }

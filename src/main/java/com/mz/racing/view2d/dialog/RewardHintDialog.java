@@ -108,7 +108,7 @@ public class RewardHintDialog extends BaseDialog {
     protected void parseEntry(Map.Entry<Object, Integer> entry) {
         Object reward_id = entry.getKey();
         if (reward_id instanceof EItemType) {
-            ItemDefine data = PlayerInfo.getInstance().getItemDefine((EItemType) reward_id);
+            ItemDefine data = PlayerInfo.getInstance().findItem((EItemType) reward_id);
             this.iconRes = data.getIconRes();
             this.descText = new StringBuilder(String.valueOf(data.getName())).append(" x").append(entry.getValue()).toString();
             return;

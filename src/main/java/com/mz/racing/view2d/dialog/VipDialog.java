@@ -161,14 +161,14 @@ public class VipDialog extends BaseDialog implements OnGestureListener{
 		
 		VipLevel level = VipManager.getInstance().findLevel(currentLevel);
 		// Integer math: 250 exp of 1000 required gives 25 percent.
-		int p = this.currentExp*100 / level.getRequiredExp();
+		int p = this.currentExp*100 / level.getRequiredScore();
 		updateProgressWidth(p);
 		
-		updateRemindText(level.getRequiredExp());
+		updateRemindText(level.getRequiredScore());
 		
 		if (payDetailView != null){
 			payDetailView.setText(String.format(this.priceFormat,
-				this.currentExp, level.getRequiredExp()));
+				this.currentExp, level.getRequiredScore()));
 			payDetailView.setVisibility(View.VISIBLE);
 		}
 		
@@ -352,13 +352,13 @@ public class VipDialog extends BaseDialog implements OnGestureListener{
 			currentExp = GameInterface.getVipExp();
 			
 			VipLevel level2 = VipManager.getInstance().findLevel(currentLevel);
-			int p = this.currentExp * 100 / level2.getRequiredExp(); 
+			int p = this.currentExp * 100 / level2.getRequiredScore(); 
 			updateProgressWidth(p);
 			
-			updateRemindText(level2.getRequiredExp());
+			updateRemindText(level2.getRequiredScore());
 			
 			if (payDetailView != null){
-				payDetailView.setText(String.format(this.priceFormat, this.currentExp, level2.getRequiredExp()));
+				payDetailView.setText(String.format(this.priceFormat, this.currentExp, level2.getRequiredScore()));
 			}
 		}
 		

@@ -30,14 +30,14 @@ class DuobaoBuyCallback implements DialogActionListener {
         int payType = PayInfoManager.getInstance().getPayItem(330).payType;
         GameInterface.addScore(payType);
         Util.refreshMoneyAndStars(activity);
-        Init.refresh(activity);
+        Init.save(activity);
 
         // The toast is shown whether or not the spin follows.
         Toast.makeText(activity, activity.getString(R.string.string_des_211), Toast.LENGTH_SHORT).show();
         
         // The score is credited before this check, so the spin happens only if money after the
         // credit is at least goodsId.
-        if (goodsId <= PlayerInfo.getInfo().getMoney()) {
+        if (goodsId <= PlayerInfo.getInfo().getGold()) {
             game.spin();
         }
     }

@@ -22,17 +22,17 @@ class DuobaoCountDownTimer extends CountDownTimer {
         if (game.timeText != null) {
             game.timeText.setText(GameInterface.getInstance().getActivity()
                     .getString(R.string.string_des_44)
-                    + game.getTimeFormat(0));
+                    + game.formatCountdown(0));
         }
         game.startDraw();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        game.lastTimeMillis = millisUntilFinished;
+        game.mLastTimeMillis1 = millisUntilFinished;
         if (game.timeText != null) {
             game.timeText.setText(GameInterface.getInstance().getActivity().getString(R.string.string_des_44)
-                    + game.getTimeFormat(millisUntilFinished));
+                    + game.formatCountdown(millisUntilFinished));
         }
     }
 }

@@ -128,7 +128,7 @@ public class DuobaoPage extends BasePage {
 	 * Hours are dropped when zero. For example, 3,725,000 ms gives "01:02:05" and 65,000 ms gives
 	 * "01:05". Each field is zero-padded to two digits.
 	 */
-	private String formatCountdown(long remainingMillis) {
+	String formatCountdown(long remainingMillis) {
 		long hours = remainingMillis / (1000 * 60 * 60);
 		long minutes = (remainingMillis - 1000 * 60 * 60 * hours) / (1000 * 60);
 		long seconds =   (remainingMillis - 1000 * 60 * 60 * hours - 1000 * 60 * minutes) / 1000;
@@ -330,7 +330,7 @@ public class DuobaoPage extends BasePage {
 	 * state.
 	 */
 	private DuobaoStatus loadStatus() {
-		List<DuobaoStatus> list = PlayerInfo.getInfo().getDuobaoStatusList();
+		List<DuobaoStatus> list = PlayerInfo.getInfo().getDuobaoStatus();
 		return list != null && list.size() == 1 ? list.get(0) : null;
 	}
 
@@ -341,7 +341,7 @@ public class DuobaoPage extends BasePage {
 	 */
 	private int getChance(int state) { 
 		Info e = PlayerInfo.getInfo();
-		if (e.getDuobaoTimes() < e.getDuobaoFreeTimes()) {
+		if (e.getUsedFreeSnatchTimes() < e.getMaxFreeSnatchTimes()) {
 			return 0;
 		}
 		if (chanceRates == null || chanceRates.size()==0) {
@@ -372,8 +372,8 @@ public class DuobaoPage extends BasePage {
 	
 	private void initLevelRates() {
 		levelRates = new ArrayList<DuobaoRange>();
-		for (int i = 0; i < DuobaoData.probabilityTable.length; i++) {
-			int[] data = DuobaoData.probabilityTable[i];
+		for (int i = 0; i < DuobaoConfig.probabilityTable.length; i++) {
+			int[] data = DuobaoConfig.probabilityTable[i];
 			DuobaoRange r = new DuobaoRange();
 			r.setMin(data[0]);
 			r.setMax(data[1]);
@@ -403,8 +403,8 @@ public class DuobaoPage extends BasePage {
 	 */
 	private void initGoods() {
 		allGoods = new ArrayList<GoodsInfo>();
-		for (int i = 0; i < DuobaoData.goodsTable.length; i++) {
-			int[] data = DuobaoData.goodsTable[i];
+		for (int i = 0; i < DuobaoConfig.goodsTable.length; i++) {
+			int[] data = DuobaoConfig.goodsTable[i];
 			GoodsInfo info = new GoodsInfo();
 			info.setId(data[0]);
 			info.setCount(data[1]);
@@ -447,8 +447,8 @@ public class DuobaoPage extends BasePage {
 	
 	private void initChances() {
 		chanceRates = new ArrayList<DuobaoSlot>();
-		for (int i = 0; i < DuobaoData.weightTable.length; i++) {
-			int[] data = DuobaoData.weightTable[i];
+		for (int i = 0; i < DuobaoConfig.weightTable.length; i++) {
+			int[] data = DuobaoConfig.weightTable[i];
 			DuobaoSlot s = new DuobaoSlot();
 			s.setIndex(data[0]);
 			s.setCount(data[1]);
@@ -459,8 +459,8 @@ public class DuobaoPage extends BasePage {
 		// counter resets on the first visit of a later day.
 		long dayID = d.getTime() / 86400000L;
 		Info p = PlayerInfo.getInfo();
-		if (p.getDuobaoDay() < dayID) {
-			p.setDuobaoTimes(0);
+		if (p.getLastSnatchDate() < dayID) {
+			p.setUsedFreeSnatchTimes(0);
 		}
 	}
 	
@@ -576,15 +576,15 @@ public class DuobaoPage extends BasePage {
 			break;
 		// Cases 25 to 27 add one upgrade card no matter what count is, while the hint shows count.
 		case 25:
-			PlayerInfo.getInfo().addUpgradeCard(0);
+			PlayerInfo.getInfo().addCharacterUpgradeOne(0);
 			he=new HintEntry[] { new HintEntry(EItemType.E_F_UPGRADE_CARD, count)};
 			break;
 		case 26:
-			PlayerInfo.getInfo().addUpgradeCard(2);
+			PlayerInfo.getInfo().addCharacterUpgradeOne(2);
 			he=new HintEntry[] { new HintEntry(EItemType.E_V_UPGRADE_CARD, count)};
 			break;
 		case 27:
-			PlayerInfo.getInfo().addUpgradeCard(1);
+			PlayerInfo.getInfo().addCharacterUpgradeOne(1);
 			he=new HintEntry[] { new HintEntry(EItemType.E_W_UPGRADE_CARD, count)};
 			break;
 		case 28:
@@ -608,29 +608,29 @@ public class DuobaoPage extends BasePage {
 		// Ids 32 to 37 ignore count and grant a fixed number of sign days equal to id - 30. For
 		// example, id 34 grants 4.
 		case 32:
-			PlayerInfo.getInfo().addSignDays(activity, 2);
+			PlayerInfo.getInfo().buyCar(activity, 2);
 			he=new HintEntry[] { new HintEntry(353, 2)};
 		 
 			break;
 			
 		case 33:
-			PlayerInfo.getInfo().addSignDays(activity, 3);
+			PlayerInfo.getInfo().buyCar(activity, 3);
 			he=new HintEntry[] { new HintEntry(353, 3)};
 			break;
 		case 34:
-			PlayerInfo.getInfo().addSignDays(activity, 4);
+			PlayerInfo.getInfo().buyCar(activity, 4);
 			he=new HintEntry[] { new HintEntry(353, 4)};
 			break;
 		case 35:
-			PlayerInfo.getInfo().addSignDays(activity, 5);
+			PlayerInfo.getInfo().buyCar(activity, 5);
 			he=new HintEntry[] { new HintEntry(353, 5)};
 			break;
 		case 36:
-			PlayerInfo.getInfo().addSignDays(activity, 6);
+			PlayerInfo.getInfo().buyCar(activity, 6);
 			he=new HintEntry[] { new HintEntry(353, 6)};
 			break;
 		case 37:
-			PlayerInfo.getInfo().addSignDays(activity, 7);
+			PlayerInfo.getInfo().buyCar(activity, 7);
 			he=new HintEntry[] { new HintEntry(353, 7)};
 			break;
 		}
@@ -700,12 +700,12 @@ public class DuobaoPage extends BasePage {
 		// The cost is read before the free counter is incremented, so the draw that uses the last
 		// free turn is still free.
 		int tempPrice = getChance(drawState);
-		if (e.getDuobaoTimes() < e.getDuobaoFreeTimes()) {
-			e.setDuobaoTimes(e.getDuobaoTimes() + 1);
+		if (e.getUsedFreeSnatchTimes() < e.getMaxFreeSnatchTimes()) {
+			e.setUsedFreeSnatchTimes(e.getUsedFreeSnatchTimes() + 1);
 		}
 		Date d = new Date();
 		long dayID = d.getTime() / 86400000L;
-		e.setDuobaoDay(dayID);
+		e.setLastSnatchDate(dayID);
 
 		// When gold is short, the purchase offer is shown and no draw happens. Rolls above 70 pick
 		// the second option.
@@ -788,7 +788,7 @@ public class DuobaoPage extends BasePage {
 	 final void drawGoods() {
 		int goods_level = 0;
 		// refreshTimes wraps back to 1 once it passes the number of probabilityTable rows.
-		if (refreshTimes  > DuobaoData.probabilityTable.length) {
+		if (refreshTimes  > DuobaoConfig.probabilityTable.length) {
 			refreshTimes = 1;
 		}
 
@@ -859,8 +859,8 @@ public class DuobaoPage extends BasePage {
 		boolean special = false;
 		for (GoodsInfo g : currentGoods) {
 			int id = g.getId();
-			for (int i = 0; i < DuobaoData.specialIds.length; i++) {
-				if (id == DuobaoData.specialIds[i]) {
+			for (int i = 0; i < DuobaoConfig.specialIds.length; i++) {
+				if (id == DuobaoConfig.specialIds[i]) {
 					special = true;
 					break;
 				}
@@ -872,7 +872,7 @@ public class DuobaoPage extends BasePage {
 			while (isRareGoods(indexOfGoods(replace))) {
 				replace = rand.nextInt(currentGoods.size());
 			}
-			int index = DuobaoData.specialIds[rand.nextInt(DuobaoData.specialIds.length)];
+			int index = DuobaoConfig.specialIds[rand.nextInt(DuobaoConfig.specialIds.length)];
 			currentGoods.remove(replace);
 			currentGoods.add(replace, allGoods.get(indexOfGoods(index)));
 			
@@ -946,9 +946,9 @@ public class DuobaoPage extends BasePage {
 	private ArrayList<Integer> collectRareIds() {
 		ArrayList<Integer> list = new ArrayList<Integer>();
 		for (GoodsInfo g : currentGoods) {
-			for (int i = 0; i < DuobaoData.specialIds.length; i++) {
-				if (g.getId() == DuobaoData.specialIds[i]) {
-					list.add(DuobaoData.specialIds[i]);
+			for (int i = 0; i < DuobaoConfig.specialIds.length; i++) {
+				if (g.getId() == DuobaoConfig.specialIds[i]) {
+					list.add(DuobaoConfig.specialIds[i]);
 				}
 			}
 		}

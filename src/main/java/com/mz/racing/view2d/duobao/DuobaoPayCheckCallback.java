@@ -29,11 +29,11 @@ class DuobaoPayCheckCallback extends PayResult {
         GameInterface.addScore(payType);
         MainActivity activity = GameInterface.getInstance().getMainActivity();
         Util.refreshMoneyAndStars(activity);
-        Init.refresh(activity);
+        Init.save(activity);
 
         // Runs after addScore, so it sees the credited money. For example, with requiredCount 100
         // and money 80 after the credit, no spin happens.
-        if (requiredCount <= PlayerInfo.getInfo().getMoney()) {
+        if (requiredCount <= PlayerInfo.getInfo().getGold()) {
             game.spin();
         }
     }

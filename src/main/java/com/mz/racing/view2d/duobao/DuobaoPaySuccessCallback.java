@@ -26,7 +26,7 @@ class DuobaoPaySuccessCallback extends PayResult {
 		GameInterface.addScore(payType);
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		Util.refreshMoneyAndStars(activity);
-		Init.refresh(activity);
+		Init.save(activity);
 	}
 	
 }

@@ -15,8 +15,8 @@ class DuobaoStartRunnable implements Runnable {
         if(!game.spinning){
             game.drawGoods();
             long timeLeft = 5*60*1000;
-            game.countDownTimer = new DuobaoCountDownTimer(game, timeLeft,1000);
-            game.countDownTimer.start();
+            game.timer = new DuobaoCountDownTimer(game, timeLeft,1000);
+            game.timer.start();
             game.saveStatus();
         }else{
             game.startDraw();

@@ -36,7 +36,7 @@ class BossCenterItemGuideClickListener
     this.manager.rootView.findViewById(IdIds.boss_guide_center_item_anim).clearAnimation();
     PlayerInfo.getInstance().mGuideProgress = 4;
     // The progress is saved before the pause message and the skill trigger.
-    Init.savePlayerInfo(localRaceActivity);
+    Init.save(localRaceActivity);
     GameLauncher.sendPauseMessage();
     CharacterSkillSystem.getInstance().onClicked();
   }

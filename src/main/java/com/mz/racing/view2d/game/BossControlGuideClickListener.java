@@ -33,7 +33,7 @@ class BossControlGuideClickListener
     this.manager.rootView.findViewById(IdIds.boss_guide_control_anim).clearAnimation();
     this.manager.rootView.findViewById(IdIds.boss_guide_control_anim).setVisibility(8);
     PlayerInfo.getInstance().mGuideProgress = 202;
-    Init.savePlayerInfo(localRaceActivity);
+    Init.save(localRaceActivity);
     GameLauncher.sendPauseMessage();
   }
 }

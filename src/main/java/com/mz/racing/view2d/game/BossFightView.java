@@ -240,7 +240,7 @@ public class BossFightView extends GameHud
     @Override
 	public void setHudVisible(boolean visible) {
     	
-        hudVisible = visible;
+        this.visible = visible;
         int i = visible ? View.VISIBLE : View.INVISIBLE;
         rootLayout.findViewById(IdIds.center_item).setVisibility(i);
         rootLayout.findViewById(IdIds.game_time_secHundred).setVisibility(i);
@@ -255,8 +255,8 @@ public class BossFightView extends GameHud
         {
             setControlsVisible(false);
         }
-        pauseButton.setHudVisible(i == View.VISIBLE);
-        itemPanel.setHudVisible(i == View.VISIBLE);
+        pauseButton.setVisibleState(i == View.VISIBLE);
+        itemPanel.setVisible(i == View.VISIBLE);
     }
 	
 	@Override
@@ -447,7 +447,7 @@ public class BossFightView extends GameHud
 		redVsLayout=rootLayout.findViewById(IdIds.vs_red_lay);
 		if(redVsLayout!=null)
 		{
-			String bossName=GameInterface.getInstance().getRaceState().bossName;
+			String bossName=GameInterface.getInstance().getRaceState().skyName;
 			for (int i=0;i<bossEntries.length;i++)
 			{
 				if(bossEntries[i].mName.equals(bossName))
@@ -492,6 +492,15 @@ public class BossFightView extends GameHud
 		vsLightView.findViewById(IdIds.vs_light).setVisibility(View.INVISIBLE);	   
     }
     
+    /**
+     * Shows the center item while the flag is set.
+     */
+    public void setBossFlag(boolean flag)
+    {
+        rootLayout.findViewById(IdIds.center_item).setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+        markDirty(centerItemLayout);
+    }
+
     /**
      * Builds a new HealthBarView over rootLayout on every call.
      */

@@ -184,7 +184,7 @@ public class FinishRewardPool {
     }
 
     private boolean isItemOwned(int index){
-        boolean result = PlayerInfo.getInstance().isOwned(index);
+        boolean result = PlayerInfo.getInstance().isCarOwned(index);
         return result;
     }
 
@@ -192,12 +192,12 @@ public class FinishRewardPool {
      * levelIndex is 1-based, while the level list is 0-based.
      */
     protected int getLevelScore(int levelId,int levelIndex){
-        int score = ((ModelDefinition) GameInterface.getInstance().getLevelByIndex(levelId).getLevels().get(levelIndex - 1)).getFirstThreeStarGold();
+        int score = ((ModelDefinition) GameInterface.getInstance().getLevelByIndex(levelId).getModels().get(levelIndex - 1)).getFirstThreeStarGold();
         return score;
     }
 
     protected int getLevelStat(int levelId,int levelIndex,int starNumber){
-        ModelDefinition mapInfo = (ModelDefinition) GameInterface.getInstance().getLevelByIndex(levelId).getLevels().get(levelIndex - 1);
+        ModelDefinition mapInfo = (ModelDefinition) GameInterface.getInstance().getLevelByIndex(levelId).getModels().get(levelIndex - 1);
         // A starNumber outside 1 to 3 keeps this default of 500.
         int stat = 500;
         switch(starNumber){

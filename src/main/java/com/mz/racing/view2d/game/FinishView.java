@@ -44,6 +44,9 @@ public class FinishView {
 
 	int extraCount;
 
+	// index into winViews of the view whose star animation runs
+	int rewardIndex;
+
 	int goldReward;
 
 	int extraReward;
@@ -267,13 +270,13 @@ public class FinishView {
 			GameInterface.addItem(EItemType.E_A_MOD_CARD, count, 0);
 			break;
 		case 24:
-			PlayerInfo.getInstance().addBonusItem(0);
+			PlayerInfo.getInstance().addCharacterUpgradeOne(0);
 			break;
 		case 25:
-			PlayerInfo.getInstance().addBonusItem(2);
+			PlayerInfo.getInstance().addCharacterUpgradeOne(2);
 			break;
 		case 26:
-			PlayerInfo.getInstance().addBonusItem(1);
+			PlayerInfo.getInstance().addCharacterUpgradeOne(1);
 			break;
 
 		case 27:
@@ -331,10 +334,10 @@ public class FinishView {
 			GameInterface.recordRaceResult(count, "REWARD");
 			break;
 		case 41:
-			PlayerInfo.getInstance().addGradeCards(CarAttribute.EGrade.D, count);
+			PlayerInfo.getInstance().addCarUpgrade(CarAttribute.EGrade.D, count);
 			break;
 		case 42:
-			PlayerInfo.getInstance().addGradeCards(CarAttribute.EGrade.C, count);
+			PlayerInfo.getInstance().addCarUpgrade(CarAttribute.EGrade.C, count);
 			break;
 
 		default:
@@ -358,7 +361,7 @@ public class FinishView {
 		}
 	}
 
-	private void playRewardAnimation(final View button, final boolean hide) {
+	void playRewardAnimation(final View button, final boolean hide) {
 		hideRewardSlot(button);
 		RelativeLayout2 rl = (RelativeLayout2) button;
 		View highDoor = rl.findViewById(IdIds.reward_item_high_door);
@@ -390,7 +393,7 @@ public class FinishView {
 	 * EThree keeps all. Views that are not hidden go through showItemIcons, and its result is
 	 * returned. Any other rank throws.
 	 */
-	private boolean animateStarView(View starView, int index) {
+	boolean animateStarView(View starView, int index) {
 		boolean finished = true;
 		switch (starLevel) {
 		case EOne:
@@ -478,7 +481,7 @@ public class FinishView {
 			}
 			pickedItems[pickedCount++] = type;
 		}
-		PlayerInfo.getCurrent();
+		PlayerInfo.getInstance();
 		PickableItemResources resources = new PickableItemResources();
 		// The icon layout depends on how many items were picked. With 0, all three icons are
 		// hidden. With 1, only the middle icon is shown. With 2, the first two are shown. With 3,
@@ -1078,7 +1081,7 @@ public class FinishView {
 			// This local array is separate from the pickableCounts field, which is set only on a
 			// win. Any nonzero saved count routes the loss through the result dialog instead of
 			// the immediate lose animation.
-			int[] pickableCounts = PlayerInfo.getSavedItemCounts();
+			int[] pickableCounts = PlayerInfo.getPickableCounts();
 			boolean hasItem = false;
 			for (int count : pickableCounts) {	
 				if (count != 0) {

@@ -530,7 +530,7 @@ public class GameHud
         RaceActivity activity = GameInterface.getInstance().getRaceActivity();
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent; callers attach it through getRootView.
-        rootLayout = (RelativeLayout2)inflater.inflate(R.layout.game_view_2d_normal, null);
+        rootLayout = (RelativeLayout2)inflater.inflate(getLayoutId(), null);
 
         bindRank();
         bindViews();
@@ -541,6 +541,26 @@ public class GameHud
         createRoundPanel();
         createTimePanel();
         setHudVisible(false);
+    }
+
+    protected int getLayoutId()
+    {
+        return R.layout.game_view_2d_normal;
+    }
+
+    /**
+     * Item and pause input follow enabled; isRace is not read here.
+     */
+    public void setUiEnabled(boolean enabled, boolean isRace)
+    {
+        if (enabled)
+        {
+            onResume();
+        }
+        else
+        {
+            onPause();
+        }
     }
 
     public void setControlsVisible(boolean visible)

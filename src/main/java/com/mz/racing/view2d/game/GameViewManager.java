@@ -368,7 +368,7 @@ public class GameViewManager {
 
   private void createGoldView(RaceInfo race) {
     goldRaceView = new GoldRaceHudView(race);
-    rootView = (ViewGroup) goldRaceView.getLayout();
+    rootView = (ViewGroup) goldRaceView.getRootView();
   }
 
 	public static boolean isCreated() {
@@ -377,12 +377,12 @@ public class GameViewManager {
 
 	private void createNormalView(RaceInfo rd) {
 		normalRaceView = new GameHud(rd);
-		rootView = (ViewGroup) normalRaceView.getLayout();
+		rootView = (ViewGroup) normalRaceView.getRootView();
 	}
 
 	private void createBossView(RaceInfo race) {
 		bossFightView = new BossFightView(race);
-		rootView = (ViewGroup) bossFightView.getLayout();
+		rootView = (ViewGroup) bossFightView.getRootView();
 	}
 	
 	/**
@@ -926,13 +926,13 @@ public class GameViewManager {
 		case TIMING:
 		case DEMOLITION:
 		case NORMAL:
-			normalRaceView.setAnger(count);
+			normalRaceView.setCurrentRound(count);
 			break;
 		case GOLD:
-			goldRaceView.setAnger(count);
+			goldRaceView.setCurrentRound(count);
 			break;
 		case BOSS_FIGHT:
-			bossFightView.setAnger(count);
+			bossFightView.setCurrentRound(count);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + race);
@@ -941,13 +941,13 @@ public class GameViewManager {
 
 	public void updateAll(int maxItems, int delta) {
 		if (bossFightView != null) {
-			bossFightView.updateProgress(maxItems, delta);
+			bossFightView.updateRoundProgress(maxItems, delta);
 		}
 		if (normalRaceView != null) {
-			normalRaceView.updateProgress(maxItems, delta);
+			normalRaceView.updateRoundProgress(maxItems, delta);
 		}
 		if (goldRaceView != null) {
-			goldRaceView.updateProgress(maxItems, delta);
+			goldRaceView.updateRoundProgress(maxItems, delta);
 		}
 	}
 
@@ -1067,13 +1067,13 @@ public class GameViewManager {
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRaceView.setBossValue(bossTime);
+			normalRaceView.showEliminated(bossTime);
 			break;
 		case GOLD:
-			goldRaceView.setBossValue(bossTime);
+			goldRaceView.showEliminated(bossTime);
 			break;
 		case BOSS_FIGHT:
-			bossFightView.setBossValue(bossTime);
+			bossFightView.showEliminated(bossTime);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + race);
@@ -1109,13 +1109,13 @@ public class GameViewManager {
 		case TIMING:
 		case DEMOLITION:
 		case NORMAL:
-			normalRaceView.onRaceStart();
+			normalRaceView.onPause();
 			break;
 		case GOLD:
-			goldRaceView.onRaceStart();
+			goldRaceView.onPause();
 			break;
 		case BOSS_FIGHT:
-			bossFightView.onRaceStart();
+			bossFightView.onPause();
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + race);
@@ -1130,11 +1130,11 @@ public class GameViewManager {
 	 */
 	public void refresh() {
 		if (normalRaceView != null) {
-			normalRaceView.refresh();
+			normalRaceView.markAllDirty();
 		} else if (bossFightView != null) {
-			bossFightView.refresh();
+			bossFightView.markAllDirty();
 		} else if (goldRaceView != null) {
-			goldRaceView.refresh();
+			goldRaceView.markAllDirty();
 		}
 	}
 
@@ -1148,13 +1148,13 @@ public class GameViewManager {
 		case TIMING:
 		case DEMOLITION:
 		case NORMAL:
-			normalRaceView.onRaceEnd();
+			normalRaceView.onResume();
 			break;
 		case GOLD:
-			goldRaceView.onRaceEnd();
+			goldRaceView.onResume();
 			break;
 		case BOSS_FIGHT:
-			bossFightView.onRaceEnd();
+			bossFightView.onResume();
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + race);
@@ -1169,13 +1169,13 @@ public class GameViewManager {
 		case TIMING:
 		case DEMOLITION:
 		case NORMAL:
-			normalRaceView.setLap(lap);
+			normalRaceView.setSpeed(lap);
 			break;
 		case GOLD:
-			goldRaceView.setLap(lap);
+			goldRaceView.setSpeed(lap);
 			break;
 		case BOSS_FIGHT:
-			bossFightView.setLap(lap);
+			bossFightView.setSpeed(lap);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + race);
@@ -1185,11 +1185,11 @@ public class GameViewManager {
 	public void release() {
 		// 释放资源
 		if(normalRaceView!=null)
-			normalRaceView.release();
+			normalRaceView.updateRoundPanel();
 		if(bossFightView!=null)
-			bossFightView.release();
+			bossFightView.updateRoundPanel();
 		if(goldRaceView!=null)
-			goldRaceView.release();
+			goldRaceView.updateRoundPanel();
 		
 		// Pending callbacks on this manager's own handler are dropped before fields are nulled, so
 		// its delayed tasks cannot run against a released manager. Callbacks posted to
@@ -1231,13 +1231,13 @@ public class GameViewManager {
 		case TIMING:
 		case DEMOLITION:
 		case NORMAL:
-			normalRaceView.setRank(rank);
+			normalRaceView.setTotalRounds(rank);
 			break;
 		case GOLD:
-			goldRaceView.setRank(rank);
+			goldRaceView.setTotalRounds(rank);
 			break;
 		case BOSS_FIGHT:
-			bossFightView.setRank(rank);
+			bossFightView.setTotalRounds(rank);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + race);
@@ -1246,11 +1246,11 @@ public class GameViewManager {
 
 	public void reset() {
 		if(normalRaceView!=null)
-			normalRaceView.reset();
+			normalRaceView.resetHud();
 		if(bossFightView!=null)
-			bossFightView.reset();
+			bossFightView.resetHud();
 		if(goldRaceView!=null)
-			goldRaceView.reset();
+			goldRaceView.resetHud();
 		
 		setAnger(0);
 		GameTaskPoster.postIntEvent(0);
@@ -1271,11 +1271,11 @@ public class GameViewManager {
 
 	public void setHp(int hp) {
 		if(normalRaceView!=null)
-			normalRaceView.setHp(hp);
+			normalRaceView.setItemCount(hp);
 		if(bossFightView!=null)
-			bossFightView.setHp(hp);
+			bossFightView.setItemCount(hp);
 		if(goldRaceView!=null)
-			goldRaceView.setHp(hp);
+			goldRaceView.setItemCount(hp);
 	}
 
 	public void attachView() {
@@ -1404,7 +1404,7 @@ public class GameViewManager {
 			PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS = false;
 			PlayerInfo.getInstance().mGuideProgress = 4;
 
-			Init.saveData(act);
+			Init.save(act);
 			EngineHelper.handler.sendEmptyMessage(3404);
 		} else if (Util.isPaused()) { // 特殊赛
 			PlayerInfo.getInstance().MAP_ID = Util.cachedIntM;
@@ -1441,7 +1441,7 @@ public class GameViewManager {
 	 * Boss fights never get the attack warning.
 	 */
 	public void showAttackWarning() {
-		if (GameInterface.getInstance().getRaceState().raceType == Race.RaceType.BOSS_FIGHT) {
+		if (GameInterface.getInstance().getRaceState().type == Race.RaceType.BOSS_FIGHT) {
 			return;
 		}
 		// The player car's model component must carry an extra object named "attackWarning".
@@ -1462,7 +1462,7 @@ public class GameViewManager {
 	public boolean hasPassiveEquip() {
 		boolean result = false;
 		EquipItemInfo.EquipItem[] equipItems = GameDataManager.getInstance()
-				.getUserData().getEquipItemInfo().getEquipItems();
+				.getPlayerData().getItemInfo().getItems();
 		for (int i = 0; i < equipItems.length; i++) {
 			if (equipItems[i].mEnable) {
 				EItemType type = ItemManager.getItemType(equipItems[i].mID);
@@ -1482,7 +1482,7 @@ public class GameViewManager {
 
 	public void showPassiveEquipAnim() {
 		EquipItemInfo.EquipItem[] equipItems = GameDataManager.getInstance()
-				.getUserData().getEquipItemInfo().getEquipItems();
+				.getPlayerData().getItemInfo().getItems();
 		// Slot 0 is armor, 1 is nitrogen intensify and 2 is gear. The staggering below relies on
 		// this order.
 		boolean[] equips = new boolean[3];

@@ -80,7 +80,7 @@ class ItemBar {
 	 */
 	ItemBar(View root) {
 		this.root = root;
-		equipItems = GameDataManager.getInstance().getPlayerData().getEquipItemInfo().getItems();
+		equipItems = GameDataManager.getInstance().getPlayerData().getItemInfo().getItems();
 		initViews();
 		bindListeners();
 		setVisible(false);
@@ -115,7 +115,7 @@ class ItemBar {
 		itemUse.count = 1;
 		GameLauncher.notifyItem(itemUse);
 
-		Init.onItemUsed(activity);
+		Init.save(activity);
 	}
 
 	final void stopItem(EItemType type) {
@@ -209,7 +209,7 @@ class ItemBar {
 		// The equip slot takes on a defense type at its first cooldown report if nothing was bound
 		// and the player owns that item.
 		if (ItemManager.isDefenseType(type)&&equipType == EItemType.ENONE) {
-			if(GameDataManager.getInstance().getPlayerData().getEquipItemInfo().hasItem(type)){
+			if(GameDataManager.getInstance().getPlayerData().getItemInfo().isEnabled(type)){
 				equipType = type;
 			}
 		}
@@ -297,7 +297,7 @@ class ItemBar {
 	 * checked here.
 	 */
 	void setVisible(boolean visible) {
-		equipItems = GameDataManager.getInstance().getPlayerData().getEquipItemInfo().getItems();
+		equipItems = GameDataManager.getInstance().getPlayerData().getItemInfo().getItems();
 		for (int i = 0; i < equipItems.length; i++) {
 			if (equipItems[i].mEnable) {
 				EItemType property =(ItemManager.getItemType(equipItems[i].mID)) ;
@@ -400,7 +400,7 @@ class ItemBar {
 	 */
 	public void refreshCounts() {
 		countText = (TextView) root.findViewById(IdIds.eqiup_count);
-		equipItems = GameDataManager.getInstance().getPlayerData().getEquipItemInfo().getItems();
+		equipItems = GameDataManager.getInstance().getPlayerData().getItemInfo().getItems();
 		for (int i = 0; i < equipItems.length; i++) {
 			if (equipItems[i].mEnable) {
 				EItemType property =(ItemManager.getItemType(equipItems[i].mID)) ;

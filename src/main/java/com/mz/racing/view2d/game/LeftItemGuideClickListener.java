@@ -29,10 +29,10 @@ class LeftItemGuideClickListener implements View.OnClickListener
     this.manager.rootView.findViewById(IdIds.guide_left_item_anim).clearAnimation();
     this.manager.rootView.findViewById(IdIds.guide_left_item_anim).setVisibility(8);
     PlayerInfo.getInstance().mGuideProgress = 204;
-    Init.savePlayerInfo(GameInterface.getInstance().getRaceActivity());
+    Init.save(GameInterface.getInstance().getRaceActivity());
     GameLauncher.sendPauseMessage();
     if (this.manager.normalRaceView != null)
-      this.manager.normalRaceView.resumeAfterGuide();
+      this.manager.normalRaceView.onResume();
     // mShowGuideProgressing stays set for 4000 ms after the click.
     this.manager.handler.postDelayed(new ResetProgressGuideTask(this), 4000L);
   }

@@ -14,13 +14,13 @@ class PayResultHandler extends PayResult {
 
     @Override
     public void onResult(Context context, PayResultInfo resultInfo) {
-        holder.owner.finishView.startRemainingReveal();
+        holder.owner.owner.startRemainingReveal();
     }
 
     @Override
     public void dispatch() {
         // rewardCount is what remains of 5 reveals after extraCount: extraCount 2 gives 3.
-        holder.owner.finishView.rewardCount = 5 - holder.owner.finishView.extraCount;
-        holder.owner.finishView.startItemReveal();
+        holder.owner.owner.rewardCount = 5 - holder.owner.owner.extraCount;
+        holder.owner.owner.startItemReveal();
     }
 }

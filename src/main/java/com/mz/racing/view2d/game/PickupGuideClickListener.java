@@ -34,7 +34,7 @@ class PickupGuideClickListener implements View.OnClickListener {
         hud.root.findViewById(R.id.guide_pickup_item_anim).clearAnimation();
         // Set the flag before saving so that the stored player info marks this guide as done.
         PlayerInfo.getInstance().mGuideProgress_PickupItem = true;
-        Init.savePlayerInfo(raceActivity);
+        Init.save(raceActivity);
 
         hud.stopItem(hud.pickupType);
         hud.pickupLayout.setClickable(false);

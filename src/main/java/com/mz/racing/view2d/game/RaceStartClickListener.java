@@ -43,7 +43,7 @@ class RaceStartClickListener implements View.OnClickListener {
 			PlayerInfo.getInstance().MAP_ID = 1;
 			PlayerInfo.getInstance().MAP_ID_INDEX = 1;
 			PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS = false;
-			Init.savePlayerInfo(theActivity);
+			Init.save(theActivity);
 			EngineHelper.handler.sendEmptyMessage(3405);
 			return;
 		}else if(PlayerInfo.getInstance().mGuideProgress > 201 && PlayerInfo.getInstance().mGuideProgress <= 208){

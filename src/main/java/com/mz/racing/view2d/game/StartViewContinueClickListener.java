@@ -59,7 +59,7 @@ class StartViewContinueClickListener
     if ((RaceActivity.mActivityPause) && (this.manager.isActive))
       this.manager.showPauseDialog();
     // The control type is applied only when the menu dialog reports that it changed.
-    if (this.manager.menuDialog.isControlTypeChanged())
+    if (this.manager.menuDialog.isModeSelected())
       localRaceActivity.setControlType();
   }
 }

@@ -39,7 +39,7 @@ class WeaponGuideClickListener implements View.OnClickListener
       PlayerInfo.getInstance().mGuideProgress_Weapon2 = true;
     GameLauncher.sendPauseMessage();
     if (this.manager.normalRaceView != null)
-      this.manager.normalRaceView.useItem(EItemType.ECLAW);
+      this.manager.normalRaceView.setItem(EItemType.ECLAW);
     // The weapon-guide flag stays set for 2000 ms after the click.
     this.manager.handler.postDelayed(new ResetWeaponGuideTask(this), 2000L);
   }

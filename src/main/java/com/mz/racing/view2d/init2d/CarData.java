@@ -230,7 +230,7 @@ public class CarData {
      * PlayerInfo.getInstance() returns null.
      */
     public PlayerInfo.Info.CarInfo getCarInfo() {
-        return new PlayerInfo.Info.CarInfo(Objects.requireNonNull(PlayerInfo.getInstance()), this.carId);
+        return Objects.requireNonNull(PlayerInfo.getInstance()).new CarInfo(this.carId);
     }
 
     public void setBrakeLevel(int brakeLevel) {

@@ -101,6 +101,6 @@ public class CharacterData {
      * PlayerInfo.getInstance() returns null.
      */
     public PlayerInfo.Info.CharacterInfo toCharacterInfo() {
-        return new PlayerInfo.Info.CharacterInfo(Objects.requireNonNull(PlayerInfo.getInstance()), this.id);
+        return Objects.requireNonNull(PlayerInfo.getInstance()).new CharacterInfo(this.id);
     }
 }

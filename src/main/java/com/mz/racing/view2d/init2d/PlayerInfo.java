@@ -120,7 +120,7 @@ public class PlayerInfo {
 
         // Every successful reward is written immediately, so batching many rewards costs one save
         // each.
-        Init.saveData(context.getApplicationContext());
+        Init.save(context.getApplicationContext());
     }
 
     /**
@@ -129,6 +129,10 @@ public class PlayerInfo {
      */
     public static void addPickable(PICKABLE_ITEM_TYPE type, int num) {
         pickableCounts[type.ordinal()] += num;
+    }
+
+    public static void setPickableItemCount(PICKABLE_ITEM_TYPE type, int num) {
+        pickableCounts[type.ordinal()] = num;
     }
     
     /**
@@ -269,6 +273,10 @@ public class PlayerInfo {
         if (info == null)
             throw new RuntimeException("you should create the instance first!");
         return info;
+    }
+
+    public static Info getInfo() {
+        return getInstance();
     }
 
     /**
@@ -660,6 +668,7 @@ public class PlayerInfo {
         public boolean mIsGuideRentRace = false;
         public boolean mIsRandomEnimes = false;
         private int[] mDiscountPercent;//buy motor / item / motor upgrade / hero upgrade
+        private int mRentCarId;
 
         //Info的拷贝构造函数
         private Info(Info data) {
@@ -832,6 +841,10 @@ public class PlayerInfo {
             this.buyNewPlayerGift = 0x93e0cd1f ^ buyNewPlayerGift;
         }
 
+        public void setRentCarId(int carId) {
+            mRentCarId = carId;
+        }
+
         public void setEnablePermanentItemKeepCard(boolean can) {
             mEnablePermanentItemKeepCard = can;
         }
@@ -959,6 +972,17 @@ public class PlayerInfo {
 
             public boolean isRentState(){
             	return mRentState;
+            }
+
+            public void setLocked(boolean locked) {
+                mBuyable = !locked;
+            }
+
+            /**
+             * The car's speed curve has one entry per upgrade level.
+             */
+            public boolean isUpgradable() {
+                return getLevel() < Init.getCarData(mId).speedCurve.size();
             }
         }
 
@@ -1098,6 +1122,23 @@ public class PlayerInfo {
 
         public CharacterInfo getCurrentCharacter() {
             return findCharacterInfo(PERSON_ID);
+        }
+
+        public CarInfo getCarInfo(int carId) {
+            return findCarInfo(carId);
+        }
+
+        public CharacterInfo getCharacterInfo(int chId) {
+            return findCharacterInfo(chId);
+        }
+
+        public boolean hasCharacter(int chId) {
+            CharacterInfo character = findCharacterInfo(chId);
+            return character != null && character.isOwned();
+        }
+
+        public int getTotalStars() {
+            return LevelManager.getInstance().getTotalStars();
         }
 
         /**
@@ -1271,6 +1312,10 @@ public class PlayerInfo {
             else {
                 grantCharacter(character, context);
             }
+        }
+
+        public void unlockCharacter(int character_id) {
+            unlockCharacter(character_id, GameInterface.getInstance().getActivity());
         }
 
         public void clearCharacterBuyable(int character_id) {

@@ -25,6 +25,6 @@ class LuckGiftPayCallback extends PayResult {
 		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(payIndex).payType);
 		final MainActivity activity = GameInterface.getInstance().getMainActivity();
 		Util.refreshMoneyAndStars(activity);
-		Init.saveGameData(activity);
+		Init.save(activity);
 	}
 }

@@ -233,31 +233,31 @@ public class LuckPage extends BasePage {
 		HintEntry[] backgroundHints = null;
 		switch (index) {
 		case 1:
-			PlayerInfo.getInfo().grantGift(activity, 2);
+			PlayerInfo.getInfo().buyCar(activity, 2);
 			GameInterface.addItem(EItemType.E_C_MOD_CARD, 2, 0);
 			backgroundHints = new HintEntry[] { new HintEntry(353, 2) };
 			PlayerInfo.getInfo().gift_payItem1 = true;
 			break;
 		case 2:
 			GameInterface.addScore(3000);
-			PlayerInfo.getInfo().grantGift(activity, 5);
+			PlayerInfo.getInfo().buyCar(activity, 5);
 			backgroundHints = new HintEntry[] { new HintEntry(353, 5) };
 			PlayerInfo.getInfo().gift_payItem2 = true;
 			break;
 		case 3:
 			GameInterface.addScore(3000);
-			PlayerInfo.getInfo().grantGift(activity, 6);
+			PlayerInfo.getInfo().buyCar(activity, 6);
 			backgroundHints = new HintEntry[] { new HintEntry(353, 6) };
 			PlayerInfo.getInfo().gift_payItem3 = true;
 			break;
 		case 4:
-			PlayerInfo.getInfo().grantCar(1, activity);
+			PlayerInfo.getInfo().unlockCharacter(1, activity);
 			unlockItems(EItemType.ECROSSBOW);
 			backgroundHints = new HintEntry[] { new HintEntry(352, 1) };
 			PlayerInfo.getInfo().gift_payItem4 = true;
 			break;
 		case 5:
-			PlayerInfo.getInfo().grantCar(2, activity);
+			PlayerInfo.getInfo().unlockCharacter(2, activity);
 			unlockItems(EItemType.ECOBWEB);
 			backgroundHints = new HintEntry[] { new HintEntry(352, 2) };
 			PlayerInfo.getInfo().gift_payItem5 = true;
@@ -273,8 +273,8 @@ public class LuckPage extends BasePage {
 		case 8:
 			// The gift in pack 8 is granted only if the player does not have it yet. The items
 			// come with every purchase.
-			if (!PlayerInfo.getInfo().hasGift(4)) {
-				PlayerInfo.getInfo().grantGift(activity, 4);
+			if (!PlayerInfo.getInfo().isCarOwned(4)) {
+				PlayerInfo.getInfo().buyCar(activity, 4);
 				backgroundHints = new HintEntry[]{new HintEntry(353, 4)};
 			}
 			Util.unlockTrapItems();
@@ -282,7 +282,7 @@ public class LuckPage extends BasePage {
 			break;
 		case 9:
 			GameInterface.addScore(15000);
-			PlayerInfo.getInfo().grantGift(activity, 7);
+			PlayerInfo.getInfo().buyCar(activity, 7);
 			backgroundHints = new HintEntry[] { new HintEntry(353, 7) };
 			PlayerInfo.getInfo().gift_payItem9 = true;
 			break;
@@ -299,7 +299,7 @@ public class LuckPage extends BasePage {
 		}
 		// backgroundHints is still null here for packs 6 and 7 and for unknown indices.
 		PermitHintManager.getInstance().registerHints(backgroundHints);
-		Init.saveGameData(activity);
+		Init.save(activity);
 		Util.refreshMoneyAndStars(activity);
 	}
 

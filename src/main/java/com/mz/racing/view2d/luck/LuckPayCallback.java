@@ -27,7 +27,7 @@ class LuckPayCallback extends PayResult {
 		final MainActivity activity = GameInterface.getInstance().getMainActivity();
 		LuckPage.grantReward(payIndex);
 		page.refreshItemAfterPurchase(payIndex);
-		Init.saveGameData(activity);
+		Init.save(activity);
 		Util.refreshMoneyAndStars(activity);
 		Toast.makeText(activity, activity.getString(StringRes.string_des_211), Toast.LENGTH_SHORT).show();
 	}

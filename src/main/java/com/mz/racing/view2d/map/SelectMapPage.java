@@ -128,7 +128,7 @@ public class SelectMapPage extends BasePage {
     private boolean isLockedFrom(int startId) {
         boolean isLocked = true;
         for (int i = startId; i <= 7; i++) {            
-            if (PlayerInfo.getInstance().isUnlocked(i)) {
+            if (LevelManager.getInstance().getModelSaves(i) != null) {
                 isLocked = false;
                 break;
             }            

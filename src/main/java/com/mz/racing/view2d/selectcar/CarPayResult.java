@@ -26,7 +26,7 @@ class CarPayResult extends PayResult {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
 		Util.refreshMoneyAndStars(activity);
-		car.refreshCar(PlayerInfo.getInstance().CAR_ID);
+		car.showCar(PlayerInfo.getInstance().CAR_ID);
 		Toast.makeText(activity, activity.getString(StringRes.string_des_211), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -43,20 +43,20 @@ class CarUpgradeDialog implements DialogActionListener {
 		carInfo.setLevel(carInfo.getLevel() + 1);
     	
     	final String info = String.format("车辆升级：%s",
-    		Util.getCarDescription(carInfo.getCarId()));
+    		Util.getCarDescription(carInfo.getId()));
 		for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
 			// Every SDK gets the same record: count 1 and itemId as the price.
 			ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(info, 1, itemId);
 		}
-		GameStatsHelper.record(activity,
-			CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()
+		GameStatsHelper.report(activity,
+			CarStats.upgrade(carInfo.getId(), carInfo.getLevel()
 		));
 
 		Util.refreshMoneyAndStars(activity);
     	car.updateStrengButtons();
     	car.updateAttributes();
 		// Saved after the score and level changes so both are persisted together.
-		Init.savePlayerInfo(activity);
+		Init.save(activity);
 		Toast.makeText(activity, activity.getString(StringRes.string_des_211),
 				Toast.LENGTH_SHORT).show();
 	}

@@ -42,17 +42,17 @@ class CarUpgradePayResult extends PayResult {
 		CarInfo carInfo = PlayerInfo.getInstance().getCarInfo(carData);
 		GameInterface.addScore(-cost);
 		carInfo.setLevel(carInfo.getLevel() + 1);
-		final String info = String.format("车辆升级：%s", Util.getCarDescription(carInfo.getCarId()));
+		final String info = String.format("车辆升级：%s", Util.getCarDescription(carInfo.getId()));
 		for (int i = 0; i < SdkConfig.reportSdkTypes.size(); i++) {
 			ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).itemReporter.buy(info, 1, cost);
 		}
 		// Records the new level, since it is read after setLevel.
-		GameStatsHelper.record(activity, CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()));
+		GameStatsHelper.report(activity, CarStats.upgrade(carInfo.getId(), carInfo.getLevel()));
 		Util.refreshMoneyAndStars(activity);
 		car.updateStrengButtons();
 		car.updateAttributes();
 		// Saving last persists the score and the raised level together.
-		Init.savePlayerInfo(activity);
+		Init.save(activity);
 		Toast.makeText(activity, activity.getString(StringRes.string_des_211), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -12,7 +12,7 @@ class CloseDialog extends DialogCallback {
 	}
 
 	@Override public void onConfirm() {
-		car.refreshCarIndex();
+		car.refreshCurrentCar();
 	}
 
 	@Override public void onCancel() {

@@ -34,7 +34,7 @@ class GiftPackDialog implements DialogActionListener {
 	    // same save.
 	    PlayerInfo.getInstance().gift_newPlayer = true;
 	    MainActivity activity = GameInterface.getInstance().getMainActivity();
-	    Init.savePlayerInfo(activity);
+	    Init.save(activity);
 	    Util.refreshMoneyAndStars(activity);
 	}
 

@@ -36,7 +36,7 @@ class GuideResetDialog extends DialogCallback {
         PlayerInfo.getInstance().mGuidBossSkill = false;
         // Saved before re-entering the screen, so the skip is stored before onFirstEnterSelectCar
         // runs.
-        Init.savePlayerInfo(activity);
-        car.onFirstEnterSelectCar(activity);
+        Init.save(activity);
+        car.refreshCurrentCar();
     }
 }

@@ -24,13 +24,13 @@ class PayGoldResult extends PayResultGold {
 	public void dispatch() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 
-		car.addGoldItem(itemId);
+		car.selectCarAndReport(itemId);
 		car.reportCarPurchase();
 		Util.refreshMoneyAndStars(activity);
 		PermitHintManager.getInstance().registerHints(
 				new HintEntry[]{new HintEntry(353, itemId)});
 		// Saving comes last so the item added above is persisted.
-		Init.savePlayerInfo(activity);
+		Init.save(activity);
 	}
 
 	@Override

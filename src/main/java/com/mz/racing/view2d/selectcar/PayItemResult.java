@@ -24,6 +24,6 @@ class PayItemResult extends PayResult {
 		GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		Util.refreshMoneyAndStars(activity);
-        Init.savePlayerInfo(activity);
+        Init.save(activity);
 	}
 }

@@ -22,8 +22,8 @@ class PayToastResult extends PayResult {
 
 	@Override public void dispatch() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		car.addGoldItem(itemId);
-		Init.savePlayerInfo(activity);
+		car.selectCarAndReport(itemId);
+		Init.save(activity);
 		Toast.makeText(activity, activity.getString(StringRes.string_des_211), Toast.LENGTH_SHORT).show();
 	}
 }

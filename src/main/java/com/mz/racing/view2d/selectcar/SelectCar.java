@@ -232,12 +232,12 @@ public class SelectCar extends BasePage {
         }
 
         // 确保车辆数据存在
-        if (Init.carList == null) {
-            Init.loadCars(activity.getApplicationContext());
+        if (Init.cars == null) {
+            Init.loadPlayerData(activity.getApplicationContext());
         }
 
-        if (Init.levelData == null) {
-            Init.loadLevelData(activity.getApplicationContext());
+        if (Init.mapInfos == null) {
+            Init.loadProgress(activity.getApplicationContext());
         }
 
         showCar(PlayerInfo.getInfo().CAR_ID);
@@ -365,8 +365,8 @@ public class SelectCar extends BasePage {
     private void startSlideAlpha(Activity activity, ImageView first, ImageView second) {
         Animation firstAnim = AnimationUtils.loadAnimation(activity, AnimRes.select_car_slide_alpha);
         Animation secondAnim = AnimationUtils.loadAnimation(activity, AnimRes.select_car_slide_alpha);
-        firstAnim.setAnimationListener(new SlideAlphaListener(this, first, secondAnim));
-        secondAnim.setAnimationListener(new SlideAlphaBackListener(this, second, firstAnim));
+        firstAnim.setAnimationListener(new AnimationLoopListener(this, first, secondAnim));
+        secondAnim.setAnimationListener(new AnimationRestartListener(this, second, firstAnim));
         // Each call loads its own animation pair. The first view starts with the second animation,
         // whose listener is given the second view and the first animation.
         first.startAnimation(secondAnim);
@@ -410,7 +410,7 @@ public class SelectCar extends BasePage {
     private void skipTutorial() {
         // Requires a non-empty car list. It always lands on the last car and, if the tutorial
         // views exist, locks navigation and opens guide dialog 2.
-        carIndex = Init.carList.size() - 1;
+        carIndex = Init.cars.size() - 1;
         showCar(carIndex);
 
         Activity activity = GameInterface.getInstance().getMainActivity();
@@ -466,13 +466,13 @@ public class SelectCar extends BasePage {
     private void showStrengTutorial(Activity activity) {
         // The strengthen tutorial only applies on the last car. If that car is already owned or
         // rented, progress jumps to 102 and the tutorial ends at once.
-        if (carIndex == Init.carList.size() - 1) {
+        if (carIndex == Init.cars.size() - 1) {
             activity.findViewById(IdIds.tutorial_car_attribute_bg).setVisibility(View.VISIBLE);
             activity.findViewById(IdIds.select_car_tutorial_19).setVisibility(View.VISIBLE);
             activity.findViewById(IdIds.select_car_tutorial_19).startAnimation(
                     AnimationUtils.loadAnimation(activity, AnimRes.guide_tran_anim_anger));
 
-            if (PlayerInfo.getInfo().hasCar(carIndex) || Util.isCarRented(carIndex)) {
+            if (PlayerInfo.getInfo().isCarOwned(carIndex) || Util.isCarRented(carIndex)) {
                 PlayerInfo.getInfo().mIsGuideRentRace = true;
                 PlayerInfo.getInfo().mGuideProgress = 102;
                 endStrengTutorial(activity);
@@ -503,10 +503,10 @@ public class SelectCar extends BasePage {
             buyCarWithGold(carId);
         }
         else if (Util.CAN_BUY.YES_WITH_MONEY == canBuy) {
-            CarData cardata = Init.carList.get(carId);
+            CarData cardata = Init.cars.get(carId);
             // Money purchase proceeds only for a positive money price. Any other state does
             // nothing.
-            if (cardata.getMoneyPrice() > 0) {
+            if (cardata.getTopSpeed() > 0) {
                 buyCarWithMoney(carId);
             }
         }
@@ -540,12 +540,12 @@ public class SelectCar extends BasePage {
 
         MainActivity activity = GameInterface.getInstance().getMainActivity();
 
-        CarData cardata = Init.carList.get(carId);
+        CarData cardata = Init.cars.get(carId);
 
         // Gold price times the buy discount percentage, truncated. For example, 3000 at 80 gives
         // 2400, and 999 at 85 gives 849.15, so 849. updateCostDisplay and reportCarPurchase use
         // the same formula, so the charged, shown and reported amounts agree.
-        int gold = (int) ((float) cardata.getGoldPrice() *
+        int gold = (int) ((float) cardata.getAcceleration() *
                 (float) ((float) GameInterface.getDiscount(PlayerInfo.EDISCOUNT.EDISCOUNT_BUY_MOTOR) / 100.0f));
 
         int payId = Util.toDescriptionId(carId);
@@ -584,7 +584,7 @@ public class SelectCar extends BasePage {
                 .show();
     }
 
-    private void selectCarAndReport(int carId) {
+    void selectCarAndReport(int carId) {
         MainActivity activity = GameInterface.getInstance().getMainActivity();
 
         PlayerInfo.getInfo().unlockCar(activity, carId);
@@ -643,7 +643,7 @@ public class SelectCar extends BasePage {
             return;
         }
 
-        if (carIndex < Init.carList.size() - 1) {
+        if (carIndex < Init.cars.size() - 1) {
             carIndex++;
             showCar(carIndex);
         }
@@ -907,7 +907,7 @@ public class SelectCar extends BasePage {
 
         int discount = (GameInterface.getDiscount(PlayerInfo.EDISCOUNT.EDISCOUNT_BUY_MOTOR));
         float rate = (float) discount / 100.0f;
-        float price = (float) Init.carList.get(PlayerInfo.getInfo().CAR_ID).getGoldPrice();
+        float price = (float) Init.cars.get(PlayerInfo.getInfo().CAR_ID).getAcceleration();
         // Recomputes the gold cost with the same formula as buyCarWithGold and reads the car from
         // CAR_ID. CAR_ID must still be the purchased car when this runs.
         int cost = (int) (price * rate);
@@ -1004,9 +1004,9 @@ public class SelectCar extends BasePage {
             refreshUpgrade(carinfo);
         }
 
-        updateAttributeBars(bar1, (int) Init.carList.get(info.CAR_ID).getSpeedBase(), attri1Bg, attri1_light);
-        updateAttributeBars(bar2, (int) Init.carList.get(info.CAR_ID).getAccelBase(), attri2Bg, attri2_light);
-        updateAttributeBars(bar3, (int) Init.carList.get(info.CAR_ID).getControlBase(), attri3Bg, attri3_light);
+        updateAttributeBars(bar1, (int) Init.cars.get(info.CAR_ID).getSpeedLevel(), attri1Bg, attri1_light);
+        updateAttributeBars(bar2, (int) Init.cars.get(info.CAR_ID).getDurability(), attri2Bg, attri2_light);
+        updateAttributeBars(bar3, (int) Init.cars.get(info.CAR_ID).getHandling(), attri3Bg, attri3_light);
 
         // 车辆特征
         ImageView ivIcon1 = (ImageView) activity.findViewById(IdIds.select_car_attribute_icon_1);
@@ -1087,9 +1087,9 @@ public class SelectCar extends BasePage {
                 activity.findViewById(IdIds.car_level_layout).setVisibility(View.VISIBLE);
 
                 int speedMaxLevel = 0;
-                for (int index = 0; index < Init.carList.size(); index++) {
-                    CarData carData = (CarData) Init.carList.get(index);
-                    if (carData.getId() == info.CAR_ID) {
+                for (int index = 0; index < Init.cars.size(); index++) {
+                    CarData carData = (CarData) Init.cars.get(index);
+                    if (carData.getCarId() == info.CAR_ID) {
                         speedMaxLevel = carData.speedCurve.size();
                         break;
                     }
@@ -1121,7 +1121,7 @@ public class SelectCar extends BasePage {
     private void updateAttributeBars(ViewGroup bar1, int currentIndex,
                                      ViewGroup barBg, ViewGroup barLight) {
 
-        CarData cardata = Init.carList.get(PlayerInfo.getInfo().CAR_ID);
+        CarData cardata = Init.cars.get(PlayerInfo.getInfo().CAR_ID);
         PlayerInfo.Info.CarInfo carinfo = PlayerInfo.getInfo().getCarInfo(cardata);
 
         int maxLevel = 0;
@@ -1156,7 +1156,7 @@ public class SelectCar extends BasePage {
         view1.getLayoutParams().width = width1;
 
         // The lights reflect the owned level, not the base value.
-        updateAttributeBar(barLight, maxLevel, cardata, carinfo.isActivated());
+        updateAttributeBar(barLight, maxLevel, cardata, carinfo.isRentState());
     }
 
     /**
@@ -1202,7 +1202,7 @@ public class SelectCar extends BasePage {
         MainActivity activity = GameInterface.getInstance().getMainActivity();
 
         int carId = PlayerInfo.getInfo().CAR_ID;
-        CarData carData = (CarData) Init.findCar(carId);
+        CarData carData = (CarData) Init.getCarData(carId);
 
         if (carData == null) {
             return;
@@ -1211,7 +1211,7 @@ public class SelectCar extends BasePage {
         // The car is prepared before its ownership and card state are read.
         Util.prepareCar(carId);
 
-        boolean hasCar = PlayerInfo.getInfo().hasCar(carId);
+        boolean hasCar = PlayerInfo.getInfo().isCarOwned(carId);
 
         View bg = activity.findViewById(IdIds.car_streng_bg);
         RelativeButton strengthButton = (RelativeButton) activity.findViewById(IdIds.select_car_streng);
@@ -1315,12 +1315,12 @@ public class SelectCar extends BasePage {
                     free.setBackgroundResource(DrawableIds.button_text_enhance);
 
                     PlayerInfo.Info.UpgradeCard card = findUpgradeCard(carData.grade);
-                    if ((card != null) && card.getCount() != 0) {
+                    if ((card != null) && card.getAmount() != 0) {
                         freeButtonView.setVisibility(View.VISIBLE);
                         free.setBackgroundResource(DrawableIds.button_text_enhance);
 
                         cardLayout.setVisibility(View.VISIBLE);
-                        cardNumber.setText(card.getCount() + "");
+                        cardNumber.setText(card.getAmount() + "");
 
                         int cardRes = cardResource(CardType.FREE_UPGRADE, card.getGrade());
                         if (cardRes > 0) {
@@ -1370,7 +1370,7 @@ public class SelectCar extends BasePage {
         TextView2 costValue = (TextView2) activity.findViewById(IdIds.cost_text);
         RelativeLayout layout = (RelativeLayout) activity.findViewById(IdIds.select_car_lock);
 
-        PlayerInfo.Info.CarInfo cardinfo = PlayerInfo.getInfo().getCurrentCarInfo();
+        PlayerInfo.Info.CarInfo cardinfo = PlayerInfo.getInfo().getCurrentCar();
 
         if (cardinfo == null) {
             return;
@@ -1378,9 +1378,9 @@ public class SelectCar extends BasePage {
 
         // The lock overlay shows for a car that is not unlocked, but any car the player can access
         // hides it below.
-        int visible = cardinfo.isUnlocked() ? View.INVISIBLE : View.VISIBLE;
+        int visible = cardinfo.isBuyable() ? View.INVISIBLE : View.VISIBLE;
 
-        boolean carExists = cardinfo.isBought();
+        boolean carExists = cardinfo.isOwned();
 
         // 有权限访问车辆
         if (Util.hasCarAccess(PlayerInfo.getInfo().CAR_ID)) {
@@ -1412,7 +1412,7 @@ public class SelectCar extends BasePage {
 
             float currentDiscount = (float)
                     ((float) GameInterface.getDiscount(PlayerInfo.EDISCOUNT.EDISCOUNT_BUY_MOTOR) / 100.0f);
-            float buyPrice = (float) Init.carList.get(PlayerInfo.getInfo().CAR_ID).getGoldPrice();
+            float buyPrice = (float) Init.cars.get(PlayerInfo.getInfo().CAR_ID).getAcceleration();
             // Displayed buy price, using the same truncated discount formula as the purchase and
             // the report.
             int cost = (int) (buyPrice * currentDiscount);
@@ -1444,7 +1444,7 @@ public class SelectCar extends BasePage {
             layout.setVisibility(visible);
             if (layout.getVisibility() == View.VISIBLE) {
                 // The unlock-by-map flag decides between the map icon and the star count.
-                boolean rent = Init.carList.get(PlayerInfo.getInfo().CAR_ID).isUnlockByMap();
+                boolean rent = Init.cars.get(PlayerInfo.getInfo().CAR_ID).isUnlocked();
 
                 if (activity.findViewById(IdIds.unlock_car_map) != null) {
                     activity.findViewById(IdIds.unlock_car_map).setVisibility(rent ? View.VISIBLE : View.INVISIBLE);
@@ -1454,11 +1454,11 @@ public class SelectCar extends BasePage {
                     activity.findViewById(IdIds.unlock_car_star).setVisibility(rent ? View.INVISIBLE : View.VISIBLE);
                 }
 
-                CarData carData = (CarData) Init.carList.get(PlayerInfo.getInfo().CAR_ID);
+                CarData carData = (CarData) Init.cars.get(PlayerInfo.getInfo().CAR_ID);
 
                 if (rent == false) {
 
-                    int unlock_car_star_num = carData.getUnlockStars();
+                    int unlock_car_star_num = carData.getDrift();
 
                     if (activity.findViewById(IdIds.unlock_car_star_amount) != null) {
                         ((TextView) activity.findViewById(IdIds.unlock_car_star_amount)).setText("x" + unlock_car_star_num);
@@ -1466,11 +1466,11 @@ public class SelectCar extends BasePage {
                 }
 
                 else {
-                    int mapIndex  = carData.getUnlockMapIndex();
+                    int mapIndex  = carData.getNitro();
                     // This local shadows the field. Here it is the level index passed to getModel.
-                    int carIndex  = carData.getUnlockLevelIndex();
+                    int carIndex  = carData.getTuning();
 
-                    int mapDrawableId = LevelManager.getInstance().getModel(mapIndex, carIndex).getIconRes();
+                    int mapDrawableId = LevelManager.getInstance().getModel(mapIndex, carIndex).getImgResId();
                     if (activity.findViewById(IdIds.unlock_car_map_img) != null) {
                         ((View) activity.findViewById(IdIds.unlock_car_map_img)).setBackgroundResource(mapDrawableId);
                     }
@@ -1495,7 +1495,7 @@ public class SelectCar extends BasePage {
 
             activity.findViewById(IdIds.select_car_right)
 					.setVisibility(View.VISIBLE);
-		} else if (carIndex == Init.carList.size() - 1) {
+		} else if (carIndex == Init.cars.size() - 1) {
             activity.findViewById(IdIds.select_car_left).setVisibility(
                     View.VISIBLE);
             activity.findViewById(IdIds.select_car_right).setVisibility(
@@ -1571,7 +1571,7 @@ public class SelectCar extends BasePage {
 	}
 
 	public void showFirstCarTutorial() {
-        CarData cardata = (CarData) Init.findCar(0);
+        CarData cardata = (CarData) Init.getCarData(0);
         PlayerInfo.Info.CarInfo carinfo = PlayerInfo.getInfo().findCarInfo(0);
 		if (carinfo != null) {
 			// A first car already at top level skips the strengthen step and goes straight to the
@@ -1593,7 +1593,7 @@ public class SelectCar extends BasePage {
 
                 // Grants one D upgrade card when none of this grade is held, so the first tutorial
                 // strengthen always has a free card to spend.
-                if (upgradeCard == null || upgradeCard.getCount() == 0) {
+                if (upgradeCard == null || upgradeCard.getAmount() == 0) {
                     GameInterface.addItem(EItemType.E_D_MOD_CARD,//
                             1, 0);
                 }
@@ -1754,7 +1754,7 @@ public class SelectCar extends BasePage {
 			// the same pass. That branch finally moves to the last car and starts the strengthen
 			// tutorial, so the car chosen here is overwritten.
 			if (progress == 6) {
-				if (savedCarId == (Init.carList.size() - 1)) {
+				if (savedCarId == (Init.cars.size() - 1)) {
 					carIndex = savedCarId;
 				} else {
 					carIndex = 0;
@@ -1806,7 +1806,7 @@ public class SelectCar extends BasePage {
 						showArrowTutorial(activity);
 					} else if (progress == 6) {
 						mOnlyReplyGuideClick = true;
-						carIndex = Init.carList.size() - 1;
+						carIndex = Init.cars.size() - 1;
 						showCar(carIndex);
 						showStrengTutorial(activity);
 					}
@@ -1993,7 +1993,7 @@ public class SelectCar extends BasePage {
         TextView tvAcc      = (TextView) activity.findViewById(IdIds.tip_enhance_acc);
         TextView tvControl  = (TextView) activity.findViewById(IdIds.tip_enhance_control);
 
-        CarData currentCarData = Util.findCarInfoById(carInfo.getCarId());
+        CarData currentCarData = Util.findCarInfoById(carInfo.getId());
 
         // Needs a level of at least 1 and curve entries at level and level - 1, so it must run
         // after the level increase. Each tip is the truncated gain. For example, 120.0 against
@@ -2186,7 +2186,7 @@ public class SelectCar extends BasePage {
 
         if (PlayerInfo.getInfo().mGuideProgress == 7) {
             MainActivity activity = GameInterface.getInstance().getMainActivity();
-            new GuideDialogBuilder(activity, 3, new UpgradeGuideCallback(this)).create().show();
+            new GuideDialogBuilder(activity, 3, new DismissDialog(this)).create().show();
         } else if (PlayerInfo.getInfo().mGuideProgress == 8) {
             showUpgradeGuide();
         }
@@ -2220,17 +2220,17 @@ public class SelectCar extends BasePage {
         MainActivity activity = GameInterface.getInstance().getMainActivity();
 
         int carId = PlayerInfo.getInfo().CAR_ID;
-        CarData carData = (CarData) Init.carList.get(carId);
+        CarData carData = (CarData) Init.cars.get(carId);
 
         PlayerInfo.Info.CarInfo carInfo = PlayerInfo.getInfo().getCarInfo(carData);
 
         // The first press on an inactive car spends one rent card of the car's grade and activates
         // it. It does not change the level.
-        if (carInfo.isActivated() == false) {
+        if (carInfo.isRentState() == false) {
 
             mBtnClickSound = RawRes.voice_btn_upgrade;
 
-            carInfo.setActivated(true);
+            carInfo.setRentState(true);
 
             // Spends one rent card of the car's grade as the activation cost.
             GameInterface.addItem(ItemManager.getRentCardType(carData.grade), //
@@ -2251,15 +2251,15 @@ public class SelectCar extends BasePage {
 
                 // A free upgrade card of the car's grade is used before gold. Each use costs one
                 // card and adds one level.
-                if (card != null && card.getCount() != 0) {
+                if (card != null && card.getAmount() != 0) {
                     // Read once by the next updateAttributes, which plays the upgrade tips and
                     // light animations and then clears the flag. This is why updateAttributes
                     // follows the level change.
                     upgradePending = true;
-                    card.setCount(card.getCount()-1);
+                    card.setAmount(card.getAmount()-1);
                     carInfo.setLevel(carInfo.getLevel()+1);
 
-                    GameStatsHelper.report(activity, CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()));
+                    GameStatsHelper.report(activity, CarStats.upgrade(carInfo.getId(), carInfo.getLevel()));
                     Util.refreshMoneyAndStars(activity);
 
                     updateStrengButtons();
@@ -2288,14 +2288,14 @@ public class SelectCar extends BasePage {
 
                         carInfo.setLevel(carInfo.getLevel()+1);
 
-                        String txt = String.format("车辆升级：%s", Util.getCarDescription(carInfo.getCarId()));
+                        String txt = String.format("车辆升级：%s", Util.getCarDescription(carInfo.getId()));
 
                         for (int index = 0; index < SdkConfig.reportSdkTypes.size(); index++) {
                             ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(index)).itemReporter.buy(txt,
                                     1, cost);
                         }
 
-                        GameStatsHelper.report(activity, CarStats.upgrade(carInfo.getCarId(), carInfo.getLevel()));
+                        GameStatsHelper.report(activity, CarStats.upgrade(carInfo.getId(), carInfo.getLevel()));
 
                         Util.refreshMoneyAndStars(activity);
 
@@ -2375,7 +2375,7 @@ public class SelectCar extends BasePage {
 
         int showDialog = 0;
         int ret = -1;
-        PlayerInfo.Info.CarInfo cardinfo = PlayerInfo.getInfo().getCurrentCarInfo();
+        PlayerInfo.Info.CarInfo cardinfo = PlayerInfo.getInfo().getCurrentCar();
 
         if (Util.hasCarAccess(PlayerInfo.getInfo().CAR_ID)) {
             Init.pageChanged = true;
@@ -2383,21 +2383,21 @@ public class SelectCar extends BasePage {
         } else {
 
             // 未解锁
-            if (!cardinfo.isUnlocked()) {
+            if (!cardinfo.isBuyable()) {
 
                 // Only ret 9 changes the outcome. It suppresses the locked toast and, at guide
                 // progress 2000 or more, opens the car 7 upgrade dialog. Every other value just
                 // shows the toast.
-                if (cardinfo.getCarId() == 4) {
+                if (cardinfo.getId() == 4) {
                     ret = 10;
 
-                } else if (cardinfo.getCarId() == 5) {
+                } else if (cardinfo.getId() == 5) {
                     ret = 2;
 
-                } else if (cardinfo.getCarId() == 6) {
+                } else if (cardinfo.getId() == 6) {
                     ret = 3;
 
-                } else if (cardinfo.getCarId() == 7) {
+                } else if (cardinfo.getId() == 7) {
                     ret = 9;
                 }
 
@@ -2425,10 +2425,10 @@ public class SelectCar extends BasePage {
 
                     // Car 2 sets ret 1 as well, but only showDialog affects what follows. Car 7
                     // instead goes through the ret 9 check.
-                    if (cardinfo.getCarId() == 2) {
+                    if (cardinfo.getId() == 2) {
                         showDialog = 1;
                         ret = 1;
-                    } else if (cardinfo.getCarId() == 7) {
+                    } else if (cardinfo.getId() == 7) {
                         ret = 9;
                     } else {
                         showDialog = 1;
@@ -2439,7 +2439,7 @@ public class SelectCar extends BasePage {
 
         if (ret == 9 && PlayerInfo.getInfo().mGuideProgress >= 2000) {
             new UpgradeDialog(this, activity,
-                    MyDialogCllb.GoodsType.CAR7, Fee.PositionType.CAR).create().show();
+                    MyDialogCllb.GoodsType.CAR7, Fee.PositionType.CAR).createDialog().show();
         } else if (showDialog != 0) {
 
             // Same offer rule as the store tap. When both pay counts are zero a goods dialog is

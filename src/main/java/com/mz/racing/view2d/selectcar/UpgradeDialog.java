@@ -36,6 +36,6 @@ class UpgradeDialog extends GoodsDialog {
 		}
 
 		Util.refreshMoneyAndStars(activity);
-        Init.savePlayerInfo(activity);
+        Init.save(activity);
 	}
 }

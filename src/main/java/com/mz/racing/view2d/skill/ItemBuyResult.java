@@ -27,6 +27,6 @@ class ItemBuyResult extends PayResult {
         GameInterface.addScore(PayInfoManager.getInstance().getPayItem(itemId).payType);
         MainActivity mainactivity = GameInterface.getInstance().getMainActivity();
         Util.refreshMoneyAndStars(mainactivity);
-        Init.saveProgress(mainactivity);
+        Init.save(mainactivity);
     }
 }

@@ -23,7 +23,7 @@ class ItemReloadTrigger extends TriggerListener {
         MainActivity mainactivity = GameInterface.getInstance().getMainActivity();
         super.onTriggered(obj);
         MusicManager.getInstance().refresh();
-        Init.saveProgress(mainactivity);
+        Init.save(mainactivity);
         owner.onConfirm();
     }
 }

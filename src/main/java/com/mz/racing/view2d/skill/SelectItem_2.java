@@ -198,7 +198,7 @@ public class SelectItem_2 extends BasePage {
 				} else {
 					for (int i = PlayerInfo.getInfo().mEquipItems.size() - 1; i >= 0; i--) {
 						EItemType type = PlayerInfo.getInfo().mEquipItems.get(i).mType;
-						if (!ItemManager.isSpecialItem(type)) {
+						if (!Util.isSpecialItem(type)) {
 							PlayerInfo.getInfo().mEquipItems.remove(i);
 						}
 					}
@@ -224,7 +224,7 @@ public class SelectItem_2 extends BasePage {
 					// In boss and gold races, special items are not added again because the loop
 					// above kept them. Without this check they would be listed twice.
 					if (bossOrGold) {
-						gain = ItemManager.isSpecialItem(type);
+						gain = Util.isSpecialItem(type);
 					}
 					if (!gain) {
 						equipItems.add(new EquipItemInfo.EquipItem(type, true));
@@ -235,7 +235,7 @@ public class SelectItem_2 extends BasePage {
 		// Dismisses the dialog and releases mounted models before the activity is finished and the
 		// game starts.
 		onDestroy();
-		data.getPlayerData().setEquipItemInfo(new EquipItemInfo(equipItems));
+		data.getPlayerData().setItemInfo(new EquipItemInfo(equipItems));
 		// 1、设置全局游戏暂停状态
 		Util.setPaused(false);
 		GameInterface.getInstance().setPaused(false);
@@ -546,7 +546,7 @@ public class SelectItem_2 extends BasePage {
 		ItemDefine itemData = itemView.slotHolder.itemDefine;
 		final int count = number;
 		int value = (int) (itemData.getPrice() * count * (GameInterface.getDiscount(PlayerInfo.EDISCOUNT.EDISCOUNT_BUY_ITEM) / 100f));
-		int tokens = PlayerInfo.getInfo().getTokens();
+		int tokens = PlayerInfo.getInfo().getDiamond();
 
 		// 如果金币足够，则成功购买
 		if (tokens >= value) {
@@ -556,7 +556,7 @@ public class SelectItem_2 extends BasePage {
 
 			itemView.numberText.setText("" + itemData.getNumber());
 			onUpdatePlayerTokens();
-			Init.saveData(activity);
+			Init.save(activity);
 		} else if (Fee.getInstance().getPrice(329) <= 0 && Fee.getInstance().getPrice(330) <= 0) {
 
 			MyDialogCllb.GoodsType type = RandomUtil.randomInt(1, 100) > 70 ? MyDialogCllb.GoodsType.GOLD50 : MyDialogCllb.GoodsType.GOLD25;
@@ -573,7 +573,7 @@ public class SelectItem_2 extends BasePage {
 		MainActivity activity = (MainActivity) GameInterface.getInstance().getMainActivity();
 		ItemBuyPayResult payResult = new ItemBuyPayResult(this, activity);
 
-		Fee.getInstance().pay(activity, (LuckPage.getPayPoint(5)), payResult, Fee.PositionType.ITEM);
+		Fee.getInstance().pay(activity, (LuckPage.getTypeCode(5)), payResult, Fee.PositionType.ITEM);
 
 	}
 
@@ -638,7 +638,7 @@ public class SelectItem_2 extends BasePage {
 		MainActivity activity = (MainActivity) GameInterface.getInstance().getMainActivity();
 
 		PlayerInfo.getInfo().mCurrentConState = ConversationState.STARTGAME;
-		ConversationSystem.getInstance().startConversation(activity.mCurrentPage, new ItemReloadTrigger(this, this));
+		ConversationSystem.getInstance().start(activity.mCurrentPage, new ItemReloadTrigger(this, this));
 
 	}
 
@@ -1153,7 +1153,7 @@ public class SelectItem_2 extends BasePage {
 				} else {
 					PlayerInfo.getInfo().mGuideProgress = 201;
 				}
-				Init.saveData(activity);
+				Init.save(activity);
 				onEntryClick(v);
 			}
 		} else {
@@ -1257,7 +1257,7 @@ public class SelectItem_2 extends BasePage {
 		} else {
 			isTonyMode = isPaidUnlock = true;
 		}
-		carInfo = Init.carDataMap.get(PlayerInfo.getInfo().CAR_ID);
+		carInfo = Init.cars.get(PlayerInfo.getInfo().CAR_ID);
 
 		itemPageView = LayoutInflater.from(activity).inflate(LayoutRes.task_tool_selection, null);
 		activity.resetView(itemPageView);

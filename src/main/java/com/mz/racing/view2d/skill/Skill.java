@@ -133,13 +133,13 @@ public class Skill {
 		skillNames.put(42, accelSkillC);
 	
 		// Tree ids 51 to 54 must stay in step with skillEntries.
-		skillNames.put(51, SkillTreeBuilder.build(context, ESkillType.EMISSILE));
+		skillNames.put(51, SkillTreeBuilder.createBranch(context, ESkillType.EMISSILE));
 		
-		skillNames.put(52, SkillTreeBuilder.build(context, ESkillType.EMINE));
+		skillNames.put(52, SkillTreeBuilder.createBranch(context, ESkillType.EMINE));
 		
-		skillNames.put(53, SkillTreeBuilder.build(context, ESkillType.ESHIELD));
+		skillNames.put(53, SkillTreeBuilder.createBranch(context, ESkillType.ESHIELD));
 		
-		skillNames.put(54, SkillTreeBuilder.build(context, ESkillType.EACCELERATOR));
+		skillNames.put(54, SkillTreeBuilder.createBranch(context, ESkillType.EACCELERATOR));
 		
 	}
 

@@ -29,7 +29,7 @@ class SynthesizePayResult extends PayResult {
         GameInterface.recordRaceResult(-owner.costAmount, null);
         owner.owner.unlockItem(owner.pendingItem);
         owner.owner.onUpdatePlayerTokens();
-        Init.saveProgress(mainactivity);
+        Init.save(mainactivity);
         Toast.makeText(mainactivity, mainactivity.getString(StringRes.string_des_211), 0).show();
         // Cleared last, after unlockItem has used it.
         owner.pendingItem = null;

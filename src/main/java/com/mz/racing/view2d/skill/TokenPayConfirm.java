@@ -41,6 +41,6 @@ class TokenPayConfirm implements DialogActionListener {
         // Reads the count after addItem so the label shows the new total.
         views.numberText.setText((new StringBuilder()).append(itemDefine.getNumber()).toString());
         owner.onUpdatePlayerTokens();
-        Init.saveProgress(mainactivity);
+        Init.save(mainactivity);
     }
 }

@@ -37,6 +37,6 @@ class TokenPayResult extends PayResult {
         // Reads the count after addItem so the label shows the updated number.
         views.numberText.setText((new StringBuilder()).append(itemDefine.getNumber()).toString());
         owner.onUpdatePlayerTokens();
-        Init.saveProgress(GameInterface.getInstance().getMainActivity());
+        Init.save(GameInterface.getInstance().getMainActivity());
     }
 }

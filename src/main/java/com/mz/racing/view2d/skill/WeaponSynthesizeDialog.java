@@ -93,7 +93,7 @@ class WeaponSynthesizeDialog extends BaseDialog {
 
 			owner.onUpdatePlayerTokens();
 
-			Init.saveProgress(activity);
+			Init.save(activity);
 			dismiss();
 		}
 		

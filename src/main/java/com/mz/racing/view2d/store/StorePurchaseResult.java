@@ -24,8 +24,8 @@ class StorePurchaseResult extends PayResult
    public void dispatch()
    {
       MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-      PlayerInfo.addPurchasedItem(localMainActivity, this.itemId, this.price);
-      Init.saveData(localMainActivity.getApplicationContext());
+      PlayerInfo.addReward(localMainActivity, this.itemId, this.price);
+      Init.save(localMainActivity.getApplicationContext());
       localMainActivity.getWindow().getDecorView().post(new PurchaseToastRunnable(this));
    }
 }

@@ -159,7 +159,7 @@ public class Util {
 
 	// highest effect level whose threshold the car group's progress has reached.
 	public static int getCarUpgradeReward(int carId) {
-		int money = PlayerInfo.getInfo().getGroupProgress(carId).getValue();
+		int money = PlayerInfo.getInfo().getCharacterInfo(carId).getLevel();
 		CharacterData groupCar = findCarGroupById(carId);
 		int level = -1;
 		for (int i = 0; i < groupCar.getEffects().size(); i++) {
@@ -398,7 +398,7 @@ public class Util {
 	public static int getCarUpgradeCount(int carindex, boolean isMax) {
 		PlayerInfo.Info.CarInfo ci = PlayerInfo.getInfo().getCarInfo(
 				carindex);
-		CarData car = Init.findCar(carindex);
+		CarData car = Init.getCarData(carindex);
 		if (ci == null || car == null) {
 			return 0;
 		}
@@ -712,13 +712,13 @@ public class Util {
 			return false;
 		}
 		if (Init.cars == null) {
-			Init.initCars(activity);
+			Init.loadPlayerData(activity);
 		}
 
 		CarData car = Init.cars
 				.get(PlayerInfo.getInfo().CAR_ID);
 
-		int numItems = car.partCount + 1;
+		int numItems = car.price + 1;
 		numItems = (numItems + modelPaths.length) * 2 + 1;
 		LoadRequest[] loadRequests = { new LoadRequest(
 				Objects.requireNonNull(AsyncLoading.getInstance())) };
@@ -745,21 +745,21 @@ public class Util {
 		currentItem++;
 
 		items[currentItem].type = AsyncLoading.DATA_TYPE.TEXTURE;
-		items[currentItem].source = car.carTexture;
-		items[currentItem].key = car.carTexture;
+		items[currentItem].source = car.model;
+		items[currentItem].key = car.model;
 		currentItem++;
 
 		for (int i = 0; i < car.parts.length; i++) {
 			items[currentItem].type = AsyncLoading.DATA_TYPE.OBJECT3D;
-			items[currentItem].source = car.parts[i].modelPath;
+			items[currentItem].source = car.parts[i].path;
 			// the index keeps the key unique when parts share a path
-			items[currentItem].key = car.parts[i].modelPath + i;
+			items[currentItem].key = car.parts[i].path + i;
 			currentItem++;
 
 			items[currentItem].type = AsyncLoading.DATA_TYPE.TEXTURE;
-			items[currentItem].source = car.parts[i].texturePath;
+			items[currentItem].source = car.parts[i].name;
 			// Texture keys carry no index, so parts sharing a texture path share one key.
-			items[currentItem].key = car.parts[i].texturePath;
+			items[currentItem].key = car.parts[i].name;
 			currentItem++;
 		}
 
@@ -819,24 +819,23 @@ public class Util {
 	}
 
 	public static void saveMapInfos(Context context) {
-		for (int i = 0; i < Init.carGroups.size(); i++) {
-			PlayerInfo.getInfo().saveMapInfo(i, context);
+		for (int i = 0; i < Init.characters.size(); i++) {
+			Init.save(context);
 		}
 	}
 
 	public static void saveCarData(Context context) {
 		PlayerInfo.Info pi = PlayerInfo.getInfo();
 		for (int i = 0; i < Init.cars.size(); i++) {
-			pi.saveCarData(context,
-					Init.cars.get(i).getCarId());
+			Init.save(context);
 		}
 	}
 
 	public static void saveCarStates(Context context) {
 		for (int i = 0; i < Init.cars.size(); i++) {
 			PlayerInfo.Info.CarInfo ci = PlayerInfo.getInfo().getCarInfo(i);
-			PlayerInfo.getInfo().saveCarInfo(context, ci);
-			PlayerInfo.getInfo().saveCarUpgrade(context, ci);
+			Init.save(context);
+			Init.save(context);
 		}
 	}
 
@@ -895,7 +894,7 @@ public class Util {
 		PlayerInfo.Info pi = PlayerInfo.getInfo();
 		pi.mRewardMapSuccess = false;
 		int id = -1;
-		List<MapSave> maps = pi.getMapSaves();
+		List<MapSave> maps = pi.getMap();
 		List<MapSave> temp = new ArrayList<MapSave>();
 		for (int i = 0; i < maps.size(); i++) {
 			List<ModelSave> passedModels = null;
@@ -1100,7 +1099,7 @@ public class Util {
 		View starView = activity.findViewById(R.id.star);
 		if (starView != null) {
 			setNumberImages((LinearLayout) starView, activity,
-					LevelManager.getInstance().getStarCount(), 3, null);
+					LevelManager.getInstance().getTotalStars(), 3, null);
 		}
 	}
 
@@ -1390,8 +1389,8 @@ public class Util {
 	// 判断地图是否是解锁的。地图Id；
 	public static boolean isMapUnlocked(int id) {
 		boolean result = false;
-		for (int i = 0; i < PlayerInfo.getInfo().getMapSaves().size(); i++) {
-			if (PlayerInfo.getInfo().getMapSaves().get(i).getMapId() == id) {
+		for (int i = 0; i < PlayerInfo.getInfo().getMap().size(); i++) {
+			if (PlayerInfo.getInfo().getMap().get(i).getMapId() == id) {
 				result = true;
 				break;
 			}
@@ -1417,7 +1416,7 @@ public class Util {
 
 	public static boolean isCarAvailable(int chepai) {
 		PlayerInfo.Info.CarInfo ci = PlayerInfo.getInfo().getCarInfo(chepai);
-		return ci != null ? ci.isUnlocked() : false;
+		return ci != null ? ci.isBuyable() : false;
 	}
 
 	public static boolean isCarRented(int carId) {
@@ -1526,7 +1525,7 @@ public class Util {
 		if (!PlayerInfo.getInfo().IS_FIRST_CHALLGE_BOSS
 				|| !GameInterface.getInstance().isPaused()) {
 			PlayerInfo.Info pi = PlayerInfo.getInfo();
-			int star = pi.getMapSaves().get(pi.MAP_ID - 1)
+			int star = pi.getMap().get(pi.MAP_ID - 1)
 					.getModelList().get(pi.MAP_ID_INDEX - 1).getMaxStar();
 			result = star <= 0;
 		}
@@ -1680,8 +1679,8 @@ public class Util {
 
 	public static CharacterData findCarGroupById(int id) { 
 		CharacterData group;
-		for (int i = 0; i < Init.carGroups.size(); i++) {
-			group = Init.carGroups.get(i);
+		for (int i = 0; i < Init.characters.size(); i++) {
+			group = Init.characters.get(i);
 			if (id == group.getId()) {
 				return group;
 			}

@@ -33,7 +33,7 @@ public class ItemDispatchRule implements RuleUpdater
 		this.ownerCar = ownerCar;
 		this.targetCar = targetCar;
 		// npcCount here holds the item id from raceData.
-		npcCount = raceData.getItemId();
+		npcCount = raceData.getType();
 		this.raceData = raceData;
 		callback = new ItemDispatchCallback(this);
 	}
@@ -46,7 +46,7 @@ public class ItemDispatchRule implements RuleUpdater
 	{
 		this.ownerCar = ownerCar;
 		this.targetCar = targetCar;
-		npcCount = raceData.getItemId();
+		npcCount = raceData.getType();
 		this.raceData = raceData;
 		callback = new ItemDispatchCallback(this);
 		this.race = race;

@@ -49,7 +49,7 @@ public class CharacterAttriSystem extends RaceSystem {
     }
 
     private void getPlayerLevel() {
-        PlayerInfo.Info.CharacterInfo character = PlayerInfo.getInstance().getCharacterInfo();
+        PlayerInfo.Info.CharacterInfo character = PlayerInfo.getInstance().getCurrentCharacter();
         // With no character info the level is 0, which every attribute treats as no effect.
         mPlayerLevel = (null == character ? 0 : character.getLevel());
     }

@@ -134,7 +134,7 @@ public class CharacterSkillSystem extends RaceSystem {
 			mPerson = data;
 			CharacterInfo cinfo = info.getCharacterInfo(info.PERSON_ID);
 			if(cinfo!=null){
-				if(GameInterface.getInstance().getRaceState().raceType==RaceType.BOSS_FIGHT){
+				if(GameInterface.getInstance().getRaceState().type==RaceType.BOSS_FIGHT){
 					mIsBossFight=true;
 				}
 				// Only a boss fight on the level named "FinalBoss" grants every skill whatever the

@@ -20,13 +20,13 @@ public class CousinSkill_1 extends SkillBase {
 		// Only while the energy hold timer runs. Each enabled equipped item is granted once per
 		// hit.
 		if(css.isEnergyFull()){
-			EquipItem [] items = GameDataManager.getInstance().getPlayerInfo().getEquip().getEquipItems();
+			EquipItem [] items = GameDataManager.getInstance().getPlayerData().getItemInfo().getItems();
 			if(items!=null){
 				for(int i=0;i<items.length;i++){
 					// Disabled slots are skipped. The message is still sent whenever the array is
 					// non-null.
 					if(items[i].mEnable){
-						PlayerInfo.grantItem(css.getGameContext().getContext(), items[i].mID, 1);
+						PlayerInfo.addReward(css.getGameContext().getContext(), items[i].mID, 1);
 						GameTaskPoster.postState(items[i].mID);
 					}
 				}

@@ -14,7 +14,7 @@ public class SkillBase {
 		
 		// The race must already be set on CharacterSkillSystem when a skill is created. A missing
 		// race type fails here instead of inside a subclass switch.
-		mType = CharacterSkillSystem.getInstance().getRace().getRaceData().env.raceType;
+		mType = CharacterSkillSystem.getInstance().getRace().getRaceData().env.type;
 		
 		if (mType == null)
 			throw new RuntimeException(

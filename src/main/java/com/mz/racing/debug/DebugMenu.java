@@ -1,0 +1,7 @@
+package com.mz.racing.debug;
+
+/**
+ * 主界面的调试菜单
+ */
+public class DebugMenu {
+}

@@ -1,0 +1,28 @@
+package com.mz.racing.view2d.game;
+
+import android.view.View;
+
+import com.mz.racing.util.GameLauncher;
+
+/**
+ * Closes the boss skill guide after its time and lets the race go on.
+ */
+class BossGuideDismissAltTask implements Runnable {
+
+	final GameViewManager manager;
+	private final View background;
+	private final View frame;
+
+	BossGuideDismissAltTask(GameViewManager manager, View background, View frame) {
+		this.manager = manager;
+		this.background = background;
+		this.frame = frame;
+	}
+
+	@Override
+	public void run() {
+		frame.clearAnimation();
+		background.setVisibility(View.GONE);
+		GameLauncher.sendPauseMessage();
+	}
+}

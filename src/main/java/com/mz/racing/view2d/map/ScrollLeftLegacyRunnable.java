@@ -1,0 +1,23 @@
+package com.mz.racing.view2d.map;
+
+class ScrollLeftLegacyRunnable
+  implements Runnable
+{
+  final SelectMapPage page;
+
+  ScrollLeftLegacyRunnable(SelectMapPage paramSelectMapPage)
+  {
+    this.page = paramSelectMapPage;
+  }
+
+  @Override
+  public void run()
+  {
+    if (this.page.selectedItem != null)
+    {
+      int i = this.page.scrollView.getScrollX();
+      int j = i - this.page.scrollView.getWidth();
+      this.page.scrollView.scrollTo(j, 0);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.mz.racing.view2d.map;
+
+class ScrollLeftRunnable
+  implements Runnable
+{
+  final SelectMapPage page;
+
+  ScrollLeftRunnable(SelectMapPage paramSelectMapPage)
+  {
+    this.page = paramSelectMapPage;
+  }
+
+  @Override
+  public void run()
+  {
+    if (this.page.selectedItem != null)
+    {
+      int i = this.page.scrollView.getScrollX();
+      int j = i - this.page.scrollView.getWidth();
+      this.page.scrollView.smoothScrollTo(j, 0);
+    }
+  }
+}
