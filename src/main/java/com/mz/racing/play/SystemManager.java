@@ -64,6 +64,13 @@ public class SystemManager {
 		mWin = win;
 	}
 
+	/**
+	 * Whether the race finished as a win (the boss knocked out).
+	 */
+	public boolean isWin() {
+		return mWin;
+	}
+
 	public void init() {
 		for (int i = 0; i < mSystems.size(); ++i) {
 			mSystems.get(i).onCreate();

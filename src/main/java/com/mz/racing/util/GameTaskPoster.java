@@ -30,6 +30,7 @@ public class GameTaskPoster {
 	protected static GameTask longSpareTask = null;
 	protected static GameTask longIntTask = null;
 	protected static GameTask longTask = null;
+	protected static GameTask rankTask = null;
 
 	public static void postRestart() {
 		if (restartTask == null)
@@ -186,5 +187,17 @@ public class GameTaskPoster {
 
 		dispatchTask.intValue = event;
 		EngineHelper.handler.post(dispatchTask);
+	}
+
+	/**
+	 * changingRank -1 is the player; currentRank is its new rank.
+	 */
+	public static void postRank(int changingRank, int currentRank) {
+		if (rankTask == null)
+			rankTask = new RankTask();
+
+		rankTask.intValue = changingRank;
+		rankTask.secondIntValue = currentRank;
+		EngineHelper.handler.post(rankTask);
 	}
 }

@@ -23,7 +23,8 @@ public class TimingResultSystem extends RaceFinishController {
 	protected NormalRace race;
 
 	/**
-	 * Time left is published at once; elapsedTime is still 0, so it equals the full limit.
+	 * Time left is published at once as the race time, which the timing HUD counts down;
+	 * elapsedTime is still 0, so it equals the full limit.
 	 */
 	protected TimingResultSystem(NormalRace race, long timeLimit) {
 		super(race);
@@ -33,7 +34,7 @@ public class TimingResultSystem extends RaceFinishController {
 				.getComponent(ComponentType.EFFECT);
 
 		this.race = race;
-		this.race.getRaceContext().setTimeLeft(getTimeLeft());
+		this.race.getRaceContext().setRaceTime(getTimeLeft());
 	}
 
 	/**
@@ -77,7 +78,7 @@ public class TimingResultSystem extends RaceFinishController {
 			if (elapsedTime >= raceData.createAccObjects()
 					&& !TimingPlustimeHandler.collided) {
 				RaceTask rs = SystemManager.getInstance().getRaceTask();
-				if (rs.getCondition().getStar() != EStar.EInvalid && rs.getCondition().isActive() == false) {
+				if (rs.getCondition().getStar() != EStar.EInvalid && rs.getCondition().isContinuous() == false) {
 					restartRace();
 					return true;
 				} else {
@@ -110,7 +111,7 @@ public class TimingResultSystem extends RaceFinishController {
 							} else {
 								awaitingResult = true;
 								GameInterface.getInstance().setLoaded(false);
-								if (rs.getCondition().isActive()) {
+								if (rs.getCondition().isContinuous()) {
 									rs.getCondition().setStar(EStar.EInvalid);
 								}
 								restartRace();
@@ -138,13 +139,13 @@ public class TimingResultSystem extends RaceFinishController {
 		super.reset();
 		// elapsedTime must be cleared before getTimeLeft is published.
 		elapsedTime = 0L;
-		race.getRaceContext().setTimeLeft(getTimeLeft());
+		race.getRaceContext().setRaceTime(getTimeLeft());
 	}
 
 	@Override
 	public void update(long ms) {
 		super.update(ms);
-		race.getRaceContext().setTimeLeft(getTimeLeft());
+		race.getRaceContext().setRaceTime(getTimeLeft());
 		GameTaskPoster.postIntPair(-1, mPlayerScore.score);
 	}
 }

@@ -30,6 +30,8 @@ public class EffectComponent extends Component {
     public boolean driftStarted;
     public boolean driftStopped;
     public int driftTimer;
+    /** Relive state of the boss-fight player; 0 is none. */
+    public int reliveState;
 
     public EffectComponent() {
         frame = 0;

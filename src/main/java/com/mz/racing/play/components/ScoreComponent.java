@@ -41,6 +41,12 @@ public class ScoreComponent extends Component {
 	private int comboCount;
 	protected int comboTime;
 	public boolean comboActive = false;
+	/** 名次，由排名系统写入 */
+	public int rank;
+	/** 计时赛得分 */
+	public int score;
+	/** 比赛圈数 */
+	private int lapCount;
 	private boolean enteredZone;
 	boolean penalized;
 	Entity ownerEntity;
@@ -258,6 +264,10 @@ public class ScoreComponent extends Component {
 		gameEntity.getUpdateListeners().add(updateHandler);
 	}
 	
+	public void setLapCount(int lapCount) {
+		this.lapCount = lapCount;
+	}
+
 	public void incrementLaps() {
 		lapsCompleted++;
 	}

@@ -43,6 +43,8 @@ import java.util.ArrayList;
 public abstract class AbstractItem implements ActiveItem {
 	protected float range;
 	protected long cooldownTime;
+	/** 效果持续时间，毫秒 */
+	protected long duration;
 	protected long elapsedTime;
 	protected long lastReported = -1;
 	protected boolean consumed = false;

@@ -12,4 +12,6 @@ public abstract interface ActiveItem
 	public abstract EItemType getType();
 
 	public abstract void release();
+
+	public abstract void onActivate();
 }

@@ -151,8 +151,8 @@ public class ClawItem extends AbstractItem {
 			skillSystem.onHitted(EItemType.ECLAW, itemUse.target);
 		}
 
-		onTargetHit(itemUse.car);
-		onAttack(itemUse.target);
+		playEffect(itemUse.car);
+		clearScore(itemUse.target);
 
 		itemUse.car.onHitBy(itemUse.target);
 		boolean needInvert = CharacterSkillSystem.getInstance().hasEffect(
@@ -312,7 +312,7 @@ public class ClawItem extends AbstractItem {
 			if (buff != null
 					&& (buff.hasBuff(IComBuff.EBuffType.EACCELERATOR) || buff
 							.hasBuff(IComBuff.EBuffType.EINVINCIBILITY))) {
-				currentRace.getRaceData().bossCar.takeHit(itemUse.target, maxProgress);
+				currentRace.getRaceData().bossCar.takeHit(itemUse.target, progressMax);
 			}
 		}
 
@@ -323,7 +323,7 @@ public class ClawItem extends AbstractItem {
 					&& (buff.hasBuff(IComBuff.EBuffType.EACCELERATOR) || buff
 							.hasBuff(IComBuff.EBuffType.EINVINCIBILITY))) {
 				currentRace.getRaceData().bigCar.takeHit(currentRace.getRaceData().bigCar,
-						maxProgress);
+						progressMax);
 			}
 		}
 

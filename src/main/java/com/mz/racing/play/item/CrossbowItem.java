@@ -600,7 +600,7 @@ public class CrossbowItem extends AbstractItem {
                                 entity = ((CrossbowBolt) this.bolts.get(i)).owner;
                             }
                             entity.setLastAttacker(((CrossbowBolt) this.bolts.get(i)).owner);
-                            entity.onAttacked(((CrossbowBolt) this.bolts.get(i)).owner, this.prog);
+                            entity.onAttacked(((CrossbowBolt) this.bolts.get(i)).owner, this.progressMax);
 
                             BuffComponent bc = (BuffComponent) entity.getComponent(BuffComponent.buffType());
 

@@ -16,7 +16,7 @@ class HitSkillTask implements Runnable {
 	@Override
 	public void run() {
 		CharacterAttriSystem.getInstance().onSkillUse(
-				CharacterAttriSystem.getInstance().s_hit);
+				CharacterAttriSystem.getInstance().TRIGGER_HIT);
 	}
 
 }

@@ -11,6 +11,7 @@ import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.resource.Res;
+import com.mz.jpctl.util.EngineHelper;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ESystemType;
 import com.mz.racing.play.MovementSystemBase;
@@ -222,7 +223,7 @@ public class MicroAirVehicleItem extends AbstractItem
     public void activate(ItemUse use, Race race)
     {
         // Does nothing while cooling down, so no entity is created.
-        if (!isReady())
+        if (!canUse())
         {
             return;
         }
@@ -327,7 +328,7 @@ public class MicroAirVehicleItem extends AbstractItem
     {
         // entity
         Entity entity = Entity.create(
-            GameInterface.getItemDefine(EItemType.EMICRO_AIR_VEHICLE).getTemplate(),
+            GameInterface.getItemDefine(EItemType.EMICRO_AIR_VEHICLE).getName(),
             use.target.getContext());
         // model
         ModelComponent newModel = new ModelComponent();
@@ -522,7 +523,7 @@ public class MicroAirVehicleItem extends AbstractItem
                             {
                                 // hit others
                                 Runnable run = new HitSkillTask(this);
-                                source.getContext().getHandler().post(run);
+                                EngineHelper.handler.post(run);
                                 clearScore(source);
                                 Util.playExploreVoice();
                                 NpcShowAnimation explosion = new NpcShowAnimation(GameInterface.getInstance()
@@ -546,7 +547,7 @@ public class MicroAirVehicleItem extends AbstractItem
                                     target = source;
                                 }
                                 target.collideWith(source);
-                                target.collideWith(source, collisionForce);
+                                target.collideWith(source, progressMax);
                                 playEffect(target);
                             }
                             RaceData raceData = GameInterface.getInstance().getRace().getRaceData();
@@ -555,7 +556,7 @@ public class MicroAirVehicleItem extends AbstractItem
                                 && target == raceData.bossCar)
                             {
                                 target.collideWith(source);
-                                target.collideWith(source, collisionForce);
+                                target.collideWith(source, progressMax);
                             }
                             else
                             {

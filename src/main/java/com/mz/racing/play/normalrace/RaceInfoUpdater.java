@@ -173,7 +173,7 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 
 	public void updateSeriesFly() {
 		mLastSeriesFly = mSeriesFly;
-		mSeriesFly = mPlayerScore.getSeriesFlyCount();
+		mSeriesFly = mPlayerScore.getTicks();
 		if (mSeriesFly != 0 && mLastSeriesFly < mSeriesFly) {
 			SeriesActionTipsManager.getInstance().showTips(
 					SerieActionType.MSG_SERIETS_FLY, mSeriesFly);

@@ -6,6 +6,7 @@ import com.mz.b.text.DrawableIds;
 import com.mz.b.text.StringRes;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
+import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.bossfight.BossFightData;
 import com.mz.racing.scene.level.LevelManager.EStar;
 import com.mz.racing.view2d.game.GameViewManager;
@@ -34,7 +35,7 @@ public class BossKillTask extends TimedTask
 		// then stays fixed.
 		if (!resolved) 
 		{
-			resolved = scoreComponent.isBossKilled();
+			resolved = SystemManager.getInstance().isWin();
 
 			long raceTime = raceStats.time;
 			if (raceTime <= timeLimits[0]) 

@@ -35,7 +35,7 @@ public class CollisionTask extends RaceObjective
 	@Override
 	public void update(long dt) 
 	{
-		int count = scoreComponent.getCollisionCount();
+		int count = scoreComponent.getBonusCount();
 		// The star changes only on frames where the count changes.
 		if (count != collisionCount)
 		{

@@ -30,7 +30,7 @@ public class FlyTask extends TimedTask
 	@Override
 	public void update(long dt)
 	{
-		int count = scoreComponent.getFlyCount();
+		int count = scoreComponent.getTicks();
 		
 		// Stars only rise, and the highest tier met this frame wins.
 		if (EStar.EInvalid == star)
@@ -68,9 +68,9 @@ public class FlyTask extends TimedTask
 			}
 		}
 			
-		if (progress != scoreComponent.getFlyCount())
+		if (progress != scoreComponent.getTicks())
 		{
-			progress = scoreComponent.getFlyCount();
+			progress = scoreComponent.getTicks();
 			progressText = ""+progress;
 		}
 	}

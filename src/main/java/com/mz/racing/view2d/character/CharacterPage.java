@@ -956,7 +956,7 @@ public class CharacterPage extends BasePage {
 		final SimpleVector v = SimpleVector.create(0.4f, -0.2f, -0.6f);
 		final SimpleVector n = SimpleVector.create(0.0f, 1.0f, 0.0f);
 		final SimpleVector l = SimpleVector.create(-72f, 22f, 56f);
-		activity.m3DRenderer.setCamera(v, n, l, 1.0f);
+		activity.m3DRenderer.startTransition(v, n, l, 1.0f);
 
 		return 1000;
 	}

@@ -112,7 +112,7 @@ public class GamePauseDialogBuilder {
 		MapDefinition mapDef = GameInterface.getInstance().getLevelByIndex(PlayerInfo.getInfo().MAP_ID);
 		if(PlayerInfo.getInfo().MAP_ID_INDEX <= mapDef.getModels().size()){
     		ModelDefinition model = mapDef.getModelById(PlayerInfo.getInfo().MAP_ID_INDEX);
-    		int textId = model.getChallenge().getTextId();
+    		int textId = model.getChallenge().getTargetId();
     		View textView = rootView.findViewById(R.id.dialog_center_text);
     		textView.setBackgroundResource(textId);
 		}

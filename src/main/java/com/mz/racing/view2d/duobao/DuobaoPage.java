@@ -958,12 +958,12 @@ public class DuobaoPage extends BasePage {
 	@Override
 	protected long switchToCamera() {
 		final MainActivity activity = GameInterface.getInstance().getMainActivity();
-		activity.m3DRenderer.mCameraMode = UI3DRenderer.CAMERA_MODE.NORMAL;
+		activity.m3DRenderer.cameraMode = UI3DRenderer.CAMERA_MODE.NORMAL;
 		SimpleVector mLookUp = SimpleVector.create(1, 0, 0);
 		SimpleVector mLookAt = SimpleVector.create(0, 1, 0);
 		SimpleVector mLookFrom = SimpleVector.create(154, 32.7f, -55.5f);
 		float mFoV = 1.2f;
-		activity.m3DRenderer.setCamera(
+		activity.m3DRenderer.startTransition(
 				mLookUp,
 				mLookAt,
 				mLookFrom,

@@ -40,7 +40,7 @@ import com.mz.racing.debug.AssistDriveDebugDialog;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race.RaceType;
 import com.mz.racing.play.SystemManager;
-import com.mz.racing.play.ai.AIHelper;
+import com.mz.racing.play.ai.PoliceAiSystem;
 import com.mz.racing.play.data.EquipItemInfo.EquipItem;
 import com.mz.racing.play.data.GameDataManager;
 import com.mz.racing.play.data.RaceDescriptor.RaceMode;
@@ -1244,6 +1244,15 @@ public class GameViewManager {
 		}
 	}
 
+	/**
+	 * Only the races that build normalRaceView show a rank.
+	 */
+	public void updateRank(int changingRank, int currentRank) {
+		if (normalRaceView != null) {
+			normalRaceView.updateRank(changingRank, currentRank);
+		}
+	}
+
 	public void reset() {
 		if(normalRaceView!=null)
 			normalRaceView.resetHud();
@@ -1386,7 +1395,7 @@ public class GameViewManager {
 		if (Util.isPaused()) {
 			GameStatsHelper.report(act, new RandomEncounterStats("中途退出"));
 		}
-		if (AIHelper.policeSpawned) {
+		if (PoliceAiSystem.policeSpawned) {
 			GameStatsHelper.report(act, new PoliceStats("结果", "退出或重玩"));
 		}
 

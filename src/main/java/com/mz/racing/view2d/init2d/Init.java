@@ -7,11 +7,13 @@ import android.util.Xml;
 
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.activity.SecretActivity;
+import com.mz.racing.play.CarMountManager;
 import com.mz.racing.play.data.CarAttribute;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.MapDefinition;
 import com.mz.racing.scene.level.MapSave;
+import com.mz.racing.util.ResourceManager;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.SimpleVector;
 
@@ -37,10 +39,10 @@ public class Init {
 	public static ArrayList<PlayerStats> playerStatsList;
 	public static ArrayList<StageConfig> stageConfigs;
 	public static List<MapDefinition> mapInfos;
-	/** 车库里车模的基准变换，零件以它挂到车上 */
-	public static Matrix baseMatrix;
+	/** 车模的基准变换，零件以它挂到车上 */
+	public static Matrix baseMatrix = new Matrix();
 	/** 车库里人物相对车的位置 */
-	public static SimpleVector personOffset;
+	public static SimpleVector personOffset = new SimpleVector();
 
 	public static boolean backPressed;
 	public static boolean pageChanged;
@@ -63,25 +65,11 @@ public class Init {
 	}
 
 	/**
-	 * 车库模型的摆放：record/models.xml。
+	 * 模型和贴图的登记表：record/models.xml（车库里的人物、车上的挂件）。
 	 */
 	public static void loadSettings(Context context) {
-		baseMatrix = new Matrix();
-		personOffset = new SimpleVector();
-		try {
-			XmlPullParser parser = open(context, "record/models.xml");
-			for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-				if (e != XmlPullParser.START_TAG)
-					continue;
-				if ("base".equals(parser.getName())) {
-					baseMatrix.a(readVector(parser));
-				} else if ("person".equals(parser.getName())) {
-					personOffset = readVector(parser);
-				}
-			}
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		ResourceManager.createInstance();
+		ResourceManager.getInstance().loadFile("record/models.xml", context);
 		initialized = true;
 	}
 
@@ -124,7 +112,7 @@ public class Init {
 	 */
 	public static void loadPlayerData(Context context) {
 		try {
-			cars = readCars(open(context, "record/car.xml"));
+			cars = readCars(context, open(context, "record/car.xml"));
 			characters = readCharacters(open(context, "record/person.xml"));
 			stageConfigs = readStages(open(context, "record/boss.xml"));
 		} catch (Exception e) {
@@ -248,9 +236,9 @@ public class Init {
 	}
 
 	/**
-	 * <car> 的属性对应 CarData 的同名字段；子元素 <part>、<item> 和各条升级曲线。
+	 * <car> 的属性对应 CarData 的同名字段，mounts 是挂件表；子元素 <part> 和各条升级曲线。
 	 */
-	private static ArrayList<CarData> readCars(XmlPullParser parser) throws Exception {
+	private static ArrayList<CarData> readCars(Context context, XmlPullParser parser) throws Exception {
 		ArrayList<CarData> list = new ArrayList<CarData>();
 		CarData car = null;
 		ArrayList<PartEntry> parts = null;
@@ -267,6 +255,11 @@ public class Init {
 				car = new CarData();
 				parts = new ArrayList<PartEntry>();
 				car.itemMap = new HashMap<EItemType, ItemInfo>();
+				String mounts = parser.getAttributeValue(null, "mounts");
+				if (mounts != null) {
+					for (ItemInfo mount : CarMountManager.parseMounts(context, mounts).values())
+						car.itemMap.put(mount.type, mount);
+				}
 				car.setCarId(getInt(parser, "carId"));
 				car.carName = parser.getAttributeValue(null, "carName");
 				car.model = parser.getAttributeValue(null, "model");
@@ -289,15 +282,6 @@ public class Init {
 				part.name = parser.getAttributeValue(null, "name");
 				part.description = parser.getAttributeValue(null, "description");
 				parts.add(part);
-			} else if ("item".equals(tag)) {
-				ItemInfo item = new ItemInfo();
-				item.type = EItemType.valueOf(parser.getAttributeValue(null, "type"));
-				item.setKey(parser.getAttributeValue(null, "key"));
-				item.setName(parser.getAttributeValue(null, "name"));
-				item.setIcon(parser.getAttributeValue(null, "icon"));
-				item.description = parser.getAttributeValue(null, "description");
-				item.setPrice(parser.getAttributeValue(null, "price"));
-				car.itemMap.put(item.type, item);
 			} else if ("speed".equals(tag)) {
 				car.appendSpeedCurve(readFloats(parser));
 			} else if ("accel".equals(tag)) {
@@ -314,7 +298,7 @@ public class Init {
 	}
 
 	/**
-	 * <person> 的属性对应 CharacterData；<skill> 每级一个数值，<effect> 在 value 级解锁。
+	 * <person> 的属性对应 CharacterData；<upgrade> 是每级的升级价格，<skill> 每级一个数值，<effect> 在 value 级解锁。
 	 */
 	private static ArrayList<CharacterData> readCharacters(XmlPullParser parser) throws Exception {
 		ArrayList<CharacterData> list = new ArrayList<CharacterData>();
@@ -334,6 +318,9 @@ public class Init {
 				character.setMaxLevel(getInt(parser, "maxLevel"));
 				character.setRarity(getInt(parser, "rarity"));
 				list.add(character);
+			} else if ("upgrade".equals(tag)) {
+				for (Float cost : readFloats(parser))
+					character.getUnlockLevels().add(cost.intValue());
 			} else if ("skill".equals(tag)) {
 				MotionEntry skill = new MotionEntry();
 				skill.setName(parser.getAttributeValue(null, "name"));
@@ -347,7 +334,6 @@ public class Init {
 				effect.setValue(getInt(parser, "value"));
 				effect.setLevel(getInt(parser, "level"));
 				character.getEffects().add(effect);
-				character.getUnlockLevels().add(effect.getValue());
 			}
 		}
 		return list;
@@ -430,10 +416,6 @@ public class Init {
 			}
 		}
 		return list;
-	}
-
-	private static SimpleVector readVector(XmlPullParser parser) {
-		return new SimpleVector(getFloat(parser, "x"), getFloat(parser, "y"), getFloat(parser, "z"));
 	}
 
 	/**

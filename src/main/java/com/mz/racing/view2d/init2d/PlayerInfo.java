@@ -3,6 +3,7 @@ package com.mz.racing.view2d.init2d;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.util.SparseIntArray;
 
 import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.mz.racing.config.SdkConfig;
@@ -42,6 +43,7 @@ public class PlayerInfo {
      * serialized Info.
      */
     private static transient int[] pickableCounts = new int[PICKABLE_ITEM_TYPE.values().length];
+    private static transient SparseIntArray itemLevels = new SparseIntArray();
 
     // Counters are stored XOR-masked with this key.
     public static int mask(final int value) {
@@ -129,6 +131,13 @@ public class PlayerInfo {
      */
     public static void addPickable(PICKABLE_ITEM_TYPE type, int num) {
         pickableCounts[type.ordinal()] += num;
+    }
+
+    /**
+     * Levels that a character skill gives equipped items for the current race, by item id.
+     */
+    public static void setItemLevel(Context context, int itemId, int level) {
+        itemLevels.put(itemId, level);
     }
 
     public static void setPickableItemCount(PICKABLE_ITEM_TYPE type, int num) {

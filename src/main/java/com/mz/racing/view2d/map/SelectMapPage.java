@@ -109,7 +109,7 @@ public class SelectMapPage extends BasePage {
      */
     private void setRewardIcon(ImageView2 slotImg, PICKABLE_ITEM_TYPE ds) {
         if (ds != null) {
-            slotImg.setBackgroundResource(GameInterface.getItemDefineById(ds.ordinal()).getBackgroundResId());
+            slotImg.setBackgroundResource(GameInterface.getItemDefineById(ds.ordinal()).getIconRes());
             slotImg.setVisibility(View.VISIBLE);
         } else {
             slotImg.setVisibility(View.INVISIBLE);
@@ -563,7 +563,7 @@ public class SelectMapPage extends BasePage {
         
         ((TextView2) mainActivity.findViewById(R.id.first_three_star_gold)).setText("+" + models.getFirstThreeStarGold());
         
-        int imgId = models.getChallenge().getIconResId();
+        int imgId = models.getChallenge().getTargetId();
         ((ImageView2) mainActivity.findViewById(R.id.target_img)).setBackgroundResource(imgId);
         ((ImageView) mainActivity.findViewById(R.id.map_model_name_img)).setBackgroundResource(models.getNameImgResId());
 
@@ -856,7 +856,7 @@ public class SelectMapPage extends BasePage {
         SimpleVector y= SimpleVector.create(0, 1, 0);
         SimpleVector viewFrom = SimpleVector.create(-106, 25.5f, 85.5f);
         float focal=1.2f;
-        mainActivity.m3DRenderer.setCamera(dir, y, viewFrom, focal);
+        mainActivity.m3DRenderer.startTransition(dir, y, viewFrom, focal);
         return 1200;
     }
     

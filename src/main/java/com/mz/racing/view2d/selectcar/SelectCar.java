@@ -345,13 +345,13 @@ public class SelectCar extends BasePage {
                     getMenuCameraFloat("car_stop_pos_x", -25.0f),
                     getMenuCameraFloat("car_stop_pos_y", 18.1f),
                     getMenuCameraFloat("car_stop_pos_z", 81.341f));
-            activity.m3DRenderer.moveCamera(dir, up, pos, 1.2f);
+            activity.m3DRenderer.startTransition(dir, up, pos, 1.2f);
 
         } else {
             SimpleVector dir = SimpleVector.create(0.25f, 0.0f, -0.8f);
             SimpleVector up = SimpleVector.create(0.0f, 1.0f, 0.0f);
             SimpleVector pos = SimpleVector.create(-25, 18.1f, 96.341f);
-            activity.m3DRenderer.moveCamera(dir, up, pos, 1.2f);
+            activity.m3DRenderer.startTransition(dir, up, pos, 1.2f);
         }
 
         return 1200;

@@ -768,7 +768,7 @@ public class SelectItem_2 extends BasePage {
 			mMotoDirty = true;
 			
 			mAnimation = null;
-			activity.m3DRenderer.lock();
+			activity.m3DRenderer.stop();
 			activity.getAnimeChannel().clear();
 			if (!activity.isDataDirty()) {
 				mMotoDirty = false;
@@ -783,7 +783,7 @@ public class SelectItem_2 extends BasePage {
 					channel.play();
 				}
 			}
-			activity.m3DRenderer.unlock();
+			activity.m3DRenderer.start();
 		}
 		
 		
@@ -1228,12 +1228,12 @@ public class SelectItem_2 extends BasePage {
 			SimpleVector dirTem = SimpleVector.a(getMenuFloat("daoju_stop_dir_x", 0.6f), getMenuFloat("daoju_stop_dir_y", -0.6f), getMenuFloat("daoju_stop_dir_z", -0.6f));
 			SimpleVector upTem = SimpleVector.a(getMenuFloat("daoju_stop_up_x", 0.1f), getMenuFloat("daoju_stop_up_y", 0.95f), getMenuFloat("daoju_stop_up_z", -0.1f));
 			SimpleVector posTem = SimpleVector.a(getMenuFloat("daoju_stop_pos_x", -70f), getMenuFloat("daoju_stop_pos_y", 30f), getMenuFloat("daoju_stop_pos_z", 40f));
-			activity.m3DRenderer.moveCamera(dirTem, upTem, posTem, 1.2f);
+			activity.m3DRenderer.startTransition(dirTem, upTem, posTem, 1.2f);
 		} else {
 			SimpleVector dirTem = SimpleVector.a(0.6f, -0.6f, -0.6f);
 			SimpleVector upTem = SimpleVector.a(0.1f, 0.95f, -0.1f);
 			SimpleVector posTem = SimpleVector.a(-80f, 40f, 50f);
-			activity.m3DRenderer.moveCamera(dirTem, upTem, posTem, 1.2f);
+			activity.m3DRenderer.startTransition(dirTem, upTem, posTem, 1.2f);
 		}
 
 		return duration;
@@ -1364,9 +1364,9 @@ public class SelectItem_2 extends BasePage {
 
 			if (SelectItem_2.mMotoDirty) {
 				mAnimation = null;
-				activity.m3DRenderer.lock();
+				activity.m3DRenderer.stop();
 				activity.getAnimeChannel().clear();
-				activity.m3DRenderer.unlock();
+				activity.m3DRenderer.start();
 
 
 			} else {
@@ -1374,13 +1374,13 @@ public class SelectItem_2 extends BasePage {
 				object3d.b(true);
 				AnimeChannel channel = activity.getAnimeChannel();
 				if (object3d != null && channel != null) {
-					activity.m3DRenderer.lock();
+					activity.m3DRenderer.stop();
 					mAnimation = new ModelAnimation("jiasu", object3d, 1);
 					channel.clear();
 					channel.add(mAnimation);
 					channel.prepare();
 					channel.play();
-					activity.m3DRenderer.unlock();
+					activity.m3DRenderer.start();
 				}
 
 			}

@@ -303,7 +303,7 @@ public class StorePage extends BasePage
     SimpleVector localSimpleVector1 = SimpleVector.create(1.0F, 0.0F, 0.0F);
     SimpleVector localSimpleVector2 = SimpleVector.create(0.0F, 1.0F, 0.0F);
     SimpleVector localSimpleVector3 = SimpleVector.create(136.4F, 37.5F, 53.1F);
-    localMainActivity.m3DRenderer.moveCamera(localSimpleVector1, localSimpleVector2, localSimpleVector3, 1.2F);
+    localMainActivity.m3DRenderer.startTransition(localSimpleVector1, localSimpleVector2, localSimpleVector3, 1.2F);
     return 1200L;
   }
 }

@@ -5,6 +5,7 @@ import com.mz.racing.play.effect2.state.RenderState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The settings of one EffectPlayer. RenderState holds the same values under its own names; this
@@ -19,7 +20,7 @@ public class EffectConfig extends RenderState {
 	public ArrayList<String> getFrameNames() { return getLayers(); }
 	public ArrayList<String> getRandomNames() { return getOptions(); }
 	public ArrayList<Integer> getAlphaCycleValues() { return getIndices(); }
-	public java.util.Map<String, Float> getAlphaByName() { return getUniforms(); }
+	public Map<String, Float> getAlphaByName() { return getUniforms(); }
 
 	public float getAlphaStart() { return getRed(); }
 	public float getAlphaEnd() { return getGreen(); }
