@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,8 +50,12 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// frames come at the display's pace, as the looper's clock moves, not all at once
+		ShadowChoreographer.setPaused(true);
+		// the redeem server's stand-in, on this machine
+		System.setProperty("exchange.base", new example.exchange.RedeemServer(0).getBaseUrl());
 		Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
-		stack.push(Robolectric.buildActivity(FirstActivity.class).setup());
+		stack.push(focus(Robolectric.buildActivity(FirstActivity.class).setup(), true));
 		long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 15);
 		try {
 			while (!stack.isEmpty() && System.currentTimeMillis() < end) {
@@ -60,9 +65,9 @@ public class StartApp {
 				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				if (next != null) {
 					shot(top);
-					stack.peek().pause();
+					focus(stack.peek(), false).pause();
 					Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-					ActivityController<? extends Activity> started = Robolectric.buildActivity(c, next).setup();
+					ActivityController<? extends Activity> started = focus(Robolectric.buildActivity(c, next).setup(), true);
 					if (top.isFinishing()) {
 						stack.pop().stop().destroy();
 					} else {
@@ -71,9 +76,9 @@ public class StartApp {
 					stack.push(started);
 				} else if (top.isFinishing()) {
 					shot(top);
-					stack.pop().pause().stop().destroy();
+					focus(stack.pop(), false).pause().stop().destroy();
 					if (!stack.isEmpty()) {
-						stack.peek().restart().resume();
+						focus(stack.peek().restart().resume(), true);
 					}
 				} else {
 					drive(top.getWindow().getDecorView());
@@ -85,6 +90,11 @@ public class StartApp {
 		} finally {
 			running = false;
 		}
+	}
+
+	/** Gives or takes the window focus, where the activity's window shows. */
+	private static ActivityController<? extends Activity> focus(ActivityController<? extends Activity> activity, boolean focus) {
+		return activity.get().getWindow().getDecorView().isAttachedToWindow() ? activity.windowFocusChanged(focus) : activity;
 	}
 
 	/** Starts a GL thread for each new GLSurfaceView, as Android does once its surface exists. */
@@ -118,6 +128,9 @@ public class StartApp {
 	/** Writes the activity's window to target/screens/ and prints the texts shown on it. */
 	private void shot(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
+		if (!root.isAttachedToWindow()) {
+			return;
+		}
 		String name = String.format("%02d-%s", ++screens, activity.getClass().getSimpleName());
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

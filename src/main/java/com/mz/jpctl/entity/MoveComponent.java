@@ -85,8 +85,11 @@ public class MoveComponent extends Component {
 		configure(maxSpeed, acceleration, turnSpeed, brakeLimit);
 	}
 
+	/** A car's own top speed (also its target); a negative one (cars give -1 for none) keeps the configured one. */
 	public void setTopSpeed(float topSpeed) {
-		maxSpeed = baseMaxSpeed = targetSpeed = topSpeed;
+		if (topSpeed >= 0f) {
+			maxSpeed = baseMaxSpeed = targetSpeed = topSpeed;
+		}
 	}
 
 	// Speed

@@ -1,9 +1,11 @@
 package com.mz.jpctl.resource;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -170,9 +172,26 @@ public final class Res {
 	private static Object3D loadModel(String path, boolean animated) {
 		check(path);
 		if (animated || path.endsWith(".bones")) {
-			return new Animated3D(MODEL_BOX, new Skeleton());
+			return new Animated3D(MODEL_BOX, readSkeleton(path));
 		}
 		return new Object3D(MODEL_BOX);
+	}
+
+	/** The skeleton that the model file holds serialized; none in a file that holds no object. */
+	private static Skeleton readSkeleton(String path) {
+		ResourceRef ref = getRef(path);
+		try {
+			ObjectInputStream in = new ObjectInputStream(open(context, ref.path, ref.loadType));
+			try {
+				return (Skeleton) in.readObject();
+			} finally {
+				in.close();
+			}
+		} catch (EOFException e) {
+			return new Skeleton();
+		} catch (Exception e) {
+			throw new RuntimeException("Cannot read " + path, e);
+		}
 	}
 
 	private static Texture loadTexture(String path) {

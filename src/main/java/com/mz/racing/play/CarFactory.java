@@ -315,6 +315,7 @@ public class CarFactory {
         // isShadowDetached feeds attachShadow's isPlayer flag, so a true value takes the same
         // branch as a player's shadow.
         attachShadow(modelComp, context.getWorld(), trackRecord.isShadowDetached());
+        attachSkeletonParts(modelComp, context.getWorld(), trackRecord.getParts());
         context.getWorld().b(modelComp.getObject3d());
         entity.addComponent(modelComp);
 

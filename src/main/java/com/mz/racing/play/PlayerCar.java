@@ -195,7 +195,7 @@ public class PlayerCar extends MovementSystemBase {
 		mComModel.usePlayerShader();
 		// Control for assist drive is the car's base control plus its bonus.
 		float total_car_control = Init.cars.get(
-				PlayerInfo.getInstance().CAR_ID).getHandling()
+				PlayerInfo.getInstance().CAR_ID).getControlBase()
 				+ Util.getCarControlBonus(PlayerInfo.getInstance().CAR_ID);
 		setAssistDriveParams(controlConfig.getAssistDrivePower(),
 				controlConfig.getAssistDriveAngle(), total_car_control);

@@ -41,8 +41,6 @@ public class ScoreComponent extends Component {
 	private int comboCount;
 	protected int comboTime;
 	public boolean comboActive = false;
-	/** 名次，由排名系统写入 */
-	public int rank;
 	/** 计时赛得分 */
 	public int score;
 	/** 比赛圈数 */

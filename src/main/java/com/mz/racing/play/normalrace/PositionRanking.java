@@ -38,7 +38,7 @@ public class PositionRanking extends RaceSystem {
 				.getComponent(ComponentType.SCORE);
 		mPlayerScore.setLapCount(mRaceData.playerIndex);
 		// The player starts in last place until the first sortRanks.
-		mPlayerScore.rank = mRacerCount;
+		mPlayerScore.zoneState = mRacerCount;
 		mPlayerModel = (Model3DComponent) mRaceData.playerCar
 				.getComponent(ComponentType.MODEL3D);
 		mNpcModels = new Model3DComponent[mNpcCount];
@@ -113,9 +113,9 @@ public class PositionRanking extends RaceSystem {
 			int index = mRankIds[i] - 1;
 			int rank = i + 1;
 			if (index == mNpcCount) {
-				mPlayerScore.rank = rank;
+				mPlayerScore.zoneState = rank;
 			} else {
-				mNpcScores[index].rank = rank;
+				mNpcScores[index].zoneState = rank;
 			}
 		}
 	}

@@ -113,8 +113,8 @@ public class RaceInfoUpdater extends RaceSystem implements EventListener {
 
 	private void updateRank() {
 		// Posted only on change. mRank starting at -1 forces the first post after reset.
-		if (mRank != mPlayerScore.rank) {
-			mRank = mPlayerScore.rank;
+		if (mRank != mPlayerScore.zoneState) {
+			mRank = mPlayerScore.zoneState;
 			GameTaskPoster.postRank(-1, mRank);
 		}
 	}

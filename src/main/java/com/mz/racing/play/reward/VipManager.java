@@ -8,6 +8,7 @@ import com.mz.racing.play.item.EItemType;
 import com.mz.racing.view2d.dialog.HintEntry;
 import com.mz.racing.view2d.dialog.PermitHintManager;
 import com.mz.racing.view2d.init2d.Init;
+import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.init2d.PlayerInfo.EDISCOUNT;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class VipManager {
 
 			int addScore = 0;
 			if (newLevel != null) {
-				int level = GameInterface.getGold();
+				int level = GameInterface.getVipLevel();
 				int endLevel = newLevel.getLevel();
 				// Every level above the current one, up to the target, is granted in turn, so
 				// rewards of skipped levels are not lost. With a current level of 1 and a target
@@ -70,14 +71,14 @@ public class VipManager {
 						// Records that at least one level was granted.
 						addScore |= 1;
 					}
-					GameInterface.addGold(endLevel);
+					PlayerInfo.getInfo().setVipLevel(endLevel);
 				}
 			}
 
 			// The hint and the save run once per call, after all grants are done.
 			if (addScore == 1) {
 				PermitHintManager.getInstance().registerHints(
-						new HintEntry[] { new HintEntry(363, GameInterface.getGold()) });
+						new HintEntry[] { new HintEntry(363, GameInterface.getVipLevel()) });
 				Init.save(activity);
 			}
 		}

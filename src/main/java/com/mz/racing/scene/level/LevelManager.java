@@ -120,7 +120,7 @@ public class LevelManager {
 						} else if ("name".equals(parser.getName())) {
 							int nameResId = context.getResources()
 									.getIdentifier(parser.nextText(),
-											"drawable",
+											"string",
 											context.getPackageName());
 							mapDef.setNameResId(nameResId);
 						} else if ("person_id".equals(parser.getName())) {

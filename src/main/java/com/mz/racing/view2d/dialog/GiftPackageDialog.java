@@ -26,7 +26,8 @@ public class GiftPackageDialog extends AltBaseDialog {
     private ImageView2 buyButtons1[] = new ImageView2[3];
     private ImageView2 buyButtons2[] = new ImageView2[3];
     private ImageView2 buyButtons3[] = new ImageView2[3];
-    private int starViewIds[] = {};
+    private int starViewIds[] = { IdIds.star_shining_1, IdIds.star_shining_2, IdIds.star_shining_3,
+            IdIds.star_shining_4, IdIds.star_shining_5, IdIds.star_shining_6 };
     private int arrowIds[] = { IdIds.gift_package_buy_arrow1,
             IdIds.gift_package_buy_arrow2, IdIds.gift_package_buy_arrow3 };
     private int starAnimIds[] = { AnimRes.gift_package_star_anim,

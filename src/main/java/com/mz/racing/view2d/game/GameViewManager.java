@@ -941,13 +941,13 @@ public class GameViewManager {
 
 	public void updateAll(int maxItems, int delta) {
 		if (bossFightView != null) {
-			bossFightView.updateRoundProgress(maxItems, delta);
+			bossFightView.updateRank(maxItems, delta);
 		}
 		if (normalRaceView != null) {
-			normalRaceView.updateRoundProgress(maxItems, delta);
+			normalRaceView.updateRank(maxItems, delta);
 		}
 		if (goldRaceView != null) {
-			goldRaceView.updateRoundProgress(maxItems, delta);
+			goldRaceView.updateRank(maxItems, delta);
 		}
 	}
 

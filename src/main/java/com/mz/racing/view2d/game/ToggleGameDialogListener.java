@@ -29,6 +29,9 @@ class ToggleGameDialogListener implements DialogActionListener {
 	}
 
 	private void relive(boolean revive) {
+		// The result systems wait for the answer: finished, and loaded when the race goes on.
+		GameInterface.getInstance().setLoaded(revive);
+		GameInterface.getInstance().setFinished(true);
 		Component player = GameInterface.getInstance().getRace().getRaceData().playerCar
 				.getComponent(Component.ComponentType.AI);
 		if (player instanceof BossFightPlayerComponent) {

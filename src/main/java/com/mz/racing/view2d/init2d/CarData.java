@@ -51,6 +51,9 @@ public class CarData {
      */
     private boolean[] slotUnlocked = new boolean[12];
     private float durability;
+    int speedBase;
+    int accelBase;
+    int controlBase;
     public ArrayList<Float> speedCurve = new ArrayList<>();
     private int tireLevel;
 
@@ -92,6 +95,18 @@ public class CarData {
 
     public float getDurability() {
         return this.durability;
+    }
+
+    public int getSpeedBase() {
+        return this.speedBase;
+    }
+
+    public int getAccelBase() {
+        return this.accelBase;
+    }
+
+    public int getControlBase() {
+        return this.controlBase;
     }
 
     public void setDurability(float durability) {

@@ -65,7 +65,7 @@ public class Init {
 	}
 
 	/**
-	 * 模型和贴图的登记表：record/models.xml（车库里的人物、车上的挂件）。
+	 * 模型和贴图的登记表：record/models.xml（车库里的人物）。
 	 */
 	public static void loadSettings(Context context) {
 		ResourceManager.createInstance();
@@ -78,10 +78,7 @@ public class Init {
 	 */
 	public static void loadProgress(Context context) {
 		mapInfos = LevelManager.getInstance().getMaps();
-		PlayerInfo.Info info = PlayerInfo.getInstance();
-		if (info.map == null)
-			info.map = new ArrayList<MapSave>();
-		if (info.map.isEmpty() && mapInfos != null && !mapInfos.isEmpty()) {
+		if (PlayerInfo.getInstance().map.isEmpty() && !mapInfos.isEmpty()) {
 			LevelManager.getInstance().unlockMap(mapInfos.get(0).getId());
 			save(context);
 		}
@@ -113,7 +110,7 @@ public class Init {
 	public static void loadPlayerData(Context context) {
 		try {
 			cars = readCars(context, open(context, "record/car.xml"));
-			characters = readCharacters(open(context, "record/person.xml"));
+			characters = readCharacters(context, open(context, "record/person.xml"));
 			stageConfigs = readStages(open(context, "record/boss.xml"));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -268,8 +265,11 @@ public class Init {
 				car.setAcceleration(getInt(parser, "acceleration"));
 				car.setBraking(getInt(parser, "braking"));
 				car.setTopSpeed(getInt(parser, "topSpeed"));
-				car.setHandling(getInt(parser, "handling"));
-				car.setSpeedLevel(getInt(parser, "speedLevel"));
+				car.setHandling(context.getResources().getIdentifier(parser.getAttributeValue(null, "handling"), "string", context.getPackageName()));
+				car.setSpeedLevel(context.getResources().getIdentifier(parser.getAttributeValue(null, "speedLevel"), "drawable", context.getPackageName()));
+				car.speedBase = getInt(parser, "speedBase");
+				car.accelBase = getInt(parser, "accelBase");
+				car.controlBase = getInt(parser, "controlBase");
 				car.setNitro(getInt(parser, "nitro"));
 				car.setTuning(getInt(parser, "tuning"));
 				car.setDrift(getInt(parser, "drift"));
@@ -300,7 +300,7 @@ public class Init {
 	/**
 	 * <person> 的属性对应 CharacterData；<upgrade> 是每级的升级价格，<skill> 每级一个数值，<effect> 在 value 级解锁。
 	 */
-	private static ArrayList<CharacterData> readCharacters(XmlPullParser parser) throws Exception {
+	private static ArrayList<CharacterData> readCharacters(Context context, XmlPullParser parser) throws Exception {
 		ArrayList<CharacterData> list = new ArrayList<CharacterData>();
 		CharacterData character = null;
 		for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
@@ -314,9 +314,9 @@ public class Init {
 				character.setDescription(parser.getAttributeValue(null, "description"));
 				character.setIconName(parser.getAttributeValue(null, "iconName"));
 				character.setCost(getInt(parser, "cost"));
-				character.setLevel(getInt(parser, "level"));
+				character.setLevel(context.getResources().getIdentifier(parser.getAttributeValue(null, "level"), "string", context.getPackageName()));
 				character.setMaxLevel(getInt(parser, "maxLevel"));
-				character.setRarity(getInt(parser, "rarity"));
+				character.setRarity(context.getResources().getIdentifier(parser.getAttributeValue(null, "rarity"), "drawable", context.getPackageName()));
 				list.add(character);
 			} else if ("upgrade".equals(tag)) {
 				for (Float cost : readFloats(parser))

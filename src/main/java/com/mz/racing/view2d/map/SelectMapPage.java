@@ -104,12 +104,12 @@ public class SelectMapPage extends BasePage {
     }
 
     /**
-     * The enum ordinal is used as the item definition id, so PICKABLE_ITEM_TYPE order must match
-     * those ids. INVISIBLE rather than GONE keeps the empty slot's space in the row.
+     * The pickable type's item define gives the icon. INVISIBLE rather than GONE keeps the empty
+     * slot's space in the row.
      */
     private void setRewardIcon(ImageView2 slotImg, PICKABLE_ITEM_TYPE ds) {
         if (ds != null) {
-            slotImg.setBackgroundResource(GameInterface.getItemDefineById(ds.ordinal()).getIconRes());
+            slotImg.setBackgroundResource(PlayerInfo.getPickableItem(ds.ordinal()).getIconRes());
             slotImg.setVisibility(View.VISIBLE);
         } else {
             slotImg.setVisibility(View.INVISIBLE);

@@ -1004,9 +1004,9 @@ public class SelectCar extends BasePage {
             refreshUpgrade(carinfo);
         }
 
-        updateAttributeBars(bar1, (int) Init.cars.get(info.CAR_ID).getSpeedLevel(), attri1Bg, attri1_light);
-        updateAttributeBars(bar2, (int) Init.cars.get(info.CAR_ID).getDurability(), attri2Bg, attri2_light);
-        updateAttributeBars(bar3, (int) Init.cars.get(info.CAR_ID).getHandling(), attri3Bg, attri3_light);
+        updateAttributeBars(bar1, (int) Init.cars.get(info.CAR_ID).getSpeedBase(), attri1Bg, attri1_light);
+        updateAttributeBars(bar2, (int) Init.cars.get(info.CAR_ID).getAccelBase(), attri2Bg, attri2_light);
+        updateAttributeBars(bar3, (int) Init.cars.get(info.CAR_ID).getControlBase(), attri3Bg, attri3_light);
 
         // 车辆特征
         ImageView ivIcon1 = (ImageView) activity.findViewById(IdIds.select_car_attribute_icon_1);

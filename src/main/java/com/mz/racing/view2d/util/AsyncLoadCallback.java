@@ -5,7 +5,8 @@ import com.mz.jpctl.components.LoadRequest;
 import com.mz.jpctl.resource.Res;
 
 /**
- * Garage load finished: the loaded garage models go into Util.loadedModels, in modelPaths' order.
+ * Garage load finished: the loaded garage models go into Util.loadedModels, in modelPaths' order,
+ * each named by its path.
  */
 class AsyncLoadCallback implements LoadListener {
 
@@ -13,6 +14,7 @@ class AsyncLoadCallback implements LoadListener {
 	public void onFinish(LoadRequest request) {
 		for (int i = 0; i < Util.modelPaths.length; i++) {
 			Util.loadedModels[i] = Res.objects.get(Util.modelPaths[i]);
+			Util.loadedModels[i].a(Util.modelPaths[i]);
 		}
 		Util.hasLoaded = true;
 	}

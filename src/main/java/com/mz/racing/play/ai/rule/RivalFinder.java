@@ -28,10 +28,10 @@ public class RivalFinder
 			}
 		}
 
-		int index = ((ScoreComponent)car.getComponent(Component.ComponentType.SCORE)).rank;
+		int index = ((ScoreComponent)car.getComponent(Component.ComponentType.SCORE)).zoneState;
 
 		Entity playerCar = race.getRaceData().playerCar;
-		int playerIndex = ((ScoreComponent)playerCar.getComponent(Component.ComponentType.SCORE)).rank;
+		int playerIndex = ((ScoreComponent)playerCar.getComponent(Component.ComponentType.SCORE)).zoneState;
 
 		// Rank 0 leads, so there is no rival.
 		if (index == 0)
@@ -48,7 +48,7 @@ public class RivalFinder
 					continue;
 				Entity temp = npcModels[i].getParentGameEntity();
 				// When several NPCs share that rank, the last one in the array wins.
-				playerCar = (index - 1) == ((ScoreComponent)npcModels[i].getComponent(Component.ComponentType.SCORE)).rank ? temp : playerCar;
+				playerCar = (index - 1) == ((ScoreComponent)npcModels[i].getComponent(Component.ComponentType.SCORE)).zoneState ? temp : playerCar;
 			}
 		}
 

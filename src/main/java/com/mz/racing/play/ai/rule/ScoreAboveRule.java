@@ -29,6 +29,6 @@ public class ScoreAboveRule implements RuleCondition
 	@Override
 	public boolean isMet(long elapsedMs)
 	{
-		return score.rank > threshold;
+		return score.zoneState > threshold;
 	}
 }

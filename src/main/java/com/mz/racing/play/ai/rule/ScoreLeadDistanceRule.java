@@ -38,7 +38,7 @@ public class ScoreLeadDistanceRule
 	public boolean isMet(long elapsedMs)
 	{
 		boolean result = false;
-		if (ownScore.rank > rivalScore.rank)
+		if (ownScore.zoneState > rivalScore.zoneState)
 		{
 			// both progress values use the own car's way point count
 			int pointCount = this.ownWayPoint.getPointCount();

@@ -37,7 +37,7 @@ public class ScoreLeadTimeRule implements RuleCondition
 	@Override
 	public boolean isMet(long elapsed)
 	{
-		if (ownScore.rank > rivalScore.rank)
+		if (ownScore.zoneState > rivalScore.zoneState)
 		{
 			this.elapsed += elapsed;
 			if (this.elapsed > duration)
