@@ -5,7 +5,7 @@ import android.view.View;
 import com.mz.racing.util.GameLauncher;
 
 /**
- * Closes the boss bullet guide after its time and lets the race go on.
+ * Closes a boss guide after its time and lets the race go on.
  */
 class BossGuideDismissTask implements Runnable {
 

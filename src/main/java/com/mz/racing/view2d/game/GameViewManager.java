@@ -422,7 +422,7 @@ public class GameViewManager {
 			if (skillBg != null) {
 				skillBg.setVisibility(View.VISIBLE);
 				EngineHelper.handler.postDelayed(
-						new BossGuideDismissAltTask(GameViewManager.this,
+						new BossGuideDismissTask(GameViewManager.this,
 								skillBg, skillFream), 3000);
 			}
 		}

@@ -1,0 +1,252 @@
+package com.mz.racing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mz.b.text.IdIds;
+import com.mz.jpctl.entity.Component.ComponentType;
+import com.mz.racing.main.AppInitializer;
+import com.mz.racing.main.GameInterface;
+import com.mz.racing.play.Race;
+import com.mz.racing.play.components.ScoreComponent;
+import com.mz.racing.play.data.EquipItemInfo;
+import com.mz.racing.play.data.GameData;
+import com.mz.racing.play.data.RaceDescriptor.RaceMode;
+import com.mz.racing.play.item.EItemType;
+import com.mz.racing.scene.level.LevelManager;
+import com.mz.racing.scene.level.ModelSave;
+import com.mz.racing.util.GameLauncher;
+import com.mz.racing.view2d.game.StartViewLock;
+import com.mz.racing.view2d.init2d.PlayerInfo;
+import com.mz.res.R;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A normal race (map 1, level 1: normal_race on track01) started as the loadout page starts one,
+ * its frames driven as Android's GL thread would and its screens tapped as a player would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-mdpi")
+public class RaceActivityTest {
+	private volatile boolean running = true;
+	private volatile Throwable failure;
+	private final Set<View> surfaces = new HashSet<View>();
+	private RaceActivity activity;
+	private ActivityController<RaceActivity> controller;
+	private Thread glThread;
+
+	@After
+	public void tearDown() throws InterruptedException {
+		running = false;
+		glThread.join();
+		controller.pause().stop().destroy();
+	}
+
+	private void startRace() {
+		Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+		AppInitializer.init(menu);
+		assertEquals("normal", LevelManager.getInstance().getModel(1, 1).getRacePath());
+		PlayerInfo.getInstance().MAP_ID = 1;
+		PlayerInfo.getInstance().MAP_ID_INDEX = 1;
+		// The loadout page always equips a weapon and an active item.
+		ArrayList<EquipItemInfo.EquipItem> items = new ArrayList<EquipItemInfo.EquipItem>();
+		items.add(new EquipItemInfo.EquipItem(EItemType.ECROSSBOW, true));
+		items.add(new EquipItemInfo.EquipItem(EItemType.ETHUNDER, true));
+		GameData data = GameData.createRace(RaceMode.SINGLE, new int[0]);
+		data.getPlayerData().setItemInfo(new EquipItemInfo(items));
+		GameLauncher.startGame(menu, data);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
+		activity = controller.get();
+		final GLSurfaceView view = find(activity.getWindow().getDecorView());
+		final GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+		glThread = new Thread("GLThread") {
+			@Override
+			public void run() {
+				try {
+					renderer.onSurfaceCreated(null, null);
+					renderer.onSurfaceChanged(null, 800, 480);
+					while (running) {
+						renderer.onDrawFrame(null);
+						Thread.sleep(5);
+					}
+				} catch (Throwable t) {
+					failure = t;
+				}
+			}
+		};
+		glThread.start();
+	}
+
+	/** Runs the main looper, its clock 50 ms a step, until the race is in the state. */
+	private Race play(Race.State state) throws InterruptedException {
+		for (int i = 0; i < 3000; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (failure != null) {
+				throw new AssertionError(failure);
+			}
+			surface(activity.getWindow().getDecorView());
+			// A new player's guide waits for a tap on what it points at.
+			tap(activity.getWindow().getDecorView(), IdIds.guide_left_item, IdIds.guide_right_item,
+					IdIds.boss_guide_game_pause);
+			tap(dialog(), IdIds.dialog_game_pause_guide, IdIds.game_guide_dialog_game_continue);
+			Race race = GameInterface.getInstance().getRace();
+			if (race != null && race.getCurrentState() == state) {
+				return race;
+			}
+		}
+		throw new AssertionError("no " + state);
+	}
+
+	private static View dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+	}
+
+	private boolean tap(View root, int... ids) {
+		boolean tapped = false;
+		for (int id : ids) {
+			View view = root == null ? null : root.findViewById(id);
+			if (view != null && view.isShown()) {
+				view.performClick();
+				tapped = true;
+			}
+		}
+		return tapped;
+	}
+
+	/** Gives each start view that comes on screen a surface to draw on, as Android does. */
+	private void surface(View v) {
+		if (v instanceof StartViewLock) {
+			if (v.isShown() && surfaces.add(v)) {
+				final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+				SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+						new Class<?>[] { SurfaceHolder.class }, new InvocationHandler() {
+							@Override
+							public Object invoke(Object proxy, Method method, Object[] args) {
+								return method.getName().equals("lockCanvas") ? canvas : null;
+							}
+						});
+				ReflectionHelpers.setField(StartViewLock.class, v, "mHolder", holder);
+				((StartViewLock) v).surfaceCreated(holder);
+			} else if (!v.isShown()) {
+				surfaces.remove(v);
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				surface(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
+	private static GLSurfaceView find(View v) {
+		if (v instanceof GLSurfaceView) {
+			return (GLSurfaceView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			GLSurfaceView found = find(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the looper until one of the views is on screen, and taps it. */
+	private void tapWhenShown(int... ids) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (tap(activity.getWindow().getDecorView(), ids) || tap(dialog(), ids)) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("nothing to tap");
+	}
+
+	private void assertBackAtTheMenu() {
+		assertTrue(activity.isFinishing());
+		Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+	}
+
+	@Test
+	public void normalRaceRunsFromCountdownToFinishAndBackToTheMenu() throws Exception {
+		startRace();
+		Race race = play(Race.State.START);
+		assertEquals(Race.RaceType.NORMAL, race.getType());
+		// The equipped thunder, tapped on the HUD once it is ready, is used up.
+		int thunder = GameInterface.getItemCount(EItemType.ETHUNDER);
+		for (int i = 0; i < 100 && GameInterface.getItemCount(EItemType.ETHUNDER) == thunder; i++) {
+			tapWhenShown(IdIds.eqiup_item);
+			play(Race.State.START);
+		}
+		assertEquals(thunder - 1, GameInterface.getItemCount(EItemType.ETHUNDER));
+		ModelSave save = GameInterface.getInstance().getCurrentModelSave();
+		race = play(Race.State.FINISH);
+		// The new player's guide steps were shown and tapped through.
+		assertTrue(PlayerInfo.getInstance().mGuideProgress >= 206);
+		ScoreComponent player = (ScoreComponent) race.getRaceData().playerCar.getComponent(ComponentType.SCORE);
+		assertEquals(1, player.zoneState);
+		// The finish screen's button leads back to the menu; first place saved three stars.
+		tapWhenShown(IdIds.finish_sure_button, IdIds.sure_button);
+		assertEquals(3, save.getMaxStar());
+		assertBackAtTheMenu();
+	}
+
+	@Test
+	public void pauseContinueRestartAndQuit() throws Exception {
+		startRace();
+		Race race = play(Race.State.START);
+		while (!activity.isEnableBackPress()) {
+			race = play(Race.State.START);
+		}
+		activity.onBackPressed();
+		race = play(Race.State.PAUSE);
+		tapWhenShown(R.id.dialog_game_continue);
+		while (race.getRaceContext().getRaceTime() < 2000) {
+			play(Race.State.START);
+		}
+		long time = race.getRaceContext().getRaceTime();
+		activity.onBackPressed();
+		tapWhenShown(R.id.dialog_game_again);
+		race = play(Race.State.START);
+		assertTrue(race.getRaceContext().getRaceTime() < time);
+
+		activity.onBackPressed();
+		tapWhenShown(R.id.dialog_game_exit);
+		assertBackAtTheMenu();
+	}
+}
