@@ -190,7 +190,7 @@ public class GameInterface {
 	}
 	
 	public static ItemDefine getItemDefineById(int itemID) {
-		return PlayerInfo.getInfo().findItem(ItemManager.getItemType(itemID));
+		return PlayerInfo.getPickableItem(itemID);
 	}
 	
 	public static int getItemCount(EItemType item) {

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mz.b.text.IdIds;
 import com.mz.jpctl.entity.Component.ComponentType;
@@ -27,18 +23,10 @@ import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.ModelSave;
-import com.mz.racing.util.GameLauncher;
-import com.mz.racing.view2d.game.StartViewLock;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.res.R;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,10 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A normal race (map 1, level 1: normal_race on track01) started as the loadout page starts one,
@@ -58,18 +44,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
 public class RaceActivityTest {
-	private volatile boolean running = true;
-	private volatile Throwable failure;
-	private final Set<View> surfaces = new HashSet<View>();
+	private RaceDriver driver;
 	private RaceActivity activity;
-	private ActivityController<RaceActivity> controller;
-	private Thread glThread;
 
 	@After
 	public void tearDown() throws InterruptedException {
-		running = false;
-		glThread.join();
-		controller.pause().stop().destroy();
+		driver.stop();
 	}
 
 	private void startRace() {
@@ -84,39 +64,14 @@ public class RaceActivityTest {
 		items.add(new EquipItemInfo.EquipItem(EItemType.ETHUNDER, true));
 		GameData data = GameData.createRace(RaceMode.SINGLE, new int[0]);
 		data.getPlayerData().setItemInfo(new EquipItemInfo(items));
-		GameLauncher.startGame(menu, data);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
-		activity = controller.get();
-		final GLSurfaceView view = find(activity.getWindow().getDecorView());
-		final GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
-		glThread = new Thread("GLThread") {
-			@Override
-			public void run() {
-				try {
-					renderer.onSurfaceCreated(null, null);
-					renderer.onSurfaceChanged(null, 800, 480);
-					while (running) {
-						renderer.onDrawFrame(null);
-						Thread.sleep(5);
-					}
-				} catch (Throwable t) {
-					failure = t;
-				}
-			}
-		};
-		glThread.start();
+		driver = new RaceDriver(menu, data);
+		activity = driver.activity;
 	}
 
 	/** Runs the main looper, its clock 50 ms a step, until the race is in the state. */
 	private Race play(Race.State state) throws InterruptedException {
 		for (int i = 0; i < 3000; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (failure != null) {
-				throw new AssertionError(failure);
-			}
-			surface(activity.getWindow().getDecorView());
+			driver.step(50);
 			// A new player's guide waits for a tap on what it points at.
 			tap(activity.getWindow().getDecorView(), IdIds.guide_left_item, IdIds.guide_right_item,
 					IdIds.boss_guide_game_pause);
@@ -146,48 +101,10 @@ public class RaceActivityTest {
 		return tapped;
 	}
 
-	/** Gives each start view that comes on screen a surface to draw on, as Android does. */
-	private void surface(View v) {
-		if (v instanceof StartViewLock) {
-			if (v.isShown() && surfaces.add(v)) {
-				final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
-				SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-						new Class<?>[] { SurfaceHolder.class }, new InvocationHandler() {
-							@Override
-							public Object invoke(Object proxy, Method method, Object[] args) {
-								return method.getName().equals("lockCanvas") ? canvas : null;
-							}
-						});
-				ReflectionHelpers.setField(StartViewLock.class, v, "mHolder", holder);
-				((StartViewLock) v).surfaceCreated(holder);
-			} else if (!v.isShown()) {
-				surfaces.remove(v);
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				surface(((ViewGroup) v).getChildAt(i));
-			}
-		}
-	}
-
-	private static GLSurfaceView find(View v) {
-		if (v instanceof GLSurfaceView) {
-			return (GLSurfaceView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			GLSurfaceView found = find(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Runs the looper until one of the views is on screen, and taps it. */
 	private void tapWhenShown(int... ids) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			driver.step(50);
 			if (tap(activity.getWindow().getDecorView(), ids) || tap(dialog(), ids)) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
@@ -207,6 +124,7 @@ public class RaceActivityTest {
 		startRace();
 		Race race = play(Race.State.START);
 		assertEquals(Race.RaceType.NORMAL, race.getType());
+		TextView notice = (TextView) activity.findViewById(IdIds.pickItemText);
 		// The equipped thunder, tapped on the HUD once it is ready, is used up.
 		int thunder = GameInterface.getItemCount(EItemType.ETHUNDER);
 		for (int i = 0; i < 100 && GameInterface.getItemCount(EItemType.ETHUNDER) == thunder; i++) {
@@ -220,6 +138,8 @@ public class RaceActivityTest {
 		assertTrue(PlayerInfo.getInstance().mGuideProgress >= 206);
 		ScoreComponent player = (ScoreComponent) race.getRaceData().playerCar.getComponent(ComponentType.SCORE);
 		assertEquals(1, player.zoneState);
+		// The thunder picked up on the track was shown on the HUD.
+		assertEquals("Thunder x1", notice.getText().toString());
 		// The finish screen's button leads back to the menu; first place saved three stars.
 		tapWhenShown(IdIds.finish_sure_button, IdIds.sure_button);
 		assertEquals(3, save.getMaxStar());

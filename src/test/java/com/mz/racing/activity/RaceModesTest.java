@@ -2,16 +2,8 @@ package com.mz.racing.activity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.opengl.GLSurfaceView;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.mz.b.text.IdIds;
 import com.mz.jpctl.components.AsyncLoading;
@@ -22,24 +14,16 @@ import com.mz.racing.play.data.GameData;
 import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.LevelManager;
-import com.mz.racing.util.GameLauncher;
-import com.mz.racing.view2d.game.StartViewLock;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each race mode of map 1 started as the item page starts one, its frames driven as Android's GL
@@ -48,28 +32,23 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
 public class RaceModesTest {
-	private volatile boolean running = true;
-	private volatile Throwable glError;
-	private Thread glThread;
-	private ActivityController<RaceActivity> controller;
+	private RaceDriver driver;
 	private Race previousRace;
 
 	@After
 	public void tearDown() throws InterruptedException {
-		running = false;
-		glThread.join();
-		controller.pause().stop().destroy();
+		driver.stop();
 	}
 
 	/** Unlocks map 1 up to the level, equips one item and starts the level's race. */
 	private void startRace(int level) {
 		previousRace = GameInterface.getInstance() == null ? null : GameInterface.getInstance().getRace();
-		MenuDriver driver = new MenuDriver();
+		MenuDriver menuDriver = new MenuDriver();
 		// The player picks the level while the garage finishes loading.
 		while (AsyncLoading.getInstance() != null && AsyncLoading.getInstance().hasRequests()) {
-			driver.idle(100);
+			menuDriver.idle(100);
 		}
-		MainActivity menu = driver.activity;
+		MainActivity menu = menuDriver.activity;
 		for (int i = 2; i <= level; i++) {
 			LevelManager.getInstance().unlockModel(1, i);
 		}
@@ -85,76 +64,20 @@ public class RaceModesTest {
 		data.getPlayerData().setItemInfo(new EquipItemInfo(items));
 		menu.prepareRelease();
 		menu.finish();
-		GameLauncher.startGame(menu, data);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
-		GLSurfaceView view = find(controller.get().getWindow().getDecorView(), GLSurfaceView.class);
-		final GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
-		glThread = new Thread("GLThread") {
-			@Override
-			public void run() {
-				try {
-					renderer.onSurfaceCreated(null, null);
-					renderer.onSurfaceChanged(null, 800, 480);
-					while (running) {
-						renderer.onDrawFrame(null);
-						Thread.sleep(5);
-					}
-				} catch (Throwable e) {
-					glError = e;
-				}
-			}
-		};
-		glThread.start();
+		driver = new RaceDriver(menu, data);
 	}
 
 	/**
 	 * Runs the main looper, its clock 200 ms a step, until the race reaches the state or one after it.
-	 * A countdown view that shows gets its surface, drawn on a canvas as Android's would be.
 	 */
 	private Race play(Race.State state, int steps) throws InterruptedException {
 		for (int i = 0; i < steps; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (glError != null) {
-				throw new AssertionError(glError);
-			}
-			StartViewLock countdown = find(controller.get().getWindow().getDecorView(), StartViewLock.class);
-			if (countdown != null && !(ReflectionHelpers.getField(countdown, "mHolder") instanceof CanvasHolder)) {
-				CanvasHolder holder = new CanvasHolder();
-				ReflectionHelpers.setField(countdown, "mHolder", holder);
-				countdown.surfaceCreated(holder);
-			}
-			Race race = GameInterface.getInstance().getRace();
+			Race race = driver.step(200);
 			if (race != null && race != previousRace && race.getCurrentState().compareTo(state) >= 0) {
 				return race;
 			}
 		}
 		throw new AssertionError("no " + state + ": " + GameInterface.getInstance().getRace().getCurrentState());
-	}
-
-	private static class CanvasHolder extends ShadowSurfaceView.FakeSurfaceHolder {
-		private final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
-
-		@Override
-		public Canvas lockCanvas() {
-			return canvas;
-		}
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Starts the level's race and plays it to its end; a time-over relive offer is declined. */

@@ -57,8 +57,8 @@ class GameMessageHandler extends Handler {
 		case 14: // item cooldown (arg1 item, arg2 percent)
 			manager.updateScore(msg.arg1, msg.arg2);
 			break;
-		case 15: // picked item (arg1 item, arg2 count)
-			manager.updateAll(msg.arg1, msg.arg2);
+		case 15: // picked item (arg1 PICKABLE_ITEM_TYPE ordinal, arg2 count)
+			hud().updateRoundProgress(msg.arg1, msg.arg2);
 			break;
 		case 16: // series hit count
 			manager.showSeriesHit(msg.arg1);
@@ -90,6 +90,11 @@ class GameMessageHandler extends Handler {
 			break;
 		case 24: // an item is on its way to the player
 			manager.showAttackWarning();
+			break;
+		case 25: // boss knocked out (arg1 rounds left)
+			if (manager.bossFightView != null) {
+				manager.bossFightView.updateMission(msg.arg1);
+			}
 			break;
 		case 26: // boss gold collected
 			manager.postDelayedAction();

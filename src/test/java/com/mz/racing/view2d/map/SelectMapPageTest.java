@@ -1,0 +1,66 @@
+package com.mz.racing.view2d.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.mz.b.text.IdIds;
+import com.mz.racing.activity.MainActivity.EPAGE;
+import com.mz.racing.activity.MenuDriver;
+import com.mz.racing.main.GameInterface;
+import com.mz.racing.play.item.EItemType;
+import com.mz.racing.scene.level.LevelManager;
+import com.mz.racing.view2d.dialog.DoubleRewardMapDialog;
+import com.mz.racing.view2d.dialog.TicketDialog;
+import com.mz.racing.view2d.init2d.PlayerInfo;
+import com.mz.res.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectMapPageTest {
+
+	@Test
+	public void goldRaceLevelNeedsATicketBeforeTheLoadout() {
+		MenuDriver menu = new MenuDriver();
+		PlayerInfo.Info info = PlayerInfo.getInfo();
+		info.mIsFirstGoldRace = false;
+		info.findItem(EItemType.EGOLDEN_RACE_TICKET).setNumber(0);
+		LevelManager.getInstance().unlockModel(1, 2);
+		LevelManager.getInstance().unlockModel(1, 3);
+		menu.click("selectCar", 2500);
+		menu.click("next", 2500);
+		assertEquals(EPAGE.PAGE_SELECT_MAP, menu.activity.mCurPageId);
+
+		menu.click("onClickMapModel_3", 300);
+		menu.click("next", 300);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TicketDialog);
+		menu.clickInDialog(IdIds.dialog_message_button, 300);
+		assertEquals(EPAGE.PAGE_SELECT_MAP, menu.activity.mCurPageId);
+
+		GameInterface.addItem(EItemType.EGOLDEN_RACE_TICKET, 1, 0);
+		menu.click("next", 2500);
+		assertEquals(EPAGE.PAGE_TASKS_AND_TOOLS, menu.activity.mCurPageId);
+		assertEquals(1, info.MAP_ID);
+		assertEquals(3, info.MAP_ID_INDEX);
+	}
+
+	@Test
+	public void anHourLaterAPassedLevelPaysDouble() {
+		MenuDriver menu = new MenuDriver();
+		PlayerInfo.Info info = PlayerInfo.getInfo();
+		LevelManager.getInstance().getModelSave(1, 1).recordStars(1);
+		info.mLastRewardDate = System.currentTimeMillis() / 1000 - 3600;
+		menu.click("selectCar", 2500);
+
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DoubleRewardMapDialog);
+		TextView text = ShadowDialog.getLatestDialog().findViewById(IdIds.dailog_map_id_text);
+		assertEquals(menu.activity.getString(R.string.cousinname) + "的关卡1", text.getText().toString());
+		assertEquals(1, info.mRewardMapId);
+		assertEquals(1, info.mRewardMapModelIndex);
+	}
+}

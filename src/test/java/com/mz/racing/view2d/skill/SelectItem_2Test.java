@@ -1,0 +1,48 @@
+package com.mz.racing.view2d.skill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mz.b.text.IdIds;
+import com.mz.racing.activity.MainActivity.EPAGE;
+import com.mz.racing.activity.MenuDriver;
+import com.mz.racing.activity.RaceActivity;
+import com.mz.racing.play.data.GameData;
+import com.mz.racing.play.item.EItemType;
+import com.mz.racing.view2d.init2d.PlayerInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectItem_2Test {
+
+	@Test
+	public void equipsAnItemAndStartsTheRace() {
+		MenuDriver menu = new MenuDriver();
+		menu.click("selectCar", 2500);
+		menu.click("next", 2500);
+		menu.click("next", 2500);
+		assertEquals(EPAGE.PAGE_TASKS_AND_TOOLS, menu.activity.mCurPageId);
+
+		menu.activity.findViewById(IdIds.item_category_initiative).findViewById(IdIds.page_bg).performClick();
+		menu.click("item 0", 300); // the defense item
+		menu.click("next", 1000);
+		for (int i = 0; i < 30 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			menu.clickInDialog(IdIds.conv_btn_click, 100); // the plot before the race
+		}
+
+		Intent race = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
+		GameData data = race.getParcelableExtra("gameData");
+		assertTrue(data.getPlayerData().getItemInfo().isEnabled(EItemType.EDEFENSE));
+		assertEquals(PlayerInfo.getInfo().CAR_ID, data.getPlayerData().getCarInfo().getCarId());
+		assertTrue(menu.activity.isFinishing());
+	}
+}
