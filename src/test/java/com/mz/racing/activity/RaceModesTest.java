@@ -1,14 +1,13 @@
 package com.mz.racing.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
 
 import com.mz.b.text.IdIds;
 import com.mz.jpctl.components.AsyncLoading;
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
+import com.mz.racing.play.bossfight.BossAiBase;
 import com.mz.racing.play.data.EquipItemInfo;
 import com.mz.racing.play.data.GameData;
 import com.mz.racing.play.data.RaceDescriptor.RaceMode;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Each race mode of map 1 started as the item page starts one, its frames driven as Android's GL
- * thread would, until it ends: the race finishes, or (boss fight) the player is down.
+ * thread would, until the race finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
@@ -111,14 +110,11 @@ public class RaceModesTest {
 	}
 
 	@Test
-	public void bossFightHitsThePlayerDownToTheReliveOffer() throws Exception {
+	public void bossFightEndsWhenThePlayersGunKnocksTheBossOut() throws Exception {
 		startRace(6);
-		play(Race.State.START, 1000);
-		Dialog menuDialog = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 1500 && ShadowDialog.getLatestDialog() == menuDialog; i++) {
-			play(Race.State.START, 1);
-		}
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertNotNull(ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_confirm));
+		// The player's machine gun fires by itself once the boss is in front; its bullets hit.
+		Race race = play(Race.State.FINISH, 1500);
+		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
+		assertTrue(boss.isKilledByPlayer());
 	}
 }

@@ -587,11 +587,11 @@ public class SelectCar extends BasePage {
     void selectCarAndReport(int carId) {
         MainActivity activity = GameInterface.getInstance().getMainActivity();
 
-        PlayerInfo.getInfo().unlockCar(activity, carId);
+        PlayerInfo.getInfo().buyCar(activity, carId);
         Init.save(activity);
 
         // Posted to the decor view, so it runs after the current message instead of inside the
-        // unlock and save.
+        // purchase and save.
         activity.getWindow().getDecorView().post(new DelayedCarSelect(this));
 
         for (int index = 0; index < SdkConfig.reportSdkTypes.size(); index++) {

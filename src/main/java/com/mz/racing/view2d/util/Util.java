@@ -1403,13 +1403,13 @@ public class Util {
 	}
 
 	/**
-	 * A car is usable when owned or when its car info is marked unlocked.
+	 * A car is usable when owned or while it is rented; a car that is only unlocked is still bought.
 	 */
 	public static boolean hasCarAccess(int carId) {
 		if (PlayerInfo.getInfo().isCarOwned(carId)) {
 			return true;
 		}
-		boolean result = isCarAvailable(carId);
+		boolean result = isCarRented(carId);
 		return result;
 
 	}

@@ -69,13 +69,20 @@ public class SelectCarTest {
 	}
 
 	@Test
-	public void starsUnlockACarAndAHintNamesIt() {
+	public void starsUnlockACarAHintNamesAndGoldBuysIt() {
 		MenuDriver menu = new MenuDriver();
+		PlayerInfo.Info info = PlayerInfo.getInfo();
 		LevelManager.getInstance().getModelSave(1, 1).recordStars(3);
 		menu.click("selectCar", 2500);
 
-		assertTrue(Util.hasCarAccess(1));
+		assertFalse(Util.hasCarAccess(1));
 		TextView hint = ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_hint_desc);
 		assertTrue(hint.getText().toString().endsWith(menu.activity.getString(R.string.car_2)));
+
+		info.setGold(5000);
+		menu.click("clickRight", 300);
+		menu.click("next", 300);
+		assertTrue(info.isCarOwned(1));
+		assertEquals(2000, info.getGold());
 	}
 }
