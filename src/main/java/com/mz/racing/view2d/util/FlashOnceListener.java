@@ -11,7 +11,7 @@ import com.mz.res.R;
  * After the first flash the view keeps flashing.
  */
 class FlashOnceListener implements Animation.AnimationListener {
-	private final ImageView view;
+	final ImageView view;
 	private final Activity activity;
 
 	FlashOnceListener(ImageView view, Activity activity) {
