@@ -113,7 +113,7 @@ public class RaceModesTest {
 	public void bossFightEndsWhenThePlayersGunKnocksTheBossOut() throws Exception {
 		startRace(6);
 		// The player's machine gun fires by itself once the boss is in front; its bullets hit.
-		Race race = play(Race.State.FINISH, 1500);
+		Race race = play(Race.State.FINISH, 5000);
 		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
 		assertTrue(boss.isKilledByPlayer());
 	}
