@@ -40,8 +40,11 @@ public class RaceDriver {
 	private volatile Throwable failure;
 
 	public RaceDriver(Activity menu, GameData data) {
-		GameLauncher.startGame(menu, data);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		this(start(menu, data));
+	}
+
+	/** Runs the race whose start the app asked for. */
+	public RaceDriver(Intent intent) {
 		controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
 		activity = controller.get();
 		GLSurfaceView view = find(activity.getWindow().getDecorView(), GLSurfaceView.class);
@@ -62,6 +65,11 @@ public class RaceDriver {
 			}
 		};
 		glThread.start();
+	}
+
+	private static Intent start(Activity menu, GameData data) {
+		GameLauncher.startGame(menu, data);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	public void stop() throws InterruptedException {

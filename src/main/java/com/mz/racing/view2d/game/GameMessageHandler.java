@@ -85,6 +85,7 @@ class GameMessageHandler extends Handler {
 				manager.normalRaceView.setTimerRunning(false);
 			}
 			break;
+		case 1: // a new player's guide (arg1)
 		case 23: // guide step
 			manager.onGuideEvent(msg.arg1);
 			break;

@@ -497,9 +497,8 @@ public class GameViewManager {
 					View.VISIBLE);
 
 			// The icon is replaced only when an ItemDefine is found. Otherwise the previous
-			// background stays. This needs normalRaceView, so it runs only in the races that build
-			// it.
-			ItemDefine id = GameInterface.getItemDefine(normalRaceView.getItem());
+			// background stays, as in the gold and boss races, which build no normalRaceView.
+			ItemDefine id = normalRaceView == null ? null : GameInterface.getItemDefine(normalRaceView.getItem());
 			if (id != null) {
 				int iconRes = id.getIconRes();
 				rootView.findViewById(R.id.guide_left_item_img)

@@ -43,6 +43,7 @@ class RaceStartClickListener implements View.OnClickListener {
 			PlayerInfo.getInstance().MAP_ID = 1;
 			PlayerInfo.getInstance().MAP_ID_INDEX = 1;
 			PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS = false;
+			PlayerInfo.getInstance().mGuideProgress = 4;
 			Init.save(theActivity);
 			EngineHelper.handler.sendEmptyMessage(3405);
 			return;

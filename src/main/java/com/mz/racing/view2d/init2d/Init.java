@@ -74,12 +74,12 @@ public class Init {
 	}
 
 	/**
-	 * 关卡进度：地图表取自 LevelManager，新存盘打开第一张地图。
+	 * 关卡进度：地图表取自 LevelManager，新存盘打开 record/player.xml 的起始地图。
 	 */
 	public static void loadProgress(Context context) {
 		mapInfos = LevelManager.getInstance().getMaps();
 		if (PlayerInfo.getInstance().map.isEmpty() && !mapInfos.isEmpty()) {
-			LevelManager.getInstance().unlockMap(mapInfos.get(0).getId());
+			LevelManager.getInstance().unlockMap(PlayerInfo.getInstance().MAP_ID);
 			save(context);
 		}
 	}
@@ -178,6 +178,7 @@ public class Init {
 					info.isVibEnable = getBoolean(parser, "vibrate");
 					info.OperationMode = getInt(parser, "mode");
 					info.mNewPlayerGift = getBoolean(parser, "newPlayerGift");
+					info.IS_FIRST_CHALLGE_BOSS = getBoolean(parser, "firstBoss");
 				} else if ("car".equals(tag)) {
 					info.mCarInfos.add(info.new CarInfo(getInt(parser, "id"), getBoolean(parser, "owned"), getBoolean(parser, "buyable")));
 				} else if ("person".equals(tag)) {

@@ -1203,7 +1203,7 @@ public class Util {
 
 	/**
 	 * MAP_ID_INDEX is 1-based. After a map's last level the next map starts at level 1, and after
-	 * map number maps.size() play wraps to map 1. If MAP_ID matches no map, both become 0. Returns
+	 * the last map (id maps.size() - 1, map 0 being the first race's) play wraps to map 1. If MAP_ID matches no map, both become 0. Returns
 	 * -1 for a locked map, -2 when total stars are below the map's door value, and 0 otherwise.
 	 */
 	public static int advanceMapProgress() {
@@ -1213,7 +1213,7 @@ public class Util {
 		for (int i = 0; i < maps.size(); i++) {
 			if (maps.get(i).getId() == PlayerInfo.getInfo().MAP_ID) {
 				if (maps.get(i).getModels().size() == PlayerInfo.getInfo().MAP_ID_INDEX) {
-					if (PlayerInfo.getInfo().MAP_ID == maps.size()) {
+					if (PlayerInfo.getInfo().MAP_ID == maps.size() - 1) {
 						nextMapId = 1;
 						nextMapIdIndex = 1;
 					} else {
