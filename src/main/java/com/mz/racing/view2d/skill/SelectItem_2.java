@@ -546,7 +546,7 @@ public class SelectItem_2 extends BasePage {
 		ItemDefine itemData = itemView.slotHolder.itemDefine;
 		final int count = number;
 		int value = (int) (itemData.getPrice() * count * (GameInterface.getDiscount(PlayerInfo.EDISCOUNT.EDISCOUNT_BUY_ITEM) / 100f));
-		int tokens = PlayerInfo.getInfo().getDiamond();
+		int tokens = PlayerInfo.getInfo().getGold();
 
 		// 如果金币足够，则成功购买
 		if (tokens >= value) {

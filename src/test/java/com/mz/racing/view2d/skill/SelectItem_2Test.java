@@ -10,6 +10,7 @@ import com.mz.b.text.IdIds;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.activity.MenuDriver;
 import com.mz.racing.activity.RaceActivity;
+import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.data.GameData;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SelectItem_2Test {
 
 	@Test
-	public void equipsAnItemAndStartsTheRace() {
+	public void buysAndEquipsAnItemAndStartsTheRace() {
 		MenuDriver menu = new MenuDriver();
 		menu.click("selectCar", 2500);
 		menu.click("next", 2500);
@@ -32,6 +33,11 @@ public class SelectItem_2Test {
 		assertEquals(EPAGE.PAGE_TASKS_AND_TOOLS, menu.activity.mCurPageId);
 
 		menu.activity.findViewById(IdIds.item_category_initiative).findViewById(IdIds.page_bg).performClick();
+		int gold = PlayerInfo.getInfo().getGold();
+		int thunder = GameInterface.getItemCount(EItemType.ETHUNDER);
+		menu.click("button 1", 300); // buys one thunder for 200 gold
+		assertEquals(gold - 200, PlayerInfo.getInfo().getGold());
+		assertEquals(thunder + 1, GameInterface.getItemCount(EItemType.ETHUNDER));
 		menu.click("item 0", 300); // the defense item
 		menu.click("next", 1000);
 		for (int i = 0; i < 30 && ShadowDialog.getLatestDialog().isShowing(); i++) {
