@@ -978,7 +978,7 @@ public class CarFactory {
         MoveComponent comMove = new MoveComponent();
         // The third and fourth configure arguments are fixed at 300 and 0, and top speed feeds
         // both configure and setTopSpeed.
-        comMove.configure(b.getAcceleration(), b.getTopSpeed(), 300, 0);
+        comMove.configure(b.getTopSpeed(), b.getAcceleration(), 300, 0);
         comMove.setTopSpeed(b.getTopSpeed());
         return comMove;
     }

@@ -410,7 +410,7 @@ public class RaceLoader {
 			Logger.log("npc position: " + position);
 			Logger.log("npc triggerRate: " + sRand);
 			opps[k] = new CarAttribute(type, model, texture, Integer
-					.parseInt(sSpeed), Integer.parseInt(sAcc), 0.f, position,
+					.parseInt(sAcc), Integer.parseInt(sSpeed), 0.f, position,
 					false, 0f, 0f, 0f, rand, category, part, itemOpts,
 					effectConfig, null, 0f, Integer.parseInt(sPreSpeed),
 					Boolean.parseBoolean(sBackward));

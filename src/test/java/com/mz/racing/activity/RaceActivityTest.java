@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.mz.b.text.IdIds;
 import com.mz.jpctl.entity.Component.ComponentType;
+import com.mz.jpctl.entity.Entity;
+import com.mz.jpctl.entity.MoveComponent;
 import com.mz.racing.main.AppInitializer;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
+import com.mz.racing.play.components.ComWayPoint;
 import com.mz.racing.play.components.ScoreComponent;
 import com.mz.racing.play.data.EquipItemInfo;
 import com.mz.racing.play.data.GameData;
@@ -134,6 +137,14 @@ public class RaceActivityTest {
 		assertEquals(thunder - 1, GameInterface.getItemCount(EItemType.ETHUNDER));
 		ModelSave save = GameInterface.getInstance().getCurrentModelSave();
 		race = play(Race.State.FINISH);
+		// The rivals race at their top speed: one has done a lap when the player has done two.
+		int laps = 0;
+		for (Entity rival : race.getRaceData().npcCars) {
+			laps = Math.max(laps, ((ComWayPoint) rival.getComponent(ComponentType.WAYPOINT)).getLapCount());
+		}
+		assertTrue(laps >= 1);
+		// A civilian accelerates at its acc in config.xml.
+		assertEquals(40f, ((MoveComponent) race.getRaceData().getCivilians()[0].getComponent(ComponentType.MOVE)).getAcceleration(), 0f);
 		// The new player's guide steps were shown and tapped through.
 		assertTrue(PlayerInfo.getInstance().mGuideProgress >= 206);
 		ScoreComponent player = (ScoreComponent) race.getRaceData().playerCar.getComponent(ComponentType.SCORE);
