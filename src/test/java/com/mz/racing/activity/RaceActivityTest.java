@@ -126,6 +126,7 @@ public class RaceActivityTest {
 	public void normalRaceRunsFromCountdownToFinishAndBackToTheMenu() throws Exception {
 		startRace();
 		Race race = play(Race.State.START);
+		int gold = PlayerInfo.getInfo().getGold();
 		assertEquals(Race.RaceType.NORMAL, race.getType());
 		TextView notice = (TextView) activity.findViewById(IdIds.pickItemText);
 		// The equipped thunder, tapped on the HUD once it is ready, is used up.
@@ -153,6 +154,8 @@ public class RaceActivityTest {
 		assertEquals("Thunder x1", notice.getText().toString());
 		// The finish screen's button leads back to the menu; first place saved three stars.
 		tapWhenShown(IdIds.finish_sure_button, IdIds.sure_button);
+		// First place pays the level's largest finish reward (300) and its three-star bonus (500).
+		assertTrue(PlayerInfo.getInfo().getGold() - gold >= 800);
 		assertEquals(3, save.getMaxStar());
 		assertBackAtTheMenu();
 	}
