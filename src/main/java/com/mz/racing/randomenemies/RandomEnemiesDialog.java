@@ -308,9 +308,6 @@ public class RandomEnemiesDialog extends BaseDialog
 		PlayerInfo.getInstance().mIsRefrshCounts = refreshCount;
 	}
 
-	/**
-	 * Even the free first generation needs enough gold for the current cost.
-	 */
 	private boolean canAffordRefresh()
 	{
 		int cost = getRefreshCost(refreshCount);
@@ -323,7 +320,7 @@ public class RandomEnemiesDialog extends BaseDialog
 	{
 
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		if (canAffordRefresh())
+		if (needGenerate || canAffordRefresh())
 		{
 			if (generator != null)
 			{

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.mz.b.text.IdIds;
+import com.mz.b.text.StringRes;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.MenuDriver;
 import com.mz.racing.activity.RaceActivity;
@@ -17,19 +18,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RandomEnemiesDialogTest {
 
 	@Test
-	public void theOfferedRaceStarts() throws Exception {
+	public void theFreeOfferedRaceStartsWithLittleGold() throws Exception {
 		MenuDriver menu = new MenuDriver();
 		MainActivity activity = menu.activity;
+		PlayerInfo.getInfo().setGold(100);
 		PlayerInfo.getInfo().mIsRandomEnimes = true;
 		activity.onSwitch(activity.mCurPageId, MainActivity.EPAGE.PAGE_SELECT_CAR);
 		menu.idle(2000);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RandomEnemiesDialog);
 		RandomEnemiesMapInfo offered = PlayerInfo.getInfo().mMapInfos.get(0);
+		// another offer costs 500: too little gold keeps this one
+		menu.clickInDialog(IdIds.random_refesh_button, 0);
+		assertEquals(activity.getString(StringRes.string_des_210), ShadowToast.getTextOfLatestToast());
+		assertEquals(100, PlayerInfo.getInfo().getGold());
 
 		ShadowDialog.getLatestDialog().findViewById(IdIds.random_changle_button).performClick();
 		assertTrue(activity.isFinishing());
