@@ -278,6 +278,7 @@ public class MainPage extends BasePage {
 		final int originValue = PlayerInfo.getInfo().OperationMode;
 		// 0 = touch control, 1 = gravity control
 		PlayerInfo.getInfo().OperationMode = (originValue == 0) ? 1 : 0;
+		Init.save(GameInterface.getInstance().getMainActivity());
 		refreshSettingIcons();
 	}
 	

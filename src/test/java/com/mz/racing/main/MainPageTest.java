@@ -45,8 +45,8 @@ public class MainPageTest {
 		assertEquals(View.VISIBLE, activity.findViewById(IdIds.mainpage_set_set_content).getVisibility());
 		// a new player has sound and vibration on and touch control
 		menu.click("voice", 25);
-		menu.click("control", 25);
 		menu.click("vibration", 25);
+		menu.click("control", 25);
 		assertFalse(MusicManager.getInstance().hasCurrentMusic());
 		assertEquals(DrawableIds.set_set_off, iconOf(activity, IdIds.set_set_voice_control));
 
