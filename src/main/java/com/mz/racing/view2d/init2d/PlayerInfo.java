@@ -316,6 +316,7 @@ public class PlayerInfo {
                 mergeItemDefines();
             }
         }
+        info.mLastLoginDate = System.currentTimeMillis();
     }
 
     /**

@@ -50,11 +50,13 @@ public class SelectMapPageTest {
 	}
 
 	@Test
-	public void anHourLaterAPassedLevelPaysDouble() {
+	public void anHourAfterLoginAPassedLevelPaysDouble() {
 		MenuDriver menu = new MenuDriver();
 		PlayerInfo.Info info = PlayerInfo.getInfo();
 		LevelManager.getInstance().getModelSave(1, 1).recordStars(1);
-		info.mLastRewardDate = System.currentTimeMillis() / 1000 - 3600;
+		// no reward given yet: the hour counts from the login, when the save was loaded
+		assertTrue(info.mLastLoginDate > System.currentTimeMillis() - 60000);
+		info.mLastLoginDate -= 3600 * 1000;
 		menu.click("selectCar", 2500);
 
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DoubleRewardMapDialog);
