@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.mz.b.text.IdIds;
 import com.mz.jpctl.entity.Component.ComponentType;
+import com.mz.jpctl.entity.Entity;
+import com.mz.jpctl.entity.MoveComponent;
 import com.mz.racing.main.AppInitializer;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
+import com.mz.racing.play.components.ComWayPoint;
 import com.mz.racing.play.components.ScoreComponent;
 import com.mz.racing.play.data.EquipItemInfo;
 import com.mz.racing.play.data.GameData;
@@ -123,6 +126,7 @@ public class RaceActivityTest {
 	public void normalRaceRunsFromCountdownToFinishAndBackToTheMenu() throws Exception {
 		startRace();
 		Race race = play(Race.State.START);
+		int gold = PlayerInfo.getInfo().getGold();
 		assertEquals(Race.RaceType.NORMAL, race.getType());
 		TextView notice = (TextView) activity.findViewById(IdIds.pickItemText);
 		// The equipped thunder, tapped on the HUD once it is ready, is used up.
@@ -134,6 +138,14 @@ public class RaceActivityTest {
 		assertEquals(thunder - 1, GameInterface.getItemCount(EItemType.ETHUNDER));
 		ModelSave save = GameInterface.getInstance().getCurrentModelSave();
 		race = play(Race.State.FINISH);
+		// The rivals race at their top speed: one has done a lap when the player has done two.
+		int laps = 0;
+		for (Entity rival : race.getRaceData().npcCars) {
+			laps = Math.max(laps, ((ComWayPoint) rival.getComponent(ComponentType.WAYPOINT)).getLapCount());
+		}
+		assertTrue(laps >= 1);
+		// A civilian accelerates at its acc in config.xml.
+		assertEquals(40f, ((MoveComponent) race.getRaceData().getCivilians()[0].getComponent(ComponentType.MOVE)).getAcceleration(), 0f);
 		// The new player's guide steps were shown and tapped through.
 		assertTrue(PlayerInfo.getInstance().mGuideProgress >= 206);
 		ScoreComponent player = (ScoreComponent) race.getRaceData().playerCar.getComponent(ComponentType.SCORE);
@@ -142,6 +154,8 @@ public class RaceActivityTest {
 		assertEquals("Thunder x1", notice.getText().toString());
 		// The finish screen's button leads back to the menu; first place saved three stars.
 		tapWhenShown(IdIds.finish_sure_button, IdIds.sure_button);
+		// First place pays the level's largest finish reward (300) and its three-star bonus (500).
+		assertTrue(PlayerInfo.getInfo().getGold() - gold >= 800);
 		assertEquals(3, save.getMaxStar());
 		assertBackAtTheMenu();
 	}
