@@ -21,6 +21,7 @@ import com.mz.racing.play.data.EquipItemInfo;
 import com.mz.racing.play.data.GameData;
 import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
+import com.mz.racing.play.item.data.ItemDefine;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.ModelSave;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -113,6 +114,66 @@ public class RaceActivityTest {
 		throw new AssertionError("nothing to tap");
 	}
 
+	/**
+	 * PICK A CARD: the picked card's reward is kept, the other cards are only shown, then OK takes
+	 * taps again. A watchdog stops the main thread if the reveal hangs, so that the test fails.
+	 */
+	private void pickACard() throws InterruptedException {
+		View card = null;
+		int wealth = 0;
+		for (int i = 0; i < 400 && (card == null || !card.findViewById(IdIds.itemlayout).isShown()); i++) {
+			driver.step(50);
+			card = activity.findViewById(IdIds.reward_item_fream_01);
+			wealth = wealth();
+			if (card != null && card.isShown()) {
+				card.performClick(); // taken once the cards are ready
+			}
+		}
+		View ok = activity.findViewById(IdIds.finish_sure_button);
+		final Thread main = Thread.currentThread();
+		final StackTraceElement[][] hang = new StackTraceElement[1][];
+		Thread watchdog = new Thread() {
+			@SuppressWarnings("removal")
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(60000);
+					hang[0] = main.getStackTrace();
+					main.stop();
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		watchdog.start();
+		try {
+			for (int i = 0; i < 200 && !ok.isClickable(); i++) {
+				driver.step(50);
+			}
+		} catch (ThreadDeath e) {
+			Thread.interrupted();
+			AssertionError hangs = new AssertionError("the main thread hangs");
+			hangs.setStackTrace(hang[0]);
+			throw hangs;
+		}
+		watchdog.interrupt();
+		assertTrue(ok.isClickable());
+		for (int id : new int[] { IdIds.reward_item_fream_02, IdIds.reward_item_fream_03,
+				IdIds.reward_item_fream_04, IdIds.reward_item_fream_05 }) {
+			assertTrue(activity.findViewById(id).findViewById(IdIds.itemlayout).isShown());
+		}
+		String picked = ((TextView) card.findViewById(IdIds.reward_num)).getText().toString();
+		assertEquals(wealth + Integer.parseInt(picked.substring(1)), wealth());
+	}
+
+	/** Gold and every item the player holds. */
+	private static int wealth() {
+		int wealth = PlayerInfo.getInfo().getGold();
+		for (ItemDefine item : PlayerInfo.getInfo().itemDefines) {
+			wealth += item.getNumber();
+		}
+		return wealth;
+	}
+
 	private void assertBackAtTheMenu() {
 		assertTrue(activity.isFinishing());
 		Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -140,6 +201,7 @@ public class RaceActivityTest {
 		assertEquals(1, player.zoneState);
 		// The thunder picked up on the track was shown on the HUD.
 		assertEquals("Thunder x1", notice.getText().toString());
+		pickACard();
 		// The finish screen's button leads back to the menu; first place saved three stars.
 		tapWhenShown(IdIds.finish_sure_button, IdIds.sure_button);
 		assertEquals(3, save.getMaxStar());

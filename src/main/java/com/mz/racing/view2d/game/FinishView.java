@@ -997,7 +997,7 @@ public class FinishView {
 
 		for (int i = 0; i < rewardCount; i++) {
 			animating = true;
-			EngineHelper.handler.postDelayed(new RewardButtonsResetTask(this), timeOffset);
+			EngineHelper.handler.postDelayed(new TileShowTaskAlt(this), timeOffset);
 			timeOffset += 500;
 		}
 		EngineHelper.handler.postDelayed(new RewardShareResetTask(this), timeOffset + 100);
@@ -1015,7 +1015,7 @@ public class FinishView {
 			rewardCount = 5;
 		}
 		// Clamping keeps 5 - extraCount at zero or above. Example: an extraCount of 2 posts three
-		// hide tasks at 0, 500 and 1000 ms and the final show task at 1600 ms.
+		// hide tasks at 0, 500 and 1000 ms and the buttons' reset at 1600 ms.
 		if (extraCount > 5) {
 			extraCount = 5;
 		}
@@ -1027,7 +1027,7 @@ public class FinishView {
 			EngineHelper.handler.postDelayed(new TileHideTask(this), timeOffset);
 			timeOffset += 500;
 		}
-		EngineHelper.handler.postDelayed(new TileShowTaskAlt(this), timeOffset + 100);
+		EngineHelper.handler.postDelayed(new RewardButtonsResetTask(this), timeOffset + 100);
 	}
 
 	/**

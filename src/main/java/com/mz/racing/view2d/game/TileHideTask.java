@@ -11,7 +11,7 @@ class TileHideTask implements Runnable {
 
     /**
      * Hide counterpart of TileShowTask, with the same frame selection but playing the animation
-     * with false. Frames go in order when totalCount is 4 or 5, otherwise at random from 0..3. It
+     * with false. Frames go in order when totalCount is 4 or 5, otherwise at random from 0..4. It
      * stops once animatedCount passes 5.
      */
     public void run() {

@@ -11,7 +11,7 @@ class TileShowTask implements Runnable {
 
     /**
      * Shows one reward frame not yet in pendingViews and records it. With totalCount 4 or 5,
-     * frames go in order by animatedCount; otherwise they are drawn at random from 0..3 and
+     * frames go in order by animatedCount; otherwise they are drawn at random from 0..4 and
      * redrawn until unused.
      */
     public void run() {
