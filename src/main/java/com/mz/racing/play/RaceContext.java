@@ -4,6 +4,8 @@ public class RaceContext {
 
 	/** 关卡时间*/
 	private long raceTime;
+	/** 计时赛的剩余时间*/
+	private long timeLeft;
 	/** 比赛模式的标记时间*/
 	private long markTime = -1;
 	
@@ -30,6 +32,14 @@ public class RaceContext {
 
 	public long getRaceTime() {
 		return raceTime;
+	}
+
+	public void setTimeLeft(long ms) {
+		timeLeft = ms;
+	}
+
+	public long getTimeLeft() {
+		return timeLeft;
 	}
 	
 	

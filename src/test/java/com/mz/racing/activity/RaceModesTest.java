@@ -1,10 +1,12 @@
 package com.mz.racing.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mz.b.text.IdIds;
 import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.entity.Component.ComponentType;
+import com.mz.jpctl.entity.MoveComponent;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.bossfight.BossAiBase;
@@ -95,8 +97,19 @@ public class RaceModesTest {
 	}
 
 	@Test
-	public void timingRaceEndsWhenTheRelivingIsDeclined() throws Exception {
-		raceToTheEnd(2);
+	public void timingRaceIsLostWhenItsTimeRunsOutAndTheRelivingIsDeclined() throws Exception {
+		startRace(2);
+		// The countdown keeps to the wall clock, and so does the race clock until the start.
+		Race race = null;
+		for (int i = 0; i < 2000 && (race == null || race == previousRace || race.getCurrentState() != Race.State.START); i++) {
+			race = driver.step(10);
+		}
+		// The player is held, as a cobweb's hit holds a car, until the time has run out.
+		((MoveComponent) race.getRaceData().playerCar.getComponent(ComponentType.MOVE)).setMovementEnabled(false);
+		play(Race.State.PAUSE, 3000);
+		ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_cancel).performClick();
+		play(Race.State.FINISH, 3000);
+		assertEquals(0, LevelManager.getInstance().getModelSave(1, 2).getMaxStar());
 	}
 
 	@Test

@@ -119,7 +119,7 @@ public class TimingHudSystem extends RaceSystem {
 	 * whole second is posted once per change, e.g. 4300 posts 4.
 	 */
 	private void updateCountdown() {
-		long raceTime = race.getRaceContext().getRaceTime();
+		long raceTime = race.getRaceContext().getTimeLeft();
 		if (lastRaceTime != raceTime) {
 			lastRaceTime = raceTime;
 			if (raceTime < 6000L) {

@@ -23,8 +23,7 @@ public class TimingResultSystem extends RaceFinishController {
 	protected NormalRace race;
 
 	/**
-	 * Time left is published at once as the race time, which the timing HUD counts down;
-	 * elapsedTime is still 0, so it equals the full limit.
+	 * Time left is published at once; elapsedTime is still 0, so it equals the full limit.
 	 */
 	protected TimingResultSystem(NormalRace race, long timeLimit) {
 		super(race);
@@ -34,7 +33,7 @@ public class TimingResultSystem extends RaceFinishController {
 				.getComponent(ComponentType.EFFECT);
 
 		this.race = race;
-		this.race.getRaceContext().setRaceTime(getTimeLeft());
+		this.race.getRaceContext().setTimeLeft(getTimeLeft());
 	}
 
 	/**
@@ -139,13 +138,13 @@ public class TimingResultSystem extends RaceFinishController {
 		super.reset();
 		// elapsedTime must be cleared before getTimeLeft is published.
 		elapsedTime = 0L;
-		race.getRaceContext().setRaceTime(getTimeLeft());
+		race.getRaceContext().setTimeLeft(getTimeLeft());
 	}
 
 	@Override
 	public void update(long ms) {
 		super.update(ms);
-		race.getRaceContext().setRaceTime(getTimeLeft());
+		race.getRaceContext().setTimeLeft(getTimeLeft());
 		GameTaskPoster.postIntPair(-1, mPlayerScore.score);
 	}
 }
