@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.mz.b.text.IdIds;
@@ -66,6 +67,22 @@ public class SelectCarTest {
 		menu.click("streng", 300);
 		assertTrue(Util.isCarRented(7));
 		assertEquals(0, info.getRentCardCount(CarAttribute.EGrade.A));
+	}
+
+	@Test
+	public void thePrizeWheelGuideLeadsToThePrizeWheel() {
+		MenuDriver menu = new MenuDriver();
+		// The character page's guide ends on progress 9, which the garage takes up.
+		PlayerInfo.getInfo().mGuideProgress = 9;
+		menu.click("selectCar", 2500);
+		menu.clickInDialog(IdIds.ok, 300);
+		View highlighted = menu.activity.findViewById(IdIds.select_car_tutorial_duobao);
+		assertTrue(highlighted.isShown());
+		assertFalse(menu.activity.findViewById(IdIds.duobao).isShown());
+
+		highlighted.performClick();
+		menu.idle(2500);
+		assertEquals(EPAGE.PAGE_DUOBAO, menu.activity.mCurPageId);
 	}
 
 	@Test
