@@ -10,6 +10,7 @@ import com.mz.b.text.IdIds;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.activity.MenuDriver;
 import com.mz.racing.activity.RaceActivity;
+import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.data.GameData;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -44,5 +45,22 @@ public class SelectItem_2Test {
 		assertTrue(data.getPlayerData().getItemInfo().isEnabled(EItemType.EDEFENSE));
 		assertEquals(PlayerInfo.getInfo().CAR_ID, data.getPlayerData().getCarInfo().getCarId());
 		assertTrue(menu.activity.isFinishing());
+	}
+
+	@Test
+	public void synthesizingAWeaponTakesGold() {
+		MenuDriver menu = new MenuDriver();
+		PlayerInfo.Info info = PlayerInfo.getInfo();
+		GameInterface.addItem(EItemType.EBOW_FRAGMENT, 6, 0); // as the finish screen's cards grant them
+		info.setGold(1000);
+		menu.click("selectCar", 2500);
+		menu.click("next", 2500);
+		menu.click("next", 2500);
+
+		menu.activity.findViewById(IdIds.item_category_weapon).findViewById(IdIds.page_bg).performClick();
+		menu.click("button 1", 300); // the crossbow
+		menu.clickInDialog(IdIds.weapon_synthesize_sure_btn, 300); // too little gold: billing, unpaid
+		assertTrue(menu.activity.getWindow().getDecorView().findViewWithTag("button 1").isShown());
+		assertEquals(1000, info.getGold());
 	}
 }
