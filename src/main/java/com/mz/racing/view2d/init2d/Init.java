@@ -332,7 +332,7 @@ public class Init {
 				effect.setName(parser.getAttributeValue(null, "name"));
 				effect.setDescription(parser.getAttributeValue(null, "description"));
 				effect.setValue(getInt(parser, "value"));
-				effect.setLevel(getInt(parser, "level"));
+				effect.setLevel(context.getResources().getIdentifier(parser.getAttributeValue(null, "level"), "drawable", context.getPackageName()));
 				character.getEffects().add(effect);
 			}
 		}

@@ -3,7 +3,9 @@ package com.mz.racing.view2d.character;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.mz.b.text.IdIds;
@@ -43,6 +45,28 @@ public class CharacterPageTest {
 		menu.click("back", 2500);
 		assertEquals(0, info.PERSON_ID);
 		assertEquals(EPAGE.PAGE_SELECT_CAR, menu.activity.mCurPageId);
+	}
+
+	@Test
+	public void upgradesToTheTopLevelAndAHintShowsEachNewSkill() {
+		MenuDriver menu = new MenuDriver();
+		PlayerInfo.Info info = PlayerInfo.getInfo();
+		info.setGold(200000);
+		menu.click("selectCar", 2500);
+		menu.click("selectCharacter", 2500);
+		for (int level = 2; level <= 15; level++) {
+			menu.click("next", 300);
+			assertEquals(level, info.getCharacterInfo(0).getLevel());
+			if (level == 5 || level == 14) {
+				View avatar = ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_hint_avatar);
+				assertEquals(level == 5 ? R.drawable.person1_skill2_normal : R.drawable.person1_skill3_normal,
+						shadowOf(avatar.getBackground()).getCreatedFromResId());
+				menu.clickInDialog(IdIds.dialog_hint_dismiss, 300);
+			}
+		}
+		menu.click("next", 300);
+		assertEquals(15, info.getCharacterInfo(0).getLevel());
+		assertEquals("15/15", ((TextView) menu.activity.findViewById(IdIds.character_level)).getText().toString());
 	}
 
 	@Test
