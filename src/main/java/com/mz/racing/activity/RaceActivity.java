@@ -521,6 +521,7 @@ public class RaceActivity extends GameActivity {
         // Once this flag is set, handleMessage drops every further message, so no navigation can
         // run twice.
         mIsFinishing = true;
+        PlayerInfo.getInstance().endRentals();
         Init.save(this);
         GameStatsHelper.firstRace = false;
         finish();

@@ -854,6 +854,18 @@ public class PlayerInfo {
             mRentCarId = carId;
         }
 
+        /**
+         * A rental lasts for the race it was taken for: after it, a car the player doesn't own is
+         * no longer available. An owned car keeps what its first upgrade press gave it.
+         */
+        public void endRentals() {
+            for (CarInfo car : mCarInfos) {
+                if (!car.isOwned()) {
+                    car.setRentState(false);
+                }
+            }
+        }
+
         public void setEnablePermanentItemKeepCard(boolean can) {
             mEnablePermanentItemKeepCard = can;
         }

@@ -11,13 +11,20 @@ import com.mz.b.text.IdIds;
 import com.mz.b.text.StringRes;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.activity.MenuDriver;
+import com.mz.racing.activity.RaceDriver;
 import com.mz.racing.main.GameInterface;
+import com.mz.racing.play.Race;
 import com.mz.racing.play.data.CarAttribute;
+import com.mz.racing.play.data.EquipItemInfo;
+import com.mz.racing.play.data.GameData;
+import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
 import com.mz.res.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +74,53 @@ public class SelectCarTest {
 		menu.click("streng", 300);
 		assertTrue(Util.isCarRented(7));
 		assertEquals(0, info.getRentCardCount(CarAttribute.EGrade.A));
+	}
+
+	@Test
+	public void aRentalLastsForTheRaceItWasTakenFor() throws Exception {
+		MenuDriver menu = new MenuDriver();
+		PlayerInfo.Info info = PlayerInfo.getInfo();
+		info.mGuideProgress = 2000;
+		info.mGuideProgress_Weapon1 = true;
+		info.mGuideProgress_Weapon2 = true;
+		menu.click("selectCar", 2500);
+		menu.click("streng", 300); // the first press readies the owned car for upgrades
+		assertEquals(menu.activity.getString(StringRes.string_des_217), ShadowToast.getTextOfLatestToast());
+		GameInterface.addItem(EItemType.E_C_RENT_CARD, 1, 0); // as the finish screen's cards grant them
+		menu.click("clickRight", 300);
+		menu.click("streng", 300);
+		assertTrue(Util.hasCarAccess(1));
+
+		// A race with the rented car, left from its pause menu.
+		menu.activity.prepareRelease();
+		menu.activity.finish();
+		GameData data = GameData.createRace(RaceMode.SINGLE, new int[0]);
+		ArrayList<EquipItemInfo.EquipItem> items = new ArrayList<EquipItemInfo.EquipItem>();
+		items.add(new EquipItemInfo.EquipItem(EItemType.ETHUNDER, true));
+		data.getPlayerData().setItemInfo(new EquipItemInfo(items));
+		RaceDriver race = new RaceDriver(menu.activity, data);
+		View exit = null;
+		for (int i = 0; i < 3000 && (exit == null || !exit.isShown()); i++) {
+			Race r = race.step(50);
+			if (r != null && r.getCurrentState() == Race.State.START && race.activity.isEnableBackPress()) {
+				race.activity.onBackPressed();
+			}
+			exit = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialog_game_exit);
+		}
+		exit.performClick();
+		race.step(50);
+		race.stop();
+		assertFalse(Util.hasCarAccess(1));
+
+		// Back in the garage, the owned car's next press upgrades it.
+		menu = new MenuDriver();
+		info = PlayerInfo.getInfo();
+		info.CAR_ID = 0;
+		menu.click("selectCar", 2500);
+		int gold = info.getGold();
+		menu.click("streng", 300);
+		assertEquals(1, info.getCurrentCar().getLevel());
+		assertEquals(gold - 1000, info.getGold());
 	}
 
 	@Test
