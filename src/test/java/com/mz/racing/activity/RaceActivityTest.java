@@ -132,6 +132,13 @@ public class RaceActivityTest {
 			play(Race.State.START);
 		}
 		assertEquals(thunder - 1, GameInterface.getItemCount(EItemType.ETHUNDER));
+		// The equipped weapon, tapped, fires: its cooldown shows.
+		tapWhenShown(IdIds.weapon_item);
+		View cooldown = activity.findViewById(IdIds.weapon_item_cooldown);
+		for (int i = 0; i < 100 && !cooldown.isShown(); i++) {
+			play(Race.State.START);
+		}
+		assertTrue(cooldown.isShown());
 		ModelSave save = GameInterface.getInstance().getCurrentModelSave();
 		race = play(Race.State.FINISH);
 		// The new player's guide steps were shown and tapped through.
