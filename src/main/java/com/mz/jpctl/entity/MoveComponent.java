@@ -5,7 +5,9 @@ import com.threed.jpct.SimpleVector;
 /**
  * Speed and steering of a vehicle, in world units per second. Each speed step moves the speed
  * toward the goal targetSpeed * (maxSpeed / own top speed) * boostRate + extraSpeed by
- * acceleration * boostRate per second; a negative acceleration brakes to a stop.
+ * acceleration * boostRate per second; a negative acceleration brakes to a stop. A slowing buff
+ * leaves less than the car's own acceleration: that share of the goal replaces the boost, and the
+ * car slows to it at its own rate.
  * <p>
  * Buffs write maxSpeed and acceleration anew each frame as a factor of the values they read, so a
  * speed step uses them once and then returns them to the car's own values. Until the first step
@@ -232,8 +234,9 @@ public class MoveComponent extends Component {
 	public void updateSpeed(long elapsed) {
 		started = true;
 		float seconds = elapsed * 0.001f;
-		float goal = brake ? minSpeed : targetSpeed * getSpeedScale() * boostRate + extraSpeed;
-		float change = acceleration * boostRate * seconds;
+		boolean slowed = acceleration >= 0f && acceleration < baseAcceleration;
+		float goal = brake ? minSpeed : targetSpeed * getSpeedScale() * (slowed ? acceleration / baseAcceleration : boostRate) + extraSpeed;
+		float change = (slowed ? baseAcceleration : acceleration * boostRate) * seconds;
 		if (acceleration < 0f) {
 			speed = Math.max(0f, speed + change);
 			accelerating = false;

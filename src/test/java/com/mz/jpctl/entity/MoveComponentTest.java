@@ -70,6 +70,19 @@ public class MoveComponentTest {
 	}
 
 	@Test
+	public void aSlowingBuffSlowsTheCarWhateverTheBoost() {
+		move.updateSpeed(0L);
+		move.setSpeed(600f);
+		for (int i = 0; i < 2; i++) {
+			// A claw hit: the buffs give a factor of 1 - 0.9 and, as for any accelerator buff, a boost.
+			move.setBoostRate(1.5f);
+			move.setAcceleration(0.1f * move.getAcceleration());
+			move.updateSpeed(1000L);
+		}
+		assertEquals(60f, move.getSpeed(), 0.01f);
+	}
+
+	@Test
 	public void negativeAccelerationBrakesToAStop() {
 		move.updateSpeed(0L);
 		move.setSpeed(500f);
