@@ -1,5 +1,7 @@
 package com.mz.racing.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mz.b.text.IdIds;
@@ -7,6 +9,7 @@ import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
+import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.bossfight.BossAiBase;
 import com.mz.racing.play.data.EquipItemInfo;
 import com.mz.racing.play.data.GameData;
@@ -116,5 +119,25 @@ public class RaceModesTest {
 		Race race = play(Race.State.FINISH, 5000);
 		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
 		assertTrue(boss.isKilledByPlayer());
+	}
+
+	@Test
+	public void bossFightIsLostWhenThePlayerIsDownAndNotRevived() throws Exception {
+		startRace(6);
+		Race race = play(Race.State.START, 1000);
+		// The boss hits the player, each hit once the last one's hurt time is over.
+		for (int i = 0; i < 110 && race.getCurrentState() == Race.State.START; i++) {
+			if (i % 11 == 0) {
+				race.getRaceData().playerCar.onHitBy(race.getRaceData().bossCar);
+			}
+			driver.step(200);
+		}
+		// Down: the race waits for the answer to the relive offer, which is declined.
+		assertEquals(Race.State.PAUSE, race.getCurrentState());
+		ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_cancel).performClick();
+		play(Race.State.FINISH, 3000);
+		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
+		assertFalse(boss.isKilledByPlayer());
+		assertFalse(SystemManager.getInstance().getRaceTask().getCondition().isPassed());
 	}
 }

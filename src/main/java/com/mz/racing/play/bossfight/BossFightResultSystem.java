@@ -13,7 +13,7 @@ import com.mz.racing.view2d.game.GameViewManager;
 
 /**
  * Ends a boss fight by time limit when the race shows a timer and may add time. Otherwise it ends
- * when the task condition completes.
+ * when the task condition completes. Either way it ends when the player is down and not revived.
  */
 public class BossFightResultSystem extends RaceFinishController
 {
@@ -36,7 +36,13 @@ public class BossFightResultSystem extends RaceFinishController
     {
         boolean isOver = false;
         
-        if(mRaceData.isShowRaceTime() && mRaceData.canAddTime())
+        if(isFirstAddTime && GameInterface.getInstance().isFinished())
+        {
+            // The answer to the relive offer when the player went down.
+            GameInterface.getInstance().setFinished(false);
+            isOver = !GameInterface.getInstance().isLoaded();
+            GameInterface.getInstance().setLoaded(false);
+        }else if(mRaceData.isShowRaceTime() && mRaceData.canAddTime())
         {
             // The first frame past the limit messages the view once. Later frames wait for
             // GameInterface to report finished.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mz.jpctl.util.EngineHelper;
 import com.mz.racing.play.ConversationSystem;
 
 /**
@@ -110,7 +111,8 @@ class GameMessageHandler extends Handler {
 		case 29: // hard hit
 			manager.showBreak();
 			break;
-		case 30: // player down: relive offer
+		case 30: // player down: the race pauses for the relive offer, as at time over
+			EngineHelper.handler.sendEmptyMessage(3400);
 		case 40: // time over: relive offer
 			manager.showReliveDialog();
 			break;
