@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.mz.b.text.IdIds;
 import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.entity.Component.ComponentType;
+import com.mz.jpctl.entity.Entity;
+import com.mz.jpctl.entity.ModelComponent;
+import com.mz.jpctl.entity.MoveComponent;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.SystemManager;
@@ -17,6 +20,7 @@ import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
+import com.threed.jpct.SimpleVector;
 
 import java.util.ArrayList;
 
@@ -103,8 +107,23 @@ public class RaceModesTest {
 	}
 
 	@Test
-	public void eliminationEnds() throws Exception {
-		raceToTheEnd(4);
+	public void eliminationEndsWithItsEliminatedRivalsStopped() throws Exception {
+		startRace(4);
+		Race race = play(Race.State.START, 1000);
+		// The last rival at the end of the first interval is out: hidden and stopped.
+		Entity out = null;
+		for (int i = 0; i < 1000 && out == null; i++) {
+			driver.step(200);
+			for (Entity rival : race.getRaceData().npcCars) {
+				if (!((ModelComponent) rival.getComponent(ComponentType.MODEL3D)).getObject3d().isVisible()) {
+					out = rival;
+				}
+			}
+		}
+		SimpleVector at = ((ModelComponent) out.getComponent(ComponentType.MODEL3D)).position(new SimpleVector());
+		play(Race.State.FINISH, 3000);
+		assertEquals(0f, ((MoveComponent) out.getComponent(ComponentType.MOVE)).getSpeed(), 0f);
+		assertEquals(at, ((ModelComponent) out.getComponent(ComponentType.MODEL3D)).position(new SimpleVector()));
 	}
 
 	@Test

@@ -18,7 +18,6 @@ public class EliminateResultSystem extends NormalRaceFinishSystem {
 	private long[] intervals;
 	private NormalRaceData raceData;
 	private boolean[] eliminated;
-	private float[] maxSpeeds;
 	private boolean playerEliminated;
 	private int nextInterval;
 	private long elapsed;
@@ -29,7 +28,6 @@ public class EliminateResultSystem extends NormalRaceFinishSystem {
 		raceData = race.getNormalRaceData();
 		intervals = ((EliminateRaceData) raceData).getIntervals();
 		eliminated = new boolean[raceData.npcNum];
-		maxSpeeds = new float[raceData.npcNum];
 	}
 
 	@Override
@@ -96,8 +94,7 @@ public class EliminateResultSystem extends NormalRaceFinishSystem {
 		}
 		eliminated[last] = true;
 		MoveComponent move = (MoveComponent) raceData.npcCars[last].getComponent(ComponentType.MOVE);
-		maxSpeeds[last] = move.getMaxSpeed();
-		move.setMaxSpeed(0);
+		move.setEnabled(false);
 		move.setSpeed(0);
 		((ModelComponent) raceData.npcCars[last].getComponent(ComponentType.MODEL3D)).getObject3d().b(false);
 	}
@@ -108,7 +105,7 @@ public class EliminateResultSystem extends NormalRaceFinishSystem {
 		for (int i = 0; i < eliminated.length; i++) {
 			if (eliminated[i]) {
 				eliminated[i] = false;
-				((MoveComponent) raceData.npcCars[i].getComponent(ComponentType.MOVE)).setMaxSpeed(maxSpeeds[i]);
+				((MoveComponent) raceData.npcCars[i].getComponent(ComponentType.MOVE)).setEnabled(true);
 				((ModelComponent) raceData.npcCars[i].getComponent(ComponentType.MODEL3D)).getObject3d().b(true);
 			}
 		}
