@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Each race mode of map 1 started as the item page starts one, its frames driven as Android's GL
- * thread would, until the race finishes.
+ * Each race mode of map 1 (the boss fight on map 3) started as the item page starts one, its
+ * frames driven as Android's GL thread would, until the race finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
@@ -46,8 +46,12 @@ public class RaceModesTest {
 		driver.stop();
 	}
 
-	/** Unlocks map 1 up to the level, equips one item and starts the level's race. */
 	private void startRace(int level) {
+		startRace(1, level);
+	}
+
+	/** Unlocks the map up to the level, equips one item and starts the level's race. */
+	private void startRace(int map, int level) {
 		previousRace = GameInterface.getInstance() == null ? null : GameInterface.getInstance().getRace();
 		MenuDriver menuDriver = new MenuDriver();
 		// The player picks the level while the garage finishes loading.
@@ -55,14 +59,17 @@ public class RaceModesTest {
 			menuDriver.idle(100);
 		}
 		MainActivity menu = menuDriver.activity;
+		for (int i = 2; i <= map; i++) {
+			LevelManager.getInstance().unlockMap(i);
+		}
 		for (int i = 2; i <= level; i++) {
-			LevelManager.getInstance().unlockModel(1, i);
+			LevelManager.getInstance().unlockModel(map, i);
 		}
 		// A player past the first race's tutorial.
 		PlayerInfo.getInstance().mGuideProgress = 207;
 		PlayerInfo.getInstance().mGuideProgress_Weapon1 = true;
 		PlayerInfo.getInstance().mGuideProgress_Weapon2 = true;
-		PlayerInfo.getInstance().MAP_ID = 1;
+		PlayerInfo.getInstance().MAP_ID = map;
 		PlayerInfo.getInstance().MAP_ID_INDEX = level;
 		GameData data = GameData.createRace(RaceMode.SINGLE, new int[0]);
 		ArrayList<EquipItemInfo.EquipItem> items = new ArrayList<EquipItemInfo.EquipItem>();
@@ -132,12 +139,13 @@ public class RaceModesTest {
 	}
 
 	@Test
-	public void bossFightEndsWhenThePlayersGunKnocksTheBossOut() throws Exception {
-		startRace(6);
+	public void bossFightEndsWhenThePlayersGunKnocksTheBossOutAndMap3sUnlocksTony() throws Exception {
+		startRace(3, 4);
 		// The player's machine gun fires by itself once the boss is in front; its bullets hit.
 		Race race = play(Race.State.FINISH, 5000);
 		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
 		assertTrue(boss.isKilledByPlayer());
+		assertTrue(PlayerInfo.getInfo().hasCharacter(2));
 	}
 
 	@Test
