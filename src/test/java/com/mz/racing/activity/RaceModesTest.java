@@ -1,14 +1,18 @@
 package com.mz.racing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mz.b.text.IdIds;
 import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.entity.Component.ComponentType;
+import com.mz.jpctl.entity.Entity;
+import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
+import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.bossfight.BossAiBase;
 import com.mz.racing.play.data.EquipItemInfo;
 import com.mz.racing.play.data.GameData;
@@ -16,6 +20,7 @@ import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
+import com.threed.jpct.SimpleVector;
 
 import java.util.ArrayList;
 
@@ -27,8 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Each race mode of map 1 started as the item page starts one, its frames driven as Android's GL
- * thread would, until the race finishes.
+ * Each race mode of map 1 (the boss fight on map 3) started as the item page starts one, its
+ * frames driven as Android's GL thread would, until the race finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
@@ -41,8 +46,12 @@ public class RaceModesTest {
 		driver.stop();
 	}
 
-	/** Unlocks map 1 up to the level, equips one item and starts the level's race. */
 	private void startRace(int level) {
+		startRace(1, level);
+	}
+
+	/** Unlocks the map up to the level, equips one item and starts the level's race. */
+	private void startRace(int map, int level) {
 		previousRace = GameInterface.getInstance() == null ? null : GameInterface.getInstance().getRace();
 		MenuDriver menuDriver = new MenuDriver();
 		// The player picks the level while the garage finishes loading.
@@ -50,14 +59,17 @@ public class RaceModesTest {
 			menuDriver.idle(100);
 		}
 		MainActivity menu = menuDriver.activity;
+		for (int i = 2; i <= map; i++) {
+			LevelManager.getInstance().unlockMap(i);
+		}
 		for (int i = 2; i <= level; i++) {
-			LevelManager.getInstance().unlockModel(1, i);
+			LevelManager.getInstance().unlockModel(map, i);
 		}
 		// A player past the first race's tutorial.
 		PlayerInfo.getInstance().mGuideProgress = 207;
 		PlayerInfo.getInstance().mGuideProgress_Weapon1 = true;
 		PlayerInfo.getInstance().mGuideProgress_Weapon2 = true;
-		PlayerInfo.getInstance().MAP_ID = 1;
+		PlayerInfo.getInstance().MAP_ID = map;
 		PlayerInfo.getInstance().MAP_ID_INDEX = level;
 		GameData data = GameData.createRace(RaceMode.SINGLE, new int[0]);
 		ArrayList<EquipItemInfo.EquipItem> items = new ArrayList<EquipItemInfo.EquipItem>();
@@ -113,8 +125,23 @@ public class RaceModesTest {
 	}
 
 	@Test
-	public void eliminationEnds() throws Exception {
-		raceToTheEnd(4);
+	public void eliminationEndsWithItsEliminatedRivalsStopped() throws Exception {
+		startRace(4);
+		Race race = play(Race.State.START, 1000);
+		// The last rival at the end of the first interval is out: hidden and stopped.
+		Entity out = null;
+		for (int i = 0; i < 1000 && out == null; i++) {
+			driver.step(200);
+			for (Entity rival : race.getRaceData().npcCars) {
+				if (!((ModelComponent) rival.getComponent(ComponentType.MODEL3D)).getObject3d().isVisible()) {
+					out = rival;
+				}
+			}
+		}
+		SimpleVector at = ((ModelComponent) out.getComponent(ComponentType.MODEL3D)).position(new SimpleVector());
+		play(Race.State.FINISH, 3000);
+		assertEquals(0f, ((MoveComponent) out.getComponent(ComponentType.MOVE)).getSpeed(), 0f);
+		assertEquals(at, ((ModelComponent) out.getComponent(ComponentType.MODEL3D)).position(new SimpleVector()));
 	}
 
 	@Test
@@ -123,11 +150,32 @@ public class RaceModesTest {
 	}
 
 	@Test
-	public void bossFightEndsWhenThePlayersGunKnocksTheBossOut() throws Exception {
-		startRace(6);
+	public void bossFightEndsWhenThePlayersGunKnocksTheBossOutAndMap3sUnlocksTony() throws Exception {
+		startRace(3, 4);
 		// The player's machine gun fires by itself once the boss is in front; its bullets hit.
 		Race race = play(Race.State.FINISH, 5000);
 		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
 		assertTrue(boss.isKilledByPlayer());
+		assertTrue(PlayerInfo.getInfo().hasCharacter(2));
+	}
+
+	@Test
+	public void bossFightIsLostWhenThePlayerIsDownAndNotRevived() throws Exception {
+		startRace(6);
+		Race race = play(Race.State.START, 1000);
+		// The boss hits the player, each hit once the last one's hurt time is over.
+		for (int i = 0; i < 110 && race.getCurrentState() == Race.State.START; i++) {
+			if (i % 11 == 0) {
+				race.getRaceData().playerCar.onHitBy(race.getRaceData().bossCar);
+			}
+			driver.step(200);
+		}
+		// Down: the race waits for the answer to the relive offer, which is declined.
+		assertEquals(Race.State.PAUSE, race.getCurrentState());
+		ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_cancel).performClick();
+		play(Race.State.FINISH, 3000);
+		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
+		assertFalse(boss.isKilledByPlayer());
+		assertFalse(SystemManager.getInstance().getRaceTask().getCondition().isPassed());
 	}
 }
