@@ -3,7 +3,8 @@ package com.mz.racing.view2d.selectcar;
 import com.mz.racing.view2d.dialog.DialogCallback;
 
 /**
- * Confirm refreshes the car index; cancel leaves it unchanged.
+ * Confirm refreshes the car index and starts the strengthen step of the guide on it; cancel leaves
+ * it unchanged.
  */
 class CloseDialog extends DialogCallback {
 	final SelectCar car;
@@ -13,6 +14,7 @@ class CloseDialog extends DialogCallback {
 
 	@Override public void onConfirm() {
 		car.refreshCurrentCar();
+		car.startStrengTutorial();
 	}
 
 	@Override public void onCancel() {

@@ -1203,8 +1203,9 @@ public class Util {
 
 	/**
 	 * MAP_ID_INDEX is 1-based. After a map's last level the next map starts at level 1, and after
-	 * the last map (id maps.size() - 1, map 0 being the first race's) play wraps to map 1. If MAP_ID matches no map, both become 0. Returns
-	 * -1 for a locked map, -2 when total stars are below the map's door value, and 0 otherwise.
+	 * the last map (id maps.size() - 1, map 0 being the first race's) play wraps to map 1. If
+	 * MAP_ID matches no map, both become 0. Returns -1 for a locked map, -2 when total stars are
+	 * below the map's door value, and 0 otherwise.
 	 */
 	public static int advanceMapProgress() {
 		List<MapDefinition> maps = LevelManager.getInstance().getMaps();

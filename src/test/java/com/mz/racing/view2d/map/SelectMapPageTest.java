@@ -2,9 +2,11 @@ package com.mz.racing.view2d.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.mz.b.text.DrawableIds;
 import com.mz.b.text.IdIds;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.activity.MenuDriver;
@@ -62,6 +64,9 @@ public class SelectMapPageTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DoubleRewardMapDialog);
 		TextView text = ShadowDialog.getLatestDialog().findViewById(IdIds.dailog_map_id_text);
 		assertEquals(menu.activity.getString(R.string.cousinname) + "的关卡1", text.getText().toString());
+		// map 1's hero beside it
+		assertEquals(DrawableIds.conv_avatar_cousin, shadowOf(ShadowDialog.getLatestDialog().findViewById(IdIds.image_person)
+				.getBackground()).getCreatedFromResId());
 		assertEquals(1, info.mRewardMapId);
 		assertEquals(1, info.mRewardMapModelIndex);
 	}

@@ -108,7 +108,9 @@ public class SelectCarTest {
 			exit = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialog_game_exit);
 		}
 		exit.performClick();
-		race.step(50);
+		for (int i = 0; i < 100 && !race.activity.isFinishing(); i++) {
+			race.step(50);
+		}
 		race.stop();
 		assertFalse(Util.hasCarAccess(1));
 
