@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mz.b.text.IdIds;
+import com.mz.clrh.ClrhFee;
 import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.Entity;
@@ -43,6 +44,7 @@ public class RaceModesTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
+		ClrhFee.answerPaid(false);
 		driver.stop();
 	}
 
@@ -128,7 +130,8 @@ public class RaceModesTest {
 	public void eliminationEndsWithItsEliminatedRivalsStopped() throws Exception {
 		startRace(4);
 		Race race = play(Race.State.START, 1000);
-		// The last rival at the end of the first interval is out: hidden and stopped.
+		// The last rival at the end of the first interval is out (the player leads): hidden and
+		// stopped.
 		Entity out = null;
 		for (int i = 0; i < 1000 && out == null; i++) {
 			driver.step(200);
@@ -152,8 +155,16 @@ public class RaceModesTest {
 	@Test
 	public void bossFightEndsWhenThePlayersGunKnocksTheBossOutAndMap3sUnlocksTony() throws Exception {
 		startRace(3, 4);
-		// The player's machine gun fires by itself once the boss is in front; its bullets hit.
-		Race race = play(Race.State.FINISH, 5000);
+		// The player's machine gun fires by itself once the boss is in front; its bullets hit. A
+		// player the boss brings down pays to ride on.
+		ClrhFee.answerPaid(true);
+		Race race = null;
+		for (int i = 0; i < 5000 && (race == null || race == previousRace || race.getCurrentState() != Race.State.FINISH); i++) {
+			race = driver.step(200);
+			if (race != null && race.getCurrentState() == Race.State.PAUSE && ShadowDialog.getLatestDialog().isShowing()) {
+				ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_confirm).performClick();
+			}
+		}
 		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
 		assertTrue(boss.isKilledByPlayer());
 		assertTrue(PlayerInfo.getInfo().hasCharacter(2));

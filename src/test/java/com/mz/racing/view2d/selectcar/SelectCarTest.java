@@ -20,6 +20,7 @@ import com.mz.racing.play.data.GameData;
 import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.LevelManager;
+import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
 import com.mz.res.R;
@@ -123,6 +124,24 @@ public class SelectCarTest {
 		menu.click("streng", 300);
 		assertEquals(1, info.getCurrentCar().getLevel());
 		assertEquals(gold - 1000, info.getGold());
+	}
+
+	/** Back from the guided first level won: the guide rents the last car for the next race. */
+	@Test
+	public void theGuideAfterTheFirstWinRentsTheLastCar() {
+		MenuDriver menu = new MenuDriver();
+		PlayerInfo.getInfo().mGuideProgress = 5;
+		LevelManager.getInstance().getModelSave(1, 1).recordStars(3);
+		menu.click("selectCar", 2500);
+		assertTrue(menu.activity.findViewById(IdIds.select_car_tutorial_right).isShown());
+		menu.click("clickRight", 300);
+		menu.clickInDialog(IdIds.ok, 300); // what a rent card does
+		assertTrue(menu.activity.findViewById(IdIds.select_car_tutorial_19).isShown());
+		menu.click("streng", 300);
+		assertTrue(Util.isCarRented(Init.cars.size() - 1));
+		menu.click("next", 2500);
+		assertEquals(EPAGE.PAGE_SELECT_MAP, menu.activity.mCurPageId);
+		assertEquals(102, PlayerInfo.getInfo().mGuideProgress);
 	}
 
 	@Test

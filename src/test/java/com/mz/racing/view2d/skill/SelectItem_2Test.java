@@ -52,6 +52,32 @@ public class SelectItem_2Test {
 		assertTrue(menu.activity.isFinishing());
 	}
 
+	/** The map page's guide leads here at progress 301: each hint points at what to tap next. */
+	@Test
+	public void theLoadoutGuideEquipsItemsAndStartsTheGuidedRace() {
+		MenuDriver menu = new MenuDriver();
+		PlayerInfo.getInfo().mGuideProgress = 301;
+		menu.click("selectCar", 2500);
+		menu.click("next", 2500);
+		menu.click("next", 2500);
+		menu.click("introduction_text", 300);
+		menu.click("introduction_text", 300);
+		menu.activity.findViewById(IdIds.item_category_initiative).findViewById(IdIds.page_bg).performClick();
+		menu.click("item 1", 300);
+		menu.activity.findViewById(IdIds.item_category_passive).findViewById(IdIds.page_bg).performClick();
+		menu.idle(300);
+		for (int id : new int[] { IdIds.select_item_tutorial_8, IdIds.select_item_tutorial_8_2, IdIds.select_item_tutorial_8_3 }) {
+			assertTrue(menu.activity.findViewById(id).isShown());
+		}
+		menu.click("item 0", 300);
+		menu.click("item 1", 300);
+		menu.click("item 2", 300);
+		assertTrue(menu.activity.findViewById(IdIds.select_item_tutorial_9).isShown());
+		menu.click("tutorialNext", 1000);
+		assertEquals(201, PlayerInfo.getInfo().mGuideProgress);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the plot before the race
+	}
+
 	@Test
 	public void synthesizingAWeaponTakesGold() {
 		MenuDriver menu = new MenuDriver();
