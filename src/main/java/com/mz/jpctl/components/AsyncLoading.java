@@ -44,6 +44,8 @@ public class AsyncLoading {
                 instance.stopThread();
             } catch (InterruptedException e){
             }
+            // what the loader posted for the dropped batch goes with it
+            handler.removeCallbacksAndMessages(null);
             instance = null;
         }
     }

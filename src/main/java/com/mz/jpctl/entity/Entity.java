@@ -118,17 +118,22 @@ public class Entity {
 		}
 	}
 
-	// Being hit: the hitter goes to the hit listeners, with the amount when there is one.
+	// Being hit: the hitter goes to the hit listeners, with the amount when there is one. A
+	// component may register a null hit handler (BossItemComponent does): it takes no hits.
 
 	private void hit(Entity hitter) {
 		for (TriggerListener listener : new ArrayList<TriggerListener>(mHitListeners)) {
-			listener.onTriggered(hitter);
+			if (listener != null) {
+				listener.onTriggered(hitter);
+			}
 		}
 	}
 
 	private void hit(Entity hitter, float amount) {
 		for (TriggerListener listener : new ArrayList<TriggerListener>(mHitListeners)) {
-			listener.onTriggered(hitter, amount);
+			if (listener != null) {
+				listener.onTriggered(hitter, amount);
+			}
 		}
 	}
 

@@ -94,4 +94,27 @@ public class UI3DRendererTest {
 		drawing = false;
 		renderThread.join();
 	}
+
+	/** A race starts while the garage still loads: its batch goes, and no listener hears of it. */
+	@Test
+	public void aBatchDroppedWithTheGarageCallsNothingBack() throws Exception {
+		Res.init(Robolectric.buildActivity(Activity.class).setup().get());
+		AsyncLoading.create();
+		LoadRequest request = new LoadRequest(AsyncLoading.getInstance());
+		final boolean[] finished = new boolean[1];
+		request.listener = new LoadListener() {
+			@Override
+			public void onFinish(LoadRequest r) {
+				finished[0] = true;
+			}
+		};
+		AsyncLoading.getInstance().submit(new LoadRequest[] { request });
+		AsyncLoading.getInstance().resumeLoading();
+		for (int i = 0; i < 250 && AsyncLoading.getInstance().isLoading(); i++) {
+			Thread.sleep(20);
+		}
+		AsyncLoading.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(finished[0]);
+	}
 }

@@ -45,6 +45,8 @@ public class EntityTest {
 				heard.add(value);
 			}
 		});
+		// a component with no hit handler, as the boss's item component registers it
+		car.getHitListeners().add(null);
 		car.update(16L);
 		car.hitByBoss(boss);
 		car.takeDamage(boss, 25f);
