@@ -167,6 +167,10 @@ public class RaceModesTest {
 		}
 		BossAiBase boss = (BossAiBase) race.getRaceData().bossCar.getComponent(ComponentType.AI);
 		assertTrue(boss.isKilledByPlayer());
+		// The level's events run on the GL thread just after the race turns FINISH.
+		for (int i = 0; i < 50 && !PlayerInfo.getInfo().hasCharacter(2); i++) {
+			driver.step(200);
+		}
 		assertTrue(PlayerInfo.getInfo().hasCharacter(2));
 	}
 
