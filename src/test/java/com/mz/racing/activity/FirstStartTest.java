@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.mz.b.text.IdIds;
@@ -18,8 +17,6 @@ import com.mz.racing.play.Race;
 import com.mz.racing.view2d.dialog.ConfirmDialog;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.selectcar.SelectCar;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w800dp-h480dp-mdpi")
 public class FirstStartTest {
 
-	private static void idle(int ms) throws InterruptedException {
-		for (int i = 0; i < ms; i += 25) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-		}
-	}
-
 	/** The view with this id on the latest dialog, or else in the activity, when it is on screen. */
 	private static View shown(int id) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -61,16 +51,16 @@ public class FirstStartTest {
 		ShadowChoreographer.setPaused(true);
 		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		while (AsyncLoading.getInstance() != null && AsyncLoading.getInstance().hasRequests()) {
-			idle(100);
+			MenuDriver.idle(100);
 		}
 		assertTrue(PlayerInfo.getInfo().IS_FIRST_CHALLGE_BOSS);
 		menu.getWindow().getDecorView().findViewWithTag("selectCar").performClick();
-		idle(500);
+		MenuDriver.idle(500);
 		Dialog plot = ShadowDialog.getLatestDialog();
 		assertTrue(plot instanceof ConversationDialog && plot.isShowing());
 		for (int i = 0; i < 40 && plot.isShowing(); i++) {
 			plot.findViewById(IdIds.conv_root).performClick();
-			idle(100);
+			MenuDriver.idle(100);
 		}
 
 		RaceDriver driver = new RaceDriver(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -91,7 +81,7 @@ public class FirstStartTest {
 			driver.step(50);
 		}
 		shown(IdIds.finish_sure_button).performClick();
-		idle(100);
+		MenuDriver.idle(100);
 		assertFalse(PlayerInfo.getInfo().IS_FIRST_CHALLGE_BOSS);
 		assertEquals(1, PlayerInfo.getInfo().MAP_ID);
 		Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -99,7 +89,7 @@ public class FirstStartTest {
 
 		// The garage shows the player's own car and asks whether to follow the guide.
 		MainActivity garage = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-		idle(2000);
+		MenuDriver.idle(2000);
 		assertTrue(garage.mCurrentPage instanceof SelectCar);
 		assertEquals(0, PlayerInfo.getInfo().CAR_ID);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());

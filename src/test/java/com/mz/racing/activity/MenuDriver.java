@@ -49,7 +49,7 @@ public class MenuDriver {
 		idle(waitMs);
 	}
 
-	public void idle(int ms) {
+	public static void idle(int ms) {
 		for (int i = 0; i < ms; i += 25) {
 			try {
 				Thread.sleep(25);
