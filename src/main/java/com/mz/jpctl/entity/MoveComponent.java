@@ -285,8 +285,9 @@ public class MoveComponent extends Component {
 		movement.b(step);
 	}
 
-	/** Moves the model straight toward the target by this step's distance, without passing it. */
+	/** A speed step, then moves the model straight toward the target by its distance, without passing it. */
 	public void moveTowards(SimpleVector target, long elapsed) {
+		updateSpeed(elapsed);
 		step.b(target);
 		step.n(model().position(position));
 		float distance = step.c();

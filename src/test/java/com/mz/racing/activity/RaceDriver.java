@@ -78,10 +78,14 @@ public class RaceDriver {
 		controller.pause().stop().destroy();
 	}
 
-	/** Runs the main looper, its clock ms ahead, and returns the race. */
+	/**
+	 * Runs the main looper, its clock ms ahead, and returns the race. Before the start the clock
+	 * keeps to the wall clock, as the countdown does.
+	 */
 	public Race step(long ms) throws InterruptedException {
 		Thread.sleep(10);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		Race race = GameInterface.getInstance().getRace();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(race != null && race.getCurrentState() == Race.State.PRESTART ? 10 : ms));
 		if (failure != null) {
 			throw new AssertionError(failure);
 		}

@@ -2,6 +2,7 @@ package com.mz.racing.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mz.b.text.IdIds;
@@ -127,24 +128,27 @@ public class RaceModesTest {
 	}
 
 	@Test
-	public void eliminationEndsWithItsEliminatedRivalsStopped() throws Exception {
+	public void eliminatedRivalsStayStoppedAndAnEliminatedPlayerLoses() throws Exception {
 		startRace(4);
 		Race race = play(Race.State.START, 1000);
-		// The last rival at the end of the first interval is out (the player leads): hidden and
-		// stopped.
-		Entity out = null;
-		for (int i = 0; i < 1000 && out == null; i++) {
+		// A rival is stuck at the start and the player, ahead of it, is held, as cobwebs hold cars.
+		((MoveComponent) race.getRaceData().playerCar.getComponent(ComponentType.MOVE)).setMovementEnabled(false);
+		Entity stuck = race.getRaceData().npcCars[0];
+		MoveComponent stuckMove = (MoveComponent) stuck.getComponent(ComponentType.MOVE);
+		ModelComponent stuckModel = (ModelComponent) stuck.getComponent(ComponentType.MODEL3D);
+		stuckMove.setMovementEnabled(false);
+		// The stuck rival, last, is the first out: hidden, and stopped once it is free again.
+		for (int i = 0; i < 1000 && stuckModel.getObject3d().isVisible(); i++) {
 			driver.step(200);
-			for (Entity rival : race.getRaceData().npcCars) {
-				if (!((ModelComponent) rival.getComponent(ComponentType.MODEL3D)).getObject3d().isVisible()) {
-					out = rival;
-				}
-			}
 		}
-		SimpleVector at = ((ModelComponent) out.getComponent(ComponentType.MODEL3D)).position(new SimpleVector());
+		stuckMove.setMovementEnabled(true);
+		SimpleVector at = stuckModel.position(new SimpleVector());
+		// Then the player, last of those still racing though the stuck rival ranks behind it.
 		play(Race.State.FINISH, 3000);
-		assertEquals(0f, ((MoveComponent) out.getComponent(ComponentType.MOVE)).getSpeed(), 0f);
-		assertEquals(at, ((ModelComponent) out.getComponent(ComponentType.MODEL3D)).position(new SimpleVector()));
+		assertEquals(0f, stuckMove.getSpeed(), 0f);
+		assertEquals(at, stuckModel.position(new SimpleVector()));
+		assertEquals(0, LevelManager.getInstance().getModelSave(1, 4).getMaxStar());
+		assertNull(LevelManager.getInstance().getModelSave(1, 5));
 	}
 
 	@Test

@@ -3,16 +3,19 @@ package com.mz.racing.play.eliminate;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
+import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.components.ScoreComponent;
 import com.mz.racing.play.normalrace.NormalRace;
 import com.mz.racing.play.normalrace.NormalRaceData;
 import com.mz.racing.play.normalrace.NormalRaceFinishSystem;
+import com.mz.racing.play.objective.EliminateTask;
+import com.mz.racing.play.objective.RaceObjective;
 import com.mz.racing.util.GameTaskPoster;
 
 /**
  * Elimination: each time an interval of the race data runs out, the racer ranked last among those
  * still racing is eliminated (an NPC stops and disappears). The race ends when the player is
- * eliminated, when no NPC is left, or at the finish line as a normal race.
+ * eliminated, and is then lost, when no NPC is left, or at the finish line as a normal race.
  */
 public class EliminateResultSystem extends NormalRaceFinishSystem {
 	private long[] intervals;
@@ -90,6 +93,10 @@ public class EliminateResultSystem extends NormalRaceFinishSystem {
 		}
 		if (last < 0) {
 			playerEliminated = true;
+			RaceObjective task = SystemManager.getInstance().getRaceTask().getCondition();
+			if (task instanceof EliminateTask) {
+				((EliminateTask) task).eliminatePlayer();
+			}
 			return;
 		}
 		eliminated[last] = true;

@@ -906,12 +906,12 @@ public class CharacterPage extends BasePage {
 
 			if (upgradeCard != null) {
 				if (upgradeCard.getAmount() <= 0) {
-					PlayerInfo.getInstance().addCharacterUpgradeOne(1);
+					PlayerInfo.getInstance().addCharacterUpgradeOne(PlayerInfo.getInstance().PERSON_ID);
 				}
 
 				((TextView) activity.findViewById(IdIds.tutorial_cost_text)).setText(""+ upgradeCard.getAmount());
 			} else {
-				PlayerInfo.getInstance().addCharacterUpgradeOne(1);
+				PlayerInfo.getInstance().addCharacterUpgradeOne(PlayerInfo.getInstance().PERSON_ID);
 				((TextView) activity.findViewById(IdIds.tutorial_cost_text)).setText("x1");
 			}
 		}

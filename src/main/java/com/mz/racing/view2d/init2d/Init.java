@@ -161,6 +161,8 @@ public class Init {
 		info.mCarInfos = new ArrayList<PlayerInfo.Info.CarInfo>();
 		info.mCharacters = new ArrayList<PlayerInfo.Info.CharacterInfo>();
 		info.map = new ArrayList<MapSave>();
+		// A new save has no double-reward map.
+		info.clearRewardMap();
 		try {
 			XmlPullParser parser = open(context, "record/player.xml");
 			for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {

@@ -857,7 +857,7 @@ public class PlayerInfo {
 
         /**
          * A rental lasts for the race it was taken for: after it, a car the player doesn't own is
-         * no longer available. An owned car keeps what its first upgrade press gave it.
+         * no longer available.
          */
         public void endRentals() {
             for (CarInfo car : mCarInfos) {
@@ -994,6 +994,11 @@ public class PlayerInfo {
 
             public boolean isRentState(){
             	return mRentState;
+            }
+
+            /** A car the player owns is active; one it doesn't own is active while rented. */
+            public boolean isActivated() {
+                return mOwned || mRentState;
             }
 
             public void setLocked(boolean locked) {

@@ -1156,7 +1156,7 @@ public class SelectCar extends BasePage {
         view1.getLayoutParams().width = width1;
 
         // The lights reflect the owned level, not the base value.
-        updateAttributeBar(barLight, maxLevel, cardata, carinfo.isRentState());
+        updateAttributeBar(barLight, maxLevel, cardata, carinfo.isActivated());
     }
 
     /**
@@ -2226,7 +2226,7 @@ public class SelectCar extends BasePage {
 
         // The first press on an inactive car spends one rent card of the car's grade and activates
         // it. It does not change the level.
-        if (carInfo.isRentState() == false) {
+        if (carInfo.isActivated() == false) {
 
             mBtnClickSound = RawRes.voice_btn_upgrade;
 

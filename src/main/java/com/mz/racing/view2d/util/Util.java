@@ -1351,7 +1351,7 @@ public class Util {
 			throw new RuntimeException("imgIndex error ===" + i);
 		}
 		// toWhiteNumberResId maps only combo and yellow drawables, so the white lookup through
-		// parent can only find views for style 1.
+		// parent can only find views for style 1; the other styles keep the digits they picked.
 		if (parent != null) {
 			int first = toWhiteNumberResId(firstRes);
 			int second = toWhiteNumberResId(secondRes);
@@ -1364,9 +1364,9 @@ public class Util {
 				two.setBackgroundDrawable(s.getBackground());
 				three.setBackgroundDrawable(t.getBackground());
 			} else {
-				one.setBackgroundResource(first);
-				two.setBackgroundResource(second);
-				three.setBackgroundResource(third);
+				one.setBackgroundResource(firstRes);
+				two.setBackgroundResource(secondRes);
+				three.setBackgroundResource(thirdRes);
 			}
 		} else {
 			one.setBackgroundResource(firstRes);

@@ -2,8 +2,10 @@ package com.mz.racing.view2d.selectcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +52,6 @@ public class SelectCarTest {
 		assertEquals(EPAGE.PAGE_SELECT_CAR, menu.activity.mCurPageId);
 
 		menu.click("clickLeft", 300);
-		menu.click("streng", 300); // the first press readies the car for upgrades
 		int gold = info.getGold();
 		menu.click("streng", 300);
 		assertEquals(1, info.getCurrentCar().getLevel());
@@ -85,8 +86,6 @@ public class SelectCarTest {
 		info.mGuideProgress_Weapon1 = true;
 		info.mGuideProgress_Weapon2 = true;
 		menu.click("selectCar", 2500);
-		menu.click("streng", 300); // the first press readies the owned car for upgrades
-		assertEquals(menu.activity.getString(StringRes.string_des_217), ShadowToast.getTextOfLatestToast());
 		GameInterface.addItem(EItemType.E_C_RENT_CARD, 1, 0); // as the finish screen's cards grant them
 		menu.click("clickRight", 300);
 		menu.click("streng", 300);
@@ -115,7 +114,7 @@ public class SelectCarTest {
 		race.stop();
 		assertFalse(Util.hasCarAccess(1));
 
-		// Back in the garage, the owned car's next press upgrades it.
+		// Back in the garage, a press upgrades the owned car.
 		menu = new MenuDriver();
 		info = PlayerInfo.getInfo();
 		info.CAR_ID = 0;
@@ -142,6 +141,41 @@ public class SelectCarTest {
 		menu.click("next", 2500);
 		assertEquals(EPAGE.PAGE_SELECT_MAP, menu.activity.mCurPageId);
 		assertEquals(102, PlayerInfo.getInfo().mGuideProgress);
+	}
+
+	/** The upgrade guide's free card upgrades the owned car, and the rider guide's card the guide's rider. */
+	@Test
+	public void theUpgradeAndRiderGuidesSpendTheCardsTheyGive() {
+		MenuDriver menu = new MenuDriver();
+		PlayerInfo.Info info = PlayerInfo.getInfo();
+		info.mGuideProgress = 7;
+		int gold = info.getGold();
+		menu.click("selectCar", 2500);
+		// The guide's dialog tells of upgrades and shows the cards, its OK below them at full size.
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView text = dialog.findViewById(IdIds.text1);
+		assertEquals(menu.activity.getString(R.string.dialog_guide_text_upgrade), text.getText().toString());
+		assertTrue(text.isShown());
+		assertNotNull(dialog.findViewById(IdIds.dialog_card_04).getBackground());
+		View ok = dialog.findViewById(IdIds.ok);
+		View panel = dialog.findViewById(IdIds.guide_dialog_upgrade);
+		int[] okAt = new int[2];
+		int[] panelAt = new int[2];
+		ok.getLocationOnScreen(okAt);
+		panel.getLocationOnScreen(panelAt);
+		assertTrue(okAt[1] >= panelAt[1] + panel.getHeight());
+		assertEquals(96, ok.getWidth());
+
+		menu.clickInDialog(IdIds.ok, 300);
+		menu.click("streng", 300);
+		assertEquals(1, info.getCurrentCar().getLevel());
+		assertEquals(gold, info.getGold());
+		assertEquals(0, info.getRentCardCount(CarAttribute.EGrade.D));
+
+		menu.click("selectCharacter", 2500);
+		menu.click("next", 300);
+		assertEquals(2, info.getCharacterInfo(0).getLevel());
+		assertEquals(gold, info.getGold());
 	}
 
 	@Test
