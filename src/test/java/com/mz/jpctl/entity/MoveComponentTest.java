@@ -104,4 +104,17 @@ public class MoveComponentTest {
 		move.moveTowards(new SimpleVector(0f, 0f, 60f), 1000L);
 		assertEquals(60f, model.position(new SimpleVector()).z, 0.01f);
 	}
+
+	/** A homing bolt speeds up as it flies, so it catches a target that keeps the bolt's launch speed. */
+	@Test
+	public void movingTowardsATargetSpeedsUpAndCatchesIt() {
+		ModelComponent model = car.getComponent(Component.ComponentType.MODEL3D);
+		move.setSpeed(200f);
+		SimpleVector target = new SimpleVector(0f, 0f, 100f);
+		for (int i = 0; i < 80 && model.position(new SimpleVector()).z < target.z; i++) {
+			target.z += 10f;
+			move.moveTowards(target, 50L);
+		}
+		assertEquals(target.z, model.position(new SimpleVector()).z, 0.01f);
+	}
 }

@@ -80,6 +80,8 @@ public class FirstStartTest {
 		for (int i = 0; i < 400 && shown(IdIds.finish_sure_button) == null; i++) {
 			driver.step(50);
 		}
+		// The first race's reward of 100 is paid once: a new save has no double-reward map.
+		assertEquals(2100, PlayerInfo.getInfo().getGold());
 		shown(IdIds.finish_sure_button).performClick();
 		MenuDriver.idle(100);
 		assertFalse(PlayerInfo.getInfo().IS_FIRST_CHALLGE_BOSS);

@@ -2,6 +2,7 @@ package com.mz.racing.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import com.mz.racing.play.data.RaceDescriptor.RaceMode;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
+import com.mz.res.R;
 import com.threed.jpct.SimpleVector;
 
 import java.util.ArrayList;
@@ -106,6 +108,24 @@ public class RaceModesTest {
 		play(Race.State.FINISH, 3000);
 	}
 
+	/** Rivals behind the leading player get the rubber band's boost, a share of the player's speed. */
+	@Test
+	public void rivalsBehindTheLeadingPlayerKeepTheirSpeed() throws Exception {
+		startRace(1);
+		Race race = play(Race.State.START, 1000);
+		float slowest = Float.MAX_VALUE;
+		for (int i = 0; i < 60 && race.getCurrentState() == Race.State.START; i++) {
+			driver.step(200);
+			for (Entity rival : race.getRaceData().npcCars) {
+				float speed = ((MoveComponent) rival.getComponent(ComponentType.MOVE)).getSpeed();
+				if (i >= 30) {
+					slowest = Math.min(slowest, speed);
+				}
+			}
+		}
+		assertTrue(slowest > 100f);
+	}
+
 	@Test
 	public void goldRaceEndsWhenItsTimeIsUp() throws Exception {
 		raceToTheEnd(3);
@@ -121,6 +141,12 @@ public class RaceModesTest {
 		}
 		// The player is held, as a cobweb's hit holds a car, until the time has run out.
 		((MoveComponent) race.getRaceData().playerCar.getComponent(ComponentType.MOVE)).setMovementEnabled(false);
+		// The last seconds show in red digits.
+		for (int i = 0; i < 3000 && race.getRaceContext().getTimeLeft() > 3000; i++) {
+			driver.step(200);
+		}
+		driver.step(200);
+		assertNotNull(driver.activity.findViewById(R.id.game_time_secOne).getBackground());
 		play(Race.State.PAUSE, 3000);
 		ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_cancel).performClick();
 		play(Race.State.FINISH, 3000);
