@@ -62,8 +62,10 @@ public class ModelComponent extends Component implements Model3DComponent {
 		return mObject3d.h(out);
 	}
 
+	/** What lies between position() and the centre, added to it to aim at the centre: nothing, written into out. */
 	public SimpleVector getCenter(SimpleVector out) {
-		return mObject3d.h(out);
+		out.b(0f, 0f, 0f);
+		return out;
 	}
 
 	/** The unit forward (Z) axis, written into out. */

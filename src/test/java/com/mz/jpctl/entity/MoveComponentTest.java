@@ -105,16 +105,25 @@ public class MoveComponentTest {
 		assertEquals(60f, model.position(new SimpleVector()).z, 0.01f);
 	}
 
-	/** A homing bolt speeds up as it flies, so it catches a target that keeps the bolt's launch speed. */
+	/**
+	 * A homing bolt aims at its target's centre, as the crossbow does, and speeds up as it flies, so
+	 * it catches a target that keeps the bolt's launch speed.
+	 */
 	@Test
-	public void movingTowardsATargetSpeedsUpAndCatchesIt() {
-		ModelComponent model = car.getComponent(Component.ComponentType.MODEL3D);
+	public void aHomingMoveReachesATargetAsFastAsItsLaunch() {
+		Entity rival = Entity.create("rival", null);
+		ModelComponent target = new ModelComponent();
+		target.init(new Object3D(new float[] { -8f, 8f, -8f, 8f, -20f, 20f }));
+		rival.addComponent(target);
+		target.translate(new SimpleVector(0f, 0f, 100f));
 		move.setSpeed(200f);
-		SimpleVector target = new SimpleVector(0f, 0f, 100f);
-		for (int i = 0; i < 80 && model.position(new SimpleVector()).z < target.z; i++) {
-			target.z += 10f;
-			move.moveTowards(target, 50L);
+		SimpleVector aim = new SimpleVector();
+		for (int i = 0; i < 80; i++) {
+			target.translate(new SimpleVector(0f, 0f, 10f));
+			target.position(aim).m(target.getCenter(new SimpleVector()));
+			move.moveTowards(aim, 50L);
 		}
-		assertEquals(target.z, model.position(new SimpleVector()).z, 0.01f);
+		ModelComponent model = car.getComponent(Component.ComponentType.MODEL3D);
+		assertEquals(target.position(new SimpleVector()), model.position(new SimpleVector()));
 	}
 }
