@@ -62,7 +62,7 @@ public class ModelComponent extends Component implements Model3DComponent {
 		return mObject3d.h(out);
 	}
 
-	/** What lies between position() and the centre, added to it to aim at the centre: nothing, written into out. */
+	/** The centre's offset from position(), which already is the centre: zero, written into out. */
 	public SimpleVector getCenter(SimpleVector out) {
 		out.b(0f, 0f, 0f);
 		return out;

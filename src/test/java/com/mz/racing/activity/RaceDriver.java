@@ -85,7 +85,8 @@ public class RaceDriver {
 	public Race step(long ms) throws InterruptedException {
 		Thread.sleep(10);
 		Race race = GameInterface.getInstance().getRace();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(race != null && race.getCurrentState() == Race.State.PRESTART ? 10 : ms));
+		boolean countdown = race != null && race.getCurrentState() == Race.State.PRESTART;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(countdown ? 10 : ms));
 		if (failure != null) {
 			throw new AssertionError(failure);
 		}

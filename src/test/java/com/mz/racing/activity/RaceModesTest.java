@@ -108,7 +108,7 @@ public class RaceModesTest {
 		play(Race.State.FINISH, 3000);
 	}
 
-	/** Rivals behind the leading player get the rubber band's boost, a share of the player's speed. */
+	/** Rivals behind the leading player get the rubber band's boost from the player's speed: none stops dead. */
 	@Test
 	public void rivalsBehindTheLeadingPlayerKeepTheirSpeed() throws Exception {
 		startRace(1);
