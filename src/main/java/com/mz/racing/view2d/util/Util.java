@@ -1352,22 +1352,16 @@ public class Util {
 		}
 		// toWhiteNumberResId maps only combo and yellow drawables, so the white lookup through
 		// parent can only find views for style 1; the other styles keep the digits they picked.
-		if (parent != null) {
-			int first = toWhiteNumberResId(firstRes);
-			int second = toWhiteNumberResId(secondRes);
-			int third = toWhiteNumberResId(thirdRes);
-			if (first != 0 && second != 0 && third != 0) {
-				View f = parent.findViewById(first);
-				View s = parent.findViewById(second);
-				View t = parent.findViewById(third);
-				one.setBackgroundDrawable(f.getBackground());
-				two.setBackgroundDrawable(s.getBackground());
-				three.setBackgroundDrawable(t.getBackground());
-			} else {
-				one.setBackgroundResource(firstRes);
-				two.setBackgroundResource(secondRes);
-				three.setBackgroundResource(thirdRes);
-			}
+		int first = toWhiteNumberResId(firstRes);
+		int second = toWhiteNumberResId(secondRes);
+		int third = toWhiteNumberResId(thirdRes);
+		if (parent != null && first != 0 && second != 0 && third != 0) {
+			View f = parent.findViewById(first);
+			View s = parent.findViewById(second);
+			View t = parent.findViewById(third);
+			one.setBackgroundDrawable(f.getBackground());
+			two.setBackgroundDrawable(s.getBackground());
+			three.setBackgroundDrawable(t.getBackground());
 		} else {
 			one.setBackgroundResource(firstRes);
 			two.setBackgroundResource(secondRes);
