@@ -60,7 +60,8 @@ public class UI3DRendererTest {
 		};
 		assertTrue(AsyncLoading.getInstance().submit(new LoadRequest[] { request }));
 		AsyncLoading.getInstance().resumeLoading();
-		for (int i = 0; i < 250 && !finished[0]; i++) {
+		// the listener's message and the batch's clearing are sent apart
+		for (int i = 0; i < 250 && AsyncLoading.getInstance().hasRequests(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
