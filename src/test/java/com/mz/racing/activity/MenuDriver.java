@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.mz.racing.play.item.ItemManager;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
@@ -24,6 +25,8 @@ public class MenuDriver {
 	public MenuDriver() {
 		ShadowChoreographer.setPaused(true);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The item counts a new save starts with, which an earlier test in this JVM may have spent.
+		ItemManager.getInstance().loadDefinitions(activity);
 		Init.reload(activity);
 		Init.loadProgress(activity);
 		Init.loadPlayerData(activity);

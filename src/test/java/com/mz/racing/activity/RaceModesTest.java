@@ -17,6 +17,7 @@ import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.bossfight.BossAiBase;
+import com.mz.racing.play.components.ScoreComponent;
 import com.mz.racing.play.data.EquipItemInfo;
 import com.mz.racing.play.data.GameData;
 import com.mz.racing.play.data.RaceDescriptor.RaceMode;
@@ -52,11 +53,11 @@ public class RaceModesTest {
 	}
 
 	private void startRace(int level) {
-		startRace(1, level);
+		startRace(1, level, EItemType.ETHUNDER);
 	}
 
-	/** Unlocks the map up to the level, equips one item and starts the level's race. */
-	private void startRace(int map, int level) {
+	/** Unlocks the map up to the level, equips the items and starts the level's race. */
+	private void startRace(int map, int level, EItemType... equipped) {
 		previousRace = GameInterface.getInstance() == null ? null : GameInterface.getInstance().getRace();
 		MenuDriver menuDriver = new MenuDriver();
 		// The player picks the level while the garage finishes loading.
@@ -78,7 +79,9 @@ public class RaceModesTest {
 		PlayerInfo.getInstance().MAP_ID_INDEX = level;
 		GameData data = GameData.createRace(RaceMode.SINGLE, new int[0]);
 		ArrayList<EquipItemInfo.EquipItem> items = new ArrayList<EquipItemInfo.EquipItem>();
-		items.add(new EquipItemInfo.EquipItem(EItemType.ETHUNDER, true));
+		for (EItemType type : equipped) {
+			items.add(new EquipItemInfo.EquipItem(type, true));
+		}
 		data.getPlayerData().setItemInfo(new EquipItemInfo(items));
 		menu.prepareRelease();
 		menu.finish();
@@ -182,9 +185,56 @@ public class RaceModesTest {
 		raceToTheEnd(5);
 	}
 
+	/** A new player's three micro air vehicles, each launched once the slot is ready, destroy the three rivals. */
+	@Test
+	public void demolitionIsWonByItsMissiles() throws Exception {
+		startRace(1, 5, EItemType.EMICRO_AIR_VEHICLE);
+		Race race = play(Race.State.START, 1000);
+		for (int i = 0; i < 1000 && race.getCurrentState() == Race.State.START; i++) {
+			driver.activity.findViewById(IdIds.eqiup_item).performClick();
+			driver.step(200);
+		}
+		ScoreComponent score = race.getRaceData().playerCar.getComponent(ComponentType.SCORE);
+		assertEquals(3, score.getHitCount());
+		play(Race.State.FINISH, 3000);
+		assertEquals(3, LevelManager.getInstance().getModelSave(1, 5).getMaxStar());
+	}
+
+	/** Bolts and micro air vehicles, launched at the fight's speed of 800, catch the boss ahead. */
+	@Test
+	public void crossbowBoltsAndMicroAirVehiclesReachTheBoss() throws Exception {
+		startRace(1, 6, EItemType.ECROSSBOW, EItemType.EMICRO_AIR_VEHICLE);
+		Race race = play(Race.State.START, 1000);
+		BossAiBase boss = race.getRaceData().bossCar.getComponent(ComponentType.AI);
+		// The boss comes after the free ride, and takes hits, the first of them from the player's gun,
+		// once it has entered.
+		for (int i = 0; i < 1000 && boss.getHp() == boss.getFullHp(); i++) {
+			driver.step(200);
+		}
+		assertTrue(hitsTheBoss(boss, IdIds.weapon_item));
+		// The bolts still flying run out.
+		for (int i = 0; i < 100; i++) {
+			driver.step(50);
+		}
+		assertTrue(hitsTheBoss(boss, IdIds.eqiup_item));
+	}
+
+	/** Taps the slot for 8 s: whether the boss meanwhile loses at once the 70 of an item's hit; a bullet of the player's gun takes 10. */
+	private boolean hitsTheBoss(BossAiBase boss, int slot) throws InterruptedException {
+		for (int i = 0; i < 160; i++) {
+			float hp = boss.getHp();
+			driver.activity.findViewById(slot).performClick();
+			driver.step(50);
+			if (hp - boss.getHp() >= 70f) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void bossFightEndsWhenThePlayersGunKnocksTheBossOutAndMap3sUnlocksTony() throws Exception {
-		startRace(3, 4);
+		startRace(3, 4, EItemType.ETHUNDER);
 		// The player's machine gun fires by itself once the boss is in front; its bullets hit. A
 		// player the boss brings down pays to ride on.
 		ClrhFee.answerPaid(true);

@@ -367,8 +367,10 @@ public class CrossbowItem extends AbstractItem {
             this.boltEntity.getObject3d().b(true);
 
             MoveComponent move2 = (MoveComponent) holder.target.getComponent(ComponentType.MOVE);
-            // The bolt starts at the shooter's current speed.
+            // The bolt starts at the shooter's current speed and flies at its own top speed on
+            // top of it, as a cobweb does.
             this.boltMove.setSpeed(move2.getSpeed());
+            this.boltMove.setExtraSpeed(move2.getSpeed());
 
             // removeFinishedBolts takes the object out of the world again.
             bolt.getContext().getWorld().b(this.boltEntity.getObject3d());

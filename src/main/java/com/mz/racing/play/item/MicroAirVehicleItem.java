@@ -273,8 +273,9 @@ public class MicroAirVehicleItem extends AbstractItem
         model.getObject3d().a(targetCenter);
 
         MoveComponent targetMove = (MoveComponent) use.target.getComponent(ComponentType.MOVE);
-        // Starts at use.target's current speed.
+        // Starts at use.target's current speed and flies at its own top speed on top of it.
         move.setSpeed(targetMove.getSpeed());
+        move.setExtraSpeed(targetMove.getSpeed());
         model.setOrientation(m.heading(Util.tempHeading), up);
         entity.getContext().getWorld().b(model.getObject3d());
         // follow target
