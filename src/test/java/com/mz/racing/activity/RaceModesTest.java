@@ -206,8 +206,8 @@ public class RaceModesTest {
 		startRace(1, 6, EItemType.ECROSSBOW, EItemType.EMICRO_AIR_VEHICLE);
 		Race race = play(Race.State.START, 1000);
 		BossAiBase boss = race.getRaceData().bossCar.getComponent(ComponentType.AI);
-		// The boss comes after the free ride, and takes hits, the first of them from the player's gun,
-		// once it has entered.
+		// The boss comes after the free ride and takes hits once it has entered, the first from the
+		// player's gun.
 		for (int i = 0; i < 1000 && boss.getHp() == boss.getFullHp(); i++) {
 			driver.step(200);
 		}
