@@ -19,7 +19,7 @@ public class AsyncLoading {
      * listener callbacks run on that thread.
      */
     static Handler handler = new LoadHandler();
-    LoadRequest[] requests;
+    volatile LoadRequest[] requests;
 
     private AsyncLoading(){
         startThread();
