@@ -13,8 +13,8 @@ import com.threed.jpct.ak;
 class LoadingThread extends Thread {
     final AsyncLoading loader;
 
-    private boolean stopRequested = false;
-    private boolean loading = false;
+    private volatile boolean stopRequested = false;
+    private volatile boolean loading = false;
 
 
     LoadingThread(AsyncLoading loader){

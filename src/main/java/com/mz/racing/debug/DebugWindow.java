@@ -26,7 +26,7 @@ public abstract class DebugWindow extends Service {
 	// 视图对象
 	protected View view;
 	// 更新的标识符
-	boolean running;
+	volatile boolean running;
 	// 视图属性
 	private WindowManager.LayoutParams layoutParams;
 	// 格式化
