@@ -36,7 +36,7 @@ public class UI3DRenderer
      * start() sets STOP_TO_NORMAL. stop() sets NORMAL_TO_STOP and then waits for STOPPED, which
      * only another thread can set.
      */
-    STATUS status = STATUS.STOPPED;
+    volatile STATUS status = STATUS.STOPPED;
 
 
     private Activity activity;
