@@ -198,6 +198,12 @@ public class GameController implements GLSurfaceView.Renderer, SceneManager, Ren
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		synchronized (this) {
+			if (frameBuffer != null) {
+				frameBuffer.c();
+				frameBuffer = null;
+			}
+		}
 	}
 
 	/**

@@ -119,7 +119,7 @@ public final class GameScene extends SceneView {
     @Override
     public void render() {
         // Depends on initSky having run in initWorld, because sky is null until then.
-        sky.render(world, frameBuffer);
+        sky.render(world, getContext().getFrameBuffer());
     }
 
     @Override
