@@ -108,6 +108,7 @@ public abstract class BasePage implements View.OnClickListener {
                     if (mSleepedTime > SLEEP_TIME) {
                     	activity.getAnimeChannel().restartAnimation();
                         mSleepedTime = 0;
+                        mFinished = false;
                     }
                 }
             }
