@@ -20,7 +20,7 @@ public class FirstActivity extends BaseActivity {
         
         // Runs after 1000 ms on a Timer thread. MainActivity is opened only when debugMode is
         // false, and this activity always finishes.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -29,6 +29,7 @@ public class FirstActivity extends BaseActivity {
                     startActivity(i);
             	}
             	FirstActivity.this.finish();
+            	timer.cancel();
             }
         }, 1000);
     }
