@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 	 * 画布线程
 	 */
 	static class MyThread extends Thread {
-		private boolean m_bTerminate = false;
+		private volatile boolean m_bTerminate = false;
 		private long mLastTime = 0L;
 		private long mDeltaTime = 0L;
 
