@@ -361,14 +361,19 @@ public class MenuCamera extends Activity {
 		float y = 0;
 		float z = 0;
 		// 空输入按 0 处理
-		if (edt_x.getText().toString().trim().length() > 0) {
-			x = Float.parseFloat(edt_x.getText().toString().trim());
-		}
-		if (edt_y.getText().toString().trim().length() > 0) {
-			y = Float.parseFloat(edt_y.getText().toString().trim());
-		}
-		if (edt_z.getText().toString().trim().length() > 0) {
-			z = Float.parseFloat(edt_z.getText().toString().trim());
+		try {
+			if (edt_x.getText().toString().trim().length() > 0) {
+				x = Float.parseFloat(edt_x.getText().toString().trim());
+			}
+			if (edt_y.getText().toString().trim().length() > 0) {
+				y = Float.parseFloat(edt_y.getText().toString().trim());
+			}
+			if (edt_z.getText().toString().trim().length() > 0) {
+				z = Float.parseFloat(edt_z.getText().toString().trim());
+			}
+		} catch (NumberFormatException e) {
+			// A field that is not a complete number stores nothing.
+			return;
 		}
 		// Same target order as getValue. Any other index stores nothing.
 		if (spinner1 == 0) {

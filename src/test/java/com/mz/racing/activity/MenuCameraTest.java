@@ -44,5 +44,10 @@ public class MenuCameraTest {
 		((Spinner) activity.findViewById(IdIds.spinner1)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1.5", ((EditText) activity.findViewById(IdIds.edt_x)).getText().toString());
+
+		// a number only begun stores nothing
+		((EditText) activity.findViewById(IdIds.edt_x)).setText("-");
+		activity.findViewById(IdIds.save).performClick();
+		assertEquals(1.5f, prefs.getFloat(MenuCamera.person_in_pos_x, 9), 0);
 	}
 }
