@@ -114,7 +114,7 @@ class MotoMountCallback implements LoadListener {
             cameraDir.y = 0;
             cameraDir.d(cameraDir);
 
-            float cos = head2.f(cameraDir);
+            float cos = Math.max(-1f, Math.min(1f, head2.f(cameraDir)));
             SimpleVector axis = head2.e(cameraDir);
             // Math.acos gives 0 to π, and the sign of axis.y picks the side, so the stored angle
             // lies in -π to π. A cos outside -1..1 yields NaN.
