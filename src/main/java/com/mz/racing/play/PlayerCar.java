@@ -344,6 +344,7 @@ public class PlayerCar extends MovementSystemBase {
 		} else {
 			if (!isDisablePenalty() && produc1 < -0.8f && !CarSpecialSystem.getInstance().checkEffect("collision_not_speeddown")) {
 				mPlayerMove.scaleSpeed(0.75f);
+				mCurrentColdDown = INTERNAL_COLD_DOWN;
 				if (!mPlayerScore.comboActive) {
 					SoundManager.getInstance().playSound(RawRes.voice_collision_break);
 				}
@@ -416,7 +417,7 @@ public class PlayerCar extends MovementSystemBase {
 		int direction = (mPlayerMove.steerDirection == 2) ? -1 : 1;
 
 		float control = controlAttributeToParameter(mPlayerMove.controlAttribute);
-		float angleParameter = controlAttributeToParameter(control);
+		float angleParameter = control;
 		
 		mRotationSpeed = Interpolation.lerp(mRotationSpeed, direction * angleParameter, 1f);
 		
@@ -634,7 +635,7 @@ public class PlayerCar extends MovementSystemBase {
 						if (playVoice) {
 							mNpcEntities[i].getEventHandler().handleEvent(null);
 							if (Race.RaceType.BOSS_FIGHT != mRaceType 
-									&& mPlayerScore.comboActive) {
+									&& !mPlayerScore.comboActive) {
 								Util.notifyGameRefresh(RawRes.voice_collision_break);
 							}
 						}
