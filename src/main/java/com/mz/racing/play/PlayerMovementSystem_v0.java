@@ -312,7 +312,7 @@ public class PlayerMovementSystem_v0 extends MovementSystemBase {
 		slipAngle *= sign;
 
 		// 偏移在容許範圍內時讓車頭朝向瞄準點修正
-		if (slipAngle < thresholdF) {
+		if (Math.abs(slipAngle) < thresholdF) {
 			// Adding turns back keeps heading continuous across full circles. With ticks 16 and a
 			// factor of 0.05, each frame corrects 0.024 of the slip.
 			heading = turns * 6.2831855f + (0.03f * ticks * factorF * slipAngle + wrappedHeading);
