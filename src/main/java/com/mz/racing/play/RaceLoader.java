@@ -874,8 +874,9 @@ public class RaceLoader {
 			joints[i] = new WayPoint();
 			SimpleVector v = RaceLoader.parseVector3(val);
 			joints[i].setPosition(v);
-			// The new int[1] holds 0, so every legacy point has waypoint 0 as its only lane.
+			// Every legacy point has the next waypoint as its only lane.
 			joints[i].setLanes(new int[1]);
+			joints[i].getLanes()[0] = WayPoint.nextIndex(i, joints.length);
 			joints[i].getPosition().y = 20f;
 		}
 		return joints;
