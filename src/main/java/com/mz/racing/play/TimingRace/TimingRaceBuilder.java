@@ -70,7 +70,6 @@ public class TimingRaceBuilder extends RaceSystemBuilder {
 		add(buildResultSystem(race));
 		add(buildEffectSystem(race));
 		add(buildCameraSystem(race));
-		add(buildBuffSystem(race));
 		add(buildTimingRaceStateSystem(race));
 		add(new EquipRewardSystem(race));
 		add(buildParticleSystem(race));
