@@ -558,7 +558,7 @@ public class AICivilianMoving extends AIMoving {
 		if(wayPoint.isGrounded()){
 			scaledSteer.b(0,0,0);
 		}else{
-			scaledSteer.m(steerVector);
+			scaledSteer.b(steerVector);
 		}
 		movement.m(scaledSteer);
 		model.translate(movement);

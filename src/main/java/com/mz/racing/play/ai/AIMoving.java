@@ -98,7 +98,7 @@ public abstract class AIMoving {
 		if(wayPoint.isGrounded()){
 			scaledSteer.b(0,0,0);
 		}else{
-			scaledSteer.m(steerVector);
+			scaledSteer.b(steerVector);
 		}
 		movement.m(scaledSteer);
 		model.translate(movement);
