@@ -43,7 +43,7 @@ public class RubberBandAi {
             this.carScores[i] = ((ScoreComponent) cars[i].getComponent(ComponentType.SCORE));
             this.carStates[i] = 0;
         }
-        this.playerBuff = ((BuffComponent) cars[0].getComponent(ComponentType.BUFF));
+        this.playerBuff = ((BuffComponent) playerCar.getComponent(ComponentType.BUFF));
 
         initPlayer(playerCar);
         this.difficulty = GameInterface.getInstance().getCurrentLevel()
