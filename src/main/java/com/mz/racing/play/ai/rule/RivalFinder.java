@@ -17,9 +17,9 @@ public class RivalFinder
 		ModelComponent selfModel = (ModelComponent)car.getComponent(Component.ComponentType.MODEL3D);
 
 		int size = race.getRaceData().npcNum;
-		// The cached models are rebuilt only when the NPC count differs from the cached array
-		// length.
-		if (npcModels == null || npcModels.length != size)
+		// The cached models are rebuilt when the NPC count or the NPC cars differ from the cached
+		// array.
+		if (!cacheMatches(race, size))
 		{
 			npcModels = new ModelComponent[size];
 			for (int i = 0; i < npcModels.length; ++i)
@@ -53,5 +53,17 @@ public class RivalFinder
 		}
 
 		return playerCar;
+	}
+
+	private static boolean cacheMatches(Race race, int size)
+	{
+		if (npcModels == null || npcModels.length != size)
+			return false;
+		for (int i = 0; i < size; ++i)
+		{
+			if (npcModels[i] != race.getRaceData().npcCars[i].getComponent(Component.ComponentType.MODEL3D))
+				return false;
+		}
+		return true;
 	}
 }
