@@ -252,6 +252,7 @@ public class PickupItem extends Behavior {
 	public void reset(BehaviorSystem manager){
 		this.itemModel.b(true);
 		this.collectable = true;
+		this.elapsedTime = 0;
 	}
 	
 	@Override
