@@ -324,9 +324,9 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase {
 			if(mTime < mFireTime){
 				// Each time the player passes mChangePosZ, the rearmost segment jumps forward 3
 				// lengths (one per segment) to land past the frontmost. The arrays then rotate so
-				// index 0 is again the rearmost. Only mCollisionZBehind advances; mCollisionZFront
-				// stays put.
+				// index 0 is again the rearmost. Both collision Z edges advance by one length.
 				if(tmpTranslation.z > mChangePosZ){
+					mCollisionZFront += mBreakLengh;
 					mCollisionZBehind += mBreakLengh;
 					mChangePosZ += mBreakLengh;
 					mBreakFireObject3ds[0].a(0, 0, 3 * mBreakLengh);
