@@ -153,19 +153,21 @@ public class CousinSkill_3 extends SkillBase {
 	
 	@Override
 	public void update(long elapsedTime) {
-		// The timer advances only when the claw item was found at init.
-		if (null != mPlayerClaw && mTriggered) {
+		// The timer advances while the skill is triggered.
+		if (mTriggered) {
 			mDurationTime += elapsedTime;
 			// At 5000 ms boss mode, the movement flag and the tint are undone. The buffs are not
 			// removed here.
 			if (mDurationTime >= DURATION_TIME) {
 				mTriggered = false;
-				mPlayerClaw.setBossMode(false);
+				if (null != mPlayerClaw) {
+					mPlayerClaw.setBossMode(false);
+				}
 				mPlayerMovementSystem.setCousinClawUniqueSkill(false);
 				setRedOrNormal(false);
 			}else{
 				// The claw fires automatically at the player car each tick it can be used.
-				if (mPlayerClaw.canUse()) {
+				if (null != mPlayerClaw && mPlayerClaw.canUse()) {
 					ItemUse itemUse = new ItemUse();
 					itemUse.target = CharacterSkillSystem.getInstance().getRace().getRaceData().playerCar;
 					itemUse.itemId = 41;
