@@ -1,6 +1,7 @@
 package com.mz.racing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,9 @@ public class RaceActivityTest {
 			laps = Math.max(laps, ((ComWayPoint) rival.getComponent(ComponentType.WAYPOINT)).getLapCount());
 		}
 		assertTrue(laps >= 1);
+		// On the track's 24 waypoints, one behind across the start line is near, three are not.
+		assertTrue(ComWayPoint.isWithinRange(0, 23, 3));
+		assertFalse(ComWayPoint.isWithinRange(2, 23, 3));
 		// A civilian accelerates at its acc in config.xml.
 		assertEquals(40f, ((MoveComponent) race.getRaceData().getCivilians()[0].getComponent(ComponentType.MOVE)).getAcceleration(), 0f);
 		// The new player's guide steps were shown and tapped through.

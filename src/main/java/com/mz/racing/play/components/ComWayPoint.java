@@ -231,9 +231,9 @@ public class ComWayPoint extends Component{
 	
 	/**
 	 * Without wrapping, this is true when from == to or when to is 1 to range-1 points behind
-	 * from. A to just ahead across the wrap gives false. Behind across the wrap, only to + from >=
-	 * pointCount passes. With 100 points and range 10, from 3 and to 97 give true, while to 96
-	 * gives false.
+	 * from. A to just ahead across the wrap gives false. Behind across the wrap, it passes when the
+	 * wrapped distance is below range. With 100 points and range 10, from 3 and to 94 give true,
+	 * while to 93 gives false.
 	 */
 	public static boolean isWithinRange(int from, int to, int range) {
 		boolean result = true;
@@ -242,7 +242,7 @@ public class ComWayPoint extends Component{
 		}else if((to < range) && (from + range > pointCount)){
 			result = false;
 		}else if((from < range) && (to + range > pointCount)){
-			if(pointCount >  to + from){
+			if(from + pointCount - to >= range){
 				result = false;
 			}
 		}else if((from - to >= range) || (from - to <= 0)){
@@ -1037,6 +1037,8 @@ public class ComWayPoint extends Component{
 		 */
 		int[] lanes = points[currentIndex].getLanes();
 		// Only the last lane's distances survive the loop.
+		boolean wasGrounded = grounded;
+		boolean wasCollided = collided;
 		for (int i = 0; i < lanes.length; i++){
 			/**
 			 * By default we are not on the floor
@@ -1095,6 +1097,8 @@ public class ComWayPoint extends Component{
 			toTarget.b(contactPoints[i]);
 			toTarget.n(tempDirection);
 			rightDistance = toTarget.f(sideVectors[i]);
+			grounded = wasGrounded;
+			collided = wasCollided;
 			
 		}
 	}
@@ -1107,8 +1111,7 @@ public class ComWayPoint extends Component{
 	 * How well is the balance of driving at the side?
 	 */
 	public float getSideBalance(){
-		// updateSideDistances clears grounded and collided. Reading the balance or the road side
-		// after resolveCollisions therefore loses those flags.
+		// updateSideDistances leaves grounded and collided as they were before the call.
 		updateSideDistances();
 		// Equal distances return 0, which also covers both being 0. Example: left 3 and right 1
 		// give 3/4 - 0.5 = 0.25.
