@@ -618,7 +618,7 @@ public class EffectPlayer {
 			angle *= RandomUtil.randomFloat();
 		}
 
-		y = (double) RandomUtil.cos((float) angle) * radius;
+		y = (double) RandomUtil.sin((float) angle) * radius;
 		x = (double) radius * RandomUtil.cos((float) angle);
 		if (direction > 0) {
 			x -= 11;
