@@ -168,7 +168,7 @@ public abstract class AbstractItem implements ActiveItem {
 					if (cars[i] == use.target) {
 						continue;
 					}
-					if (isAiDeactivated(use.target)) {
+					if (isAiDeactivated(cars[i])) {
 						continue;
 					}
 					// in a normal race only cars at the given score distance can be targeted
