@@ -322,7 +322,7 @@ public class ClawItem extends AbstractItem {
 			if (buff != null
 					&& (buff.hasBuff(IComBuff.EBuffType.EACCELERATOR) || buff
 							.hasBuff(IComBuff.EBuffType.EINVINCIBILITY))) {
-				currentRace.getRaceData().bigCar.takeHit(currentRace.getRaceData().bigCar,
+				currentRace.getRaceData().bigCar.takeHit(itemUse.target,
 						progressMax);
 			}
 		}
