@@ -65,6 +65,7 @@ public class CobwebItem extends AbstractItem {
 	private float launchBase = 400;
 	private float launchHeight;
 	private float elapsed;
+	private float[] webElapsed = new float[2];
 	private float maxLife = 2000;
 	/**
 	 * Compared with a squared distance, so the hit radius is about 141 units (141 squared is about
@@ -208,6 +209,7 @@ public class CobwebItem extends AbstractItem {
 				}
 
 				webShot[i] = true;
+				webElapsed[i] = 0;
 				webModels[i].b(true);
 				break;
 			}
@@ -384,8 +386,9 @@ public class CobwebItem extends AbstractItem {
 				continue;
 			}
 
-			// Shared by both slots, so with two live webs it advances twice per frame.
-			elapsed += elapsedTime;
+			// Each slot keeps its own life time; elapsed holds the current slot's value.
+			webElapsed[i] += elapsedTime;
+			elapsed = webElapsed[i];
 
 			float scale = 0;
 
