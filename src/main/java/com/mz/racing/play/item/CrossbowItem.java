@@ -353,16 +353,17 @@ public class CrossbowItem extends AbstractItem {
             SimpleVector offset = targetPos.g(pos);
             this.boltEntity.getObject3d().b(false);
 
-            // Only the second split-shot bolt is lifted along the shooter's up side. this.offset
-            // is the field scratch vector, separate from the local offset.
+            this.boltEntity.getObject3d().w().d(this.rotation);
+
+            // Only the second split-shot bolt is lifted along the shooter's up side, after the
+            // translation is set. this.offset is the field scratch vector, separate from the
+            // local offset.
             if ((this.splitShot) && (i == 1)) {
                 boltModel.upSide(this.offset);
                 this.offset.c(3.0F);
 
-                offset.m(this.offset);
+                this.boltEntity.translate(this.offset);
             }
-
-            this.boltEntity.getObject3d().w().d(this.rotation);
             this.boltEntity.setOrientation(m2.heading(Util.tmpVectorC), this.upVector);
             this.boltEntity.getObject3d().b(true);
 
