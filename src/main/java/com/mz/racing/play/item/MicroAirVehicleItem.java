@@ -145,7 +145,7 @@ public class MicroAirVehicleItem extends AbstractItem
                 // While airborne, the fall term is acceleration * step / 1000. It goes into the
                 // shared correction field, which is reset only on grounded or path-less frames.
                 float gstep = 0.001f;
-                float downs = move.acceleration * step * gstep;
+                float downs = mc.acceleration * step * gstep;
                 delta.c(-downs);
                 correction.m(delta);
             }
