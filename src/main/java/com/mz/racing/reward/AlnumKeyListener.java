@@ -28,6 +28,6 @@ protected char[] getAcceptedChars() {
 	}
 
 	public int getInputType() {
-		return InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
+		return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
 	}
 }
