@@ -106,6 +106,8 @@ public class HttpRequester {
         } catch (URISyntaxException e) {
             Log.e("HttpRequester",
                     "requestByGet URISyntaxException:" + e.getMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
