@@ -41,9 +41,9 @@ public class CrashReporter {
     int freeMem = (int) MemoryMonitor.getInstance().systemFree;
     // Buckets system free memory into coarse labelled ranges so crash reports group together.
     String freeMemSizeRound = freeMem > 100 ? ">100M"
-        : (freeMem > 50 && freeMem < 100) ? "50 - 100M"
-            : (freeMem > 25 && freeMem < 50) ? "25 - 50M"
-                : (freeMem > 10 && freeMem < 25) ? "10 - 25M"
+        : (freeMem > 50 && freeMem <= 100) ? "50 - 100M"
+            : (freeMem > 25 && freeMem <= 50) ? "25 - 50M"
+                : (freeMem > 10 && freeMem <= 25) ? "10 - 25M"
                     : "<10M";
 
     // vm
