@@ -258,7 +258,10 @@ public class CharacterPage extends BasePage {
 
 		final int level;
 		if (c != null) {
-			if (money_car) {
+			if (!c.isOwned()) {
+				// An unowned character is shown at minLevel, without the money car bonus.
+				level = minLevel;
+			} else if (money_car) {
 
 				level = c.getLevel() + 1;
 			} else {
