@@ -54,6 +54,7 @@ class HintNextListener implements View.OnClickListener {
                 } else if (this.dialog.page != EPAGE.PAGE_SELECT_CHARACTER) {
                     throw new RuntimeException("Wrong Page:" + this.dialog.page.toString());
                 } else if (PlayerInfo.getInstance().PERSON_ID != this.dialog.selectedId) {
+                    PlayerInfo.getInstance().PERSON_ID = this.dialog.selectedId;
                     ((CharacterPage) GameInterface.getInstance().getMainActivity().mCurrentPage).refresh();
                 }
             }

@@ -12,6 +12,8 @@ import com.mz.b.text.IdIds;
 import com.mz.clrh.ClrhFee;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.activity.MenuDriver;
+import com.mz.racing.view2d.dialog.HintEntry;
+import com.mz.racing.view2d.dialog.PermitHintManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.res.R;
 
@@ -87,5 +89,18 @@ public class CharacterPageTest {
 		menu.idle(500);
 		TextView hint = ShadowDialog.getLatestDialog().findViewById(IdIds.dialog_hint_desc);
 		assertTrue(hint.getText().toString().endsWith(menu.activity.getString(R.string.hero_1)));
+	}
+
+	@Test
+	public void aHintAboutAnotherRiderTurnsThePageToThem() {
+		MenuDriver menu = new MenuDriver();
+		menu.click("selectCar", 2500);
+		menu.click("selectCharacter", 2500);
+		assertEquals(0, PlayerInfo.getInfo().PERSON_ID);
+		// as a gift of Rose would, while the page shows the cousin
+		PermitHintManager.getInstance().registerHints(new HintEntry[] { new HintEntry(352, 1) });
+		menu.idle(500);
+		menu.clickInDialog(IdIds.dialog_hint_dismiss, 300);
+		assertEquals(1, PlayerInfo.getInfo().PERSON_ID);
 	}
 }
