@@ -848,6 +848,9 @@ public class DuobaoPage extends BasePage {
 			int[] rareIndexes = rareIndexes(rareCount);
 			for (int i = 0; i < rareIndexes.length-1; i++) {
 				int newIdx = rand.nextInt(31);
+				while (currentGoods.contains(allGoods.get(newIdx))) {
+					newIdx = rand.nextInt(31);
+				}
 				int rareIdx = rareIndexes[i];
 				currentGoods.remove(rareIdx);
 				currentGoods.add(rareIdx, allGoods.get(newIdx));
@@ -869,7 +872,7 @@ public class DuobaoPage extends BasePage {
 		// make sure at least one special goods
 		if (!special) {
 			int replace = rand.nextInt(currentGoods.size());
-			while (isRareGoods(indexOfGoods(replace))) {
+			while (isRareGoods(currentGoods.get(replace).getId())) {
 				replace = rand.nextInt(currentGoods.size());
 			}
 			int index = DuobaoConfig.specialIds[rand.nextInt(DuobaoConfig.specialIds.length)];
