@@ -169,6 +169,11 @@ public class RaceActivityTest {
 		assertEquals(wealth + Integer.parseInt(picked.substring(1)), wealth());
 	}
 
+	private boolean shown(int id) {
+		View view = activity.findViewById(id);
+		return view != null && view.isShown();
+	}
+
 	/** Gold and every item the player holds. */
 	private static int wealth() {
 		int wealth = PlayerInfo.getInfo().getGold();
@@ -224,6 +229,14 @@ public class RaceActivityTest {
 		assertEquals(1, player.zoneState);
 		// The thunder picked up on the track was shown on the HUD.
 		assertEquals("Thunder x1", notice.getText().toString());
+		// Once the finish screen counts the gold, the one kind of item picked up shows in the
+		// middle icon alone.
+		for (int i = 0; i < 400 && !shown(IdIds.finish_gold_num); i++) {
+			driver.step(50);
+		}
+		assertFalse(shown(IdIds.finish_item_icon_01));
+		assertTrue(shown(IdIds.finish_item_icon_02));
+		assertFalse(shown(IdIds.finish_item_icon_03));
 		pickACard();
 		// The finish screen's button leads back to the menu; first place saved three stars.
 		tapWhenShown(IdIds.finish_sure_button, IdIds.sure_button);

@@ -465,14 +465,15 @@ public class FinishView {
 	private boolean showItemIcons(View starView) {
 		// 将已经获得的物品显示出来
 		// 将最新获得的物品显示出来
+		pickedCount = 0;
 		for (PICKABLE_ITEM_TYPE type : PICKABLE_ITEM_TYPE.values()) {
 			// pickableCounts is indexed by PICKABLE_ITEM_TYPE ordinal and is filled in initView
 			// only on a win.
 			if (pickableCounts[type.ordinal()] == 0) {
 				continue;
 			}
-			// pickedItems has only three slots, and pickedCount is a field kept across calls. This
-			// cap keeps the count at 3 or less, so the switch below only sees 0 to 3.
+			// pickedItems has only three slots. This cap keeps the count at 3 or less, so the switch
+			// below only sees 0 to 3.
 			if (pickedCount >= 3) {
 				/**
 				 * 为防止越界错误，必须将此处加上
