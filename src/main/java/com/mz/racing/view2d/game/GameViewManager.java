@@ -298,6 +298,8 @@ public class GameViewManager {
 			}
 		}
 		
+		int firstX = 0;
+		int firstY = 0;
 		for (int i = 0; i < maxCount; i++) {
 			// Offsets are in design units before ViewScale: x ranges over -250..409 and y over
 			// -200..189.
@@ -310,16 +312,20 @@ public class GameViewManager {
 				// units, only x is moved 300 units. For example, with the first at x=100 and the
 				// second at x=150 on the same y, d=2500, so x becomes 100-300=-200, which is still
 				// above the -250 lower bound.
-				int xx = itemLayoutParams[0].leftMargin - x;
-				int yy = itemLayoutParams[0].topMargin - y;
+				int xx = firstX - x;
+				int yy = firstY - y;
 				int d = xx * xx + yy * yy;
 				if (d < 180000) {
-					if (itemLayoutParams[0].leftMargin - 300 > -250) {
-						x = itemLayoutParams[0].leftMargin - 300;
+					if (firstX - 300 > -250) {
+						x = firstX - 300;
 					} else {
-						x = itemLayoutParams[0].leftMargin + 300;
+						x = firstX + 300;
 					}
 				}
+			}
+			if (i == 0) {
+				firstX = x;
+				firstY = y;
 			}
 			itemLayoutParams[i].leftMargin = ViewScale
 					.scaleWidth(activity, x);
