@@ -220,10 +220,11 @@ public class RaceActivity extends GameActivity {
 
     
     public void releaseStartViewLock(){
-        // Waiters block on the StartViewLock class monitor. notifyAll releases every one of them,
-        // not just one.
+        // Waiters check the pause flag and block on the StartViewLock class monitor, so the flag is
+        // cleared under it. notifyAll releases every one of them, not just one.
         synchronized (StartViewLock.class) {
             Logger.log("notify RaceActivity");
+            mActivityPause = false;
             StartViewLock.class.notifyAll();
         }
     }

@@ -73,8 +73,8 @@ public class StartViewLock extends SurfaceView implements SurfaceHolder.Callback
 	 * interrupt is logged and the countdown continues.
 	 */
 	private void waitIfPaused() {
-		if (RaceActivity.mActivityPause) {
-			synchronized (StartViewLock.class) {
+		synchronized (StartViewLock.class) {
+			if (RaceActivity.mActivityPause) {
 				DebugLog.log("view2d", "wait RaceActivity");
 				try {
 					StartViewLock.class.wait();
@@ -345,7 +345,7 @@ public class StartViewLock extends SurfaceView implements SurfaceHolder.Callback
 		// If the surface is recreated mid-countdown, redraw the current frame once rather than
 		// starting a second thread.
 		if (mRunning) {
-			Bitmap item = mStarBitmaps[(int) (mElapsed / mFrameDuration)];
+			Bitmap item = mStarBitmaps[Math.min((int) (mElapsed / mFrameDuration), mStarBitmaps.length - 1)];
 			drawStarFrame(item, 0);
 		} else {
 			mRunning = true;
