@@ -19,6 +19,8 @@ import com.threed.jpct.SimpleVector;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -230,8 +232,18 @@ public class Init {
 		} else {
 			in = context.getAssets().open(path);
 		}
+		byte[] data;
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;)
+				out.write(buf, 0, n);
+			data = out.toByteArray();
+		} finally {
+			in.close();
+		}
 		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(in, "utf-8");
+		parser.setInput(new ByteArrayInputStream(data), "utf-8");
 		return parser;
 	}
 
