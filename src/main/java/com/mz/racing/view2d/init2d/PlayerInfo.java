@@ -1362,7 +1362,7 @@ public class PlayerInfo {
         public void grantCharacter(CharacterInfo character, Context context) {
             if (!character.isOwned()) {
                 if (!character.isBuyable()) {
-                    character.setBuyable(false);
+                    character.setBuyable(true);
                     GameStatsHelper.report(context, RoleStats.unlock(character.getId()));
                 }
                 GameStatsHelper.report(context, RoleStats.owned(character.getId()));
