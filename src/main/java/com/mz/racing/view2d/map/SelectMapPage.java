@@ -223,6 +223,7 @@ public class SelectMapPage extends BasePage {
         // labelId that is not below the model count leaves the strip empty, with mapItems still
         // holding the previous build.
         mapContainer.removeAllViews();
+        lastAnimatedIndex = -1;
         MapDefinition definition = GameInterface.getInstance().getLevelByIndex(mapId);
         if (definition == null || definition.getModels() == null
                 || selectedCharacter.labelId >= definition.getModels().size()) {
@@ -468,7 +469,7 @@ public class SelectMapPage extends BasePage {
             mapIndex = index;            
             if (lastAnimatedIndex != -1) {
                 ModelSave modelSaveLast = LevelManager.getInstance(). 
-                        getModelSave(mapId, lastAnimatedIndex);
+                        getModelSave(mapId, lastAnimatedIndex + 1);
                 if (modelSaveLast != null && modelSaveLast.getRanking() == 0) {
                     mapItems[lastAnimatedIndex].levelNewLight.setVisibility(View.VISIBLE);
                     mapItems[lastAnimatedIndex].levelNewLight.startAnimation(

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.mz.b.text.DrawableIds;
@@ -69,5 +70,33 @@ public class SelectMapPageTest {
 				.getBackground()).getCreatedFromResId());
 		assertEquals(1, info.mRewardMapId);
 		assertEquals(1, info.mRewardMapModelIndex);
+	}
+
+	@Test
+	public void aNewLevelGlowsAgainOnceAnotherIsChosenAlsoAfterAMapSwitch() {
+		MenuDriver menu = new MenuDriver();
+		LevelManager levels = LevelManager.getInstance();
+		for (int level = 2; level <= 4; level++) {
+			levels.unlockModel(1, level);
+		}
+		levels.getModelSave(1, 2).recordStars(1);
+		levels.unlockMap(2);
+		levels.unlockModel(2, 2);
+		levels.unlockModel(2, 3);
+		menu.click("selectCar", 2500);
+		menu.click("next", 2500);
+		SelectMapPage page = (SelectMapPage) menu.activity.mCurrentPage;
+
+		menu.click("onClickMapModel_3", 300);
+		assertEquals(View.INVISIBLE, page.mapItems[2].levelNewLight.getVisibility());
+		menu.click("onClickMapModel_1", 300);
+		assertEquals(View.VISIBLE, page.mapItems[2].levelNewLight.getVisibility());
+
+		// map 2 has three levels; its tab opens on its newest, level 3
+		menu.click("onClickMapModel_4", 300);
+		menu.activity.findViewById(R.id.LinearLayout205).performClick();
+		MenuDriver.idle(300);
+		assertEquals(3, page.mapItems.length);
+		assertEquals(View.INVISIBLE, page.mapItems[2].levelNewLight.getVisibility());
 	}
 }
