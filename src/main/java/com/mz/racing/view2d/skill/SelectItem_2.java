@@ -1348,6 +1348,9 @@ public class SelectItem_2 extends BasePage {
 				}
 			}
 		}
+		detailLayout = null;
+		tonyButton = null;
+		buttonLayout = null;
 
 		super.onDestroy();
 	}
