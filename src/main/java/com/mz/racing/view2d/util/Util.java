@@ -886,8 +886,8 @@ public class Util {
 	}
 
 	/**
-	 * Only maps with at least one level whose ranking is non-zero are candidates. The method
-	 * returns false when there are none.
+	 * Only maps with at least one level whose ranking is non-zero and whose race type is neither
+	 * null, BOSS_FIGHT nor GOLD are candidates. The method returns false when there are none.
 	 */
 	public static boolean checkRewardMap(Activity activity) {
 		boolean isOk = false;
@@ -901,7 +901,12 @@ public class Util {
 			List<ModelSave> models = maps.get(i).getModelList();
 			for (int j = 0; j < models.size(); j++) {
 				ModelSave model = models.get(j);
-				if (model != null && model.getRanking() != 0)// 获取到的map包含的model均已过关
+				Race.RaceType raceType = model == null || model.getRanking() == 0 ? null
+						: LevelManager.getInstance().getRaceType(maps.get(i).getMapId(),
+								model.getModelIndex());
+				if (model != null && model.getRanking() != 0 && raceType != null
+						&& raceType != Race.RaceType.BOSS_FIGHT
+						&& raceType != Race.RaceType.GOLD)// 获取到的map包含的model均已过关
 				{
 					if (passedModels == null) {
 						passedModels = new ArrayList<ModelSave>();
