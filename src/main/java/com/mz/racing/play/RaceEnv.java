@@ -20,7 +20,7 @@ public class RaceEnv {
 	public float slowFactor;// 道具全局减速因子
 	public String carName;// 车辆名称
 	public String roadShareName;
-	public String skyName;		// 天空背景图名字
+	public String bossName;		// boss名称
 	public boolean lensFlare = true;
 	public boolean rainy = false;
 	public boolean nightMode = false;

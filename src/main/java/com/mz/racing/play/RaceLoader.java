@@ -280,7 +280,7 @@ public class RaceLoader {
 		env.rainy = isRain;
 		env.lapCount = nLamps;
 		env.foggy = fog;
-		env.skyName = sRole;
+		env.bossName = sRole;
 		env.slowFactor = zSpeed;
 		env.title = sPreGameDialog;
 

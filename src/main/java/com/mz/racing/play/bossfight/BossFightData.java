@@ -83,8 +83,8 @@ public class BossFightData extends RaceData {
 	public BossFightData(RaceEnv race_env, CarAttribute car_attribute, CarSkinData car_skin) {
 		super(race_env, car_attribute, car_skin);
 		
-		// The boss is chosen by skyName; createBoss looks up the StageConfig with that name.
-		mBossName = race_env.skyName;
+		// The boss is chosen by bossName; createBoss looks up the StageConfig with that name.
+		mBossName = race_env.bossName;
 	}
 
 	public boolean canAddTime() {

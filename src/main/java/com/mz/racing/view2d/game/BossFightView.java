@@ -447,7 +447,7 @@ public class BossFightView extends GameHud
 		redVsLayout=rootLayout.findViewById(IdIds.vs_red_lay);
 		if(redVsLayout!=null)
 		{
-			String bossName=GameInterface.getInstance().getRaceState().skyName;
+			String bossName=GameInterface.getInstance().getRaceState().bossName;
 			for (int i=0;i<bossEntries.length;i++)
 			{
 				if(bossEntries[i].mName.equals(bossName))
