@@ -103,7 +103,7 @@ public class AICivilianMoving extends AIMoving {
 					.getComponent(ComponentType.EFFECT);
 			lanes[i] = RandomUtil.nextInt(3);
 			laneOffsets[i] = LANE_OFFSETS[lanes[i]];
-			wayPoints[i].setSpeed(laneOffsets[i]); 
+			wayPoints[i].setLaneOffset(laneOffsets[i]); 
 			spinAxes[i] = new SimpleVector();
 			rollAxes[i] = new SimpleVector();
 			crashNormals[i] = new SimpleVector();
@@ -379,7 +379,7 @@ public class AICivilianMoving extends AIMoving {
 		for (int i = 0; i < carCount; i++) {
 			lanes[i] = RandomUtil.nextInt(3);
 			laneOffsets[i] = LANE_OFFSETS[lanes[i]];
-			wayPoints[i].setSpeed(laneOffsets[i]);
+			wayPoints[i].setLaneOffset(laneOffsets[i]);
 		}
 		releaseFrozenCar();
 		lockTimer = 10000L;
@@ -449,7 +449,7 @@ public class AICivilianMoving extends AIMoving {
 						if (chosen) {
 							lanes[carIndex] = tmpLane;
 							laneOffsets[carIndex] = LANE_OFFSETS[lanes[carIndex]];
-							wayPoints[carIndex].setSpeed(laneOffsets[carIndex]);
+							wayPoints[carIndex].setLaneOffset(laneOffsets[carIndex]);
 							// Reset the turn timer
 							if (states[carIndex] == AICivilianState.HIGH_SPEED) {
 								// A boosted car may switch again after 100 ms. Others wait 1000 or
@@ -611,7 +611,7 @@ public class AICivilianMoving extends AIMoving {
 		// Pick a new lane
 		lanes[carIndex] = RandomUtil.nextInt(3);
 		laneOffsets[carIndex] = LANE_OFFSETS[lanes[carIndex]];
-		wayPoints[carIndex].setSpeed(laneOffsets[carIndex]);
+		wayPoints[carIndex].setLaneOffset(laneOffsets[carIndex]);
 		// Move it to the new waypoint
 		wayPoints[carIndex].placeAt(carIndex, newWaypoint);
 		models[carIndex].getObject3d().b(true);
@@ -632,7 +632,7 @@ public class AICivilianMoving extends AIMoving {
 		// Pick a new lane
 		lanes[carIndex] = RandomUtil.nextInt(3);
 		laneOffsets[carIndex] = LANE_OFFSETS[lanes[carIndex]];
-		wayPoints[carIndex].setSpeed(laneOffsets[carIndex]);
+		wayPoints[carIndex].setLaneOffset(laneOffsets[carIndex]);
 		// Move it to the new waypoint
 		wayPoints[carIndex].placeAt(carIndex, newWaypoint);
 		models[carIndex].getObject3d().b(true); 
@@ -657,7 +657,7 @@ public class AICivilianMoving extends AIMoving {
 		// Pick a new lane
 		lanes[carIndex] = RandomUtil.nextInt(3);
 		laneOffsets[carIndex] = LANE_OFFSETS[lanes[carIndex]];
-		wayPoints[carIndex].setSpeed(laneOffsets[carIndex]);
+		wayPoints[carIndex].setLaneOffset(laneOffsets[carIndex]);
 		// Move it to the new waypoint
 		wayPoints[carIndex].placeAt(carIndex, newWaypoint);
 		models[carIndex].getObject3d().b(true);

@@ -115,7 +115,7 @@ public abstract class AIMoving {
 
 		movement.m(curWaypoint.getPosition());
 		curWaypoint.getMatrix().b(waypointOffset);
-		waypointOffset.c(curWaypoint.getHeight()*wayPoint.getSpeed());
+		waypointOffset.c(curWaypoint.getHeight()*wayPoint.getLaneOffset());
 		
 		movement.m(waypointOffset);// movement are at the wpoint speed offset point
 		//calc

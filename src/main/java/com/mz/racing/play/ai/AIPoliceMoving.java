@@ -199,7 +199,7 @@ public class AIPoliceMoving extends AIMoving {
 							.getSideBalance());
 					this.laneOffsets[0] = RandomUtil.clamp(
 							this.laneOffsets[0], -0.4F, 0.4F);
-					this.wayPoints[0].setSpeed(this.laneOffsets[0]);
+					this.wayPoints[0].setLaneOffset(this.laneOffsets[0]);
 					targetInRange = true;
 				} else {
 					// Here the squared distance is below the squared range, so the factor is in
@@ -491,7 +491,7 @@ public class AIPoliceMoving extends AIMoving {
 	public void resetCars() {
 		super.resetCars();
 		for (int i = 0; i < this.carCount; i++)
-			this.wayPoints[i].setSpeed(RandomUtil.nextFloat() * 0.9F - 0.45F);
+			this.wayPoints[i].setLaneOffset(RandomUtil.nextFloat() * 0.9F - 0.45F);
 		this.state = ActionState.WAIT;
 		this.inPursuit = false;
 		this.playerInRange = false;

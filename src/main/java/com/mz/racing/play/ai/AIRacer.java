@@ -28,7 +28,7 @@ public class AIRacer extends AIMoving
 			// Maps a value v to 0.9v - 0.45, so v from 0 to 1 gives an offset from -0.45 to 0.45
 			// for this car's way points.
 			laneOffsets[i] = (RandomUtil.nextFloat() * 0.45f * 2.0f - 0.45f);
-			wayPoints[i].setSpeed(laneOffsets[i]);
+			wayPoints[i].setLaneOffset(laneOffsets[i]);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class AIRacer extends AIMoving
 			// Picks fresh offsets the same way as the constructor, so a reset race spreads the
 			// cars again.
 			laneOffsets[i] = (RandomUtil.nextFloat() * 0.45f * 2.0f - 0.45f);
-			wayPoints[i].setSpeed(laneOffsets[i]);
+			wayPoints[i].setLaneOffset(laneOffsets[i]);
 		}
 	}
 

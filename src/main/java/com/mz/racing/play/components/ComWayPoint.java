@@ -87,9 +87,9 @@ public class ComWayPoint extends Component{
 	
 		
 	/**
-	 * Current speed
+	 * Sideways offset from the waypoint line, scaled by each waypoint's height
 	 */
-	protected float speed;
+	protected float laneOffset;
 	
 	/**
 	 * Factors of blending
@@ -422,10 +422,10 @@ public class ComWayPoint extends Component{
 	}
 	
 	/**
-	 * Sets the current speed
+	 * Sets the sideways offset from the waypoint line
 	 */
-	public void setSpeed(float speed) {
-		this.speed = speed;
+	public void setLaneOffset(float laneOffset) {
+		this.laneOffset = laneOffset;
 	}
 	
 	/**
@@ -488,11 +488,11 @@ public class ComWayPoint extends Component{
 			toTarget.b(currentWp.getPosition());
 			
 			/**
-			 * Use the waypoint direction vector, multiply it by the current
-			 * speed and add the resulting vector to the actual vector.
+			 * Use the waypoint direction vector, multiply it by the lane
+			 * offset and add the resulting vector to the actual vector.
 			 */
 			currentWp.getMatrix().b(tempDirection);
-			tempDirection.c(getSpeed() * currentWp.getHeight());
+			tempDirection.c(getLaneOffset() * currentWp.getHeight());
 			toTarget.m(tempDirection);
 			
 			/**
@@ -854,13 +854,13 @@ public class ComWayPoint extends Component{
 	}
 	
 	public ComWayPoint copy() {
-		// Only progress and speed are copied. The copy has no model or movement until it is added
-		// to an entity, and its geometry arrays start fresh.
+		// Only progress and lane offset are copied. The copy has no model or movement until it is
+		// added to an entity, and its geometry arrays start fresh.
 		ComWayPoint point = new ComWayPoint();
 		point.nextIndex = this.nextIndex;
 		point.currentIndex = this.currentIndex;
 		point.lapCount = this.lapCount;
-		point.speed = this.speed;
+		point.laneOffset = this.laneOffset;
 		
 		return point;
 	}
@@ -907,8 +907,8 @@ public class ComWayPoint extends Component{
 		reset();
 	}
 
-	public float getSpeed() {
-		return speed;
+	public float getLaneOffset() {
+		return laneOffset;
 	}
 	
 	/**
@@ -989,7 +989,7 @@ public class ComWayPoint extends Component{
 			currentIndex = 0;
 		}
 		lapCount = 0;
-		speed = 0f;
+		laneOffset = 0f;
 	}
 
 	/**

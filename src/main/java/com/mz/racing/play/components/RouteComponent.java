@@ -122,7 +122,7 @@ public class RouteComponent extends ComWayPoint {
 		comp.nextIndex = nextIndex;
 		comp.currentIndex = currentIndex;
 		comp.lapCount = lapCount;
-		comp.speed = speed;
+		comp.laneOffset = laneOffset;
 		
 		return comp;
 	}

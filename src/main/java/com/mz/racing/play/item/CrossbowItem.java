@@ -437,8 +437,8 @@ public class CrossbowItem extends AbstractItem {
 
             // holder.car must be set before this call. activate assigns it first.
             if (holder.car == null) {
-                // An untargeted bolt gets a random waypoint speed in [-0.5, 0.5).
-                wayPoint2.setSpeed(RandomUtil.random.nextFloat() - 0.5F);
+                // An untargeted bolt gets a random lane offset in [-0.5, 0.5).
+                wayPoint2.setLaneOffset(RandomUtil.random.nextFloat() - 0.5F);
             }
 
             b.addComponent(wayPoint2);

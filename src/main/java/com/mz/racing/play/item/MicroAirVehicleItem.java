@@ -107,7 +107,7 @@ public class MicroAirVehicleItem extends AbstractItem
             heading.c(100.0f);
             heading.m(point.getPosition());
             point.getMatrix().b(wpDir);
-            wpDir.c(point.getHeight() * wp.getSpeed());
+            wpDir.c(point.getHeight() * wp.getLaneOffset());
             heading.m(wpDir);
 
             SimpleVector center = model.position(Util.tempPosition);
@@ -347,11 +347,11 @@ public class MicroAirVehicleItem extends AbstractItem
         if (targetWayPoint != null)
         {
             this.wayPoint = targetWayPoint.copy();
-            // Random lane speed only for launches with no car and with randomizeLane set.
+            // Random lane offset only for launches with no car and with randomizeLane set.
             if (use.car == null && randomizeLane)
             {
                 float side = RandomUtil.random.nextFloat() - 0.5f;
-                wayPoint.setSpeed(side);
+                wayPoint.setLaneOffset(side);
             }
             wayPoint.setManualControl(true);
             entity.addComponent(wayPoint);
