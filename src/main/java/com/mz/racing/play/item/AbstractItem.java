@@ -352,7 +352,7 @@ public abstract class AbstractItem implements ActiveItem {
 	public void release() {
 	}
 	
-	public void onTick(long dt) {
+	public void setDuration(long duration) {
 	
 	}
 	

@@ -17,8 +17,8 @@ public class AcceleratorItem extends AbstractItem
 	@Override
 	public long getBaseDelay()
 	{
-		// Returns the current duration, which onTick overwrites, so the starting 4000 holds only
-		// until the first tick.
+		// Returns the current duration, which setDuration overwrites, so the starting 4000 holds
+		// only until the first call.
 		return duration;
 	}
 
@@ -39,10 +39,10 @@ public class AcceleratorItem extends AbstractItem
 	}
 
 	@Override
-	public void onTick(long elapsedTime)
+	public void setDuration(long duration)
 	{
-		super.onTick(elapsedTime);
-		duration = elapsedTime;
+		super.setDuration(duration);
+		this.duration = duration;
 	}
 
 }

@@ -25,7 +25,7 @@ public class DeceleratorItem extends AbstractItem {
     public DeceleratorItem(Entity holder) {
         super(holder);
         this.itemType = EItemType.EDECELERATOR;
-        // This is the debuff duration until onTick replaces it.
+        // This is the debuff duration until setDuration replaces it.
         this.buffKey = 4000L;
     }
 
@@ -87,14 +87,14 @@ public class DeceleratorItem extends AbstractItem {
     }
 
     /**
-     * Also keeps the given time as the debuff duration.
+     * Keeps the given time as the debuff duration.
      *
-     * @param elapsedTime the elapsed time
+     * @param duration the debuff duration
      */
     @Override
-    public void onTick(long elapsedTime) {
-        super.onTick(elapsedTime);
+    public void setDuration(long duration) {
+        super.setDuration(duration);
 
-        this.buffKey = elapsedTime;
+        this.buffKey = duration;
     }
 }

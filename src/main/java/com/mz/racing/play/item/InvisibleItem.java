@@ -46,9 +46,9 @@ public class InvisibleItem extends AbstractItem {
 	}
 
 	@Override
-	public void onTick(long dt) {
-		super.onTick(dt);
-		this.buffKey = dt;
+	public void setDuration(long duration) {
+		super.setDuration(duration);
+		this.buffKey = duration;
 	}
 
 	@Override

@@ -48,9 +48,9 @@ public class ThunderItem extends AbstractItem {
 	}
 
 	@Override
-	public void onTick(long dt) {
-		super.onTick(dt);
-		this.buffKey = dt;
+	public void setDuration(long duration) {
+		super.setDuration(duration);
+		this.buffKey = duration;
 	}
 
 	@Override

@@ -27,11 +27,11 @@ public class InvisibleEnhance extends CharacterAttri {
         WeaponComponent weapon = (WeaponComponent)race.getRaceData().playerCar
                 .getComponent(Component.ComponentType.WEAPON);
         ActiveItem item = weapon.findItem(EItemType.EDEFENSE);
-        // Nothing happens without a defense item. Otherwise onTick gets base delay plus bonus,
+        // Nothing happens without a defense item. Otherwise the duration is base delay plus bonus,
         // e.g. 3000 + 1500 = 4500.
         if(item != null) {
             long duration = ((InvisibleItem)item).getBaseDelay();
-            ((InvisibleItem) item).onTick(add + duration);
+            ((InvisibleItem) item).setDuration(add + duration);
         }
     }
 

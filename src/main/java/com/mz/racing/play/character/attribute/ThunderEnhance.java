@@ -20,9 +20,9 @@ public class ThunderEnhance extends CharacterAttri {
 			WeaponComponent wc = (WeaponComponent)r.getRaceData().playerCar.getComponent(ComponentType.WEAPON);
 			ActiveItem thunderItem = wc.findItem(EItemType.ETHUNDER);
 			if (thunderItem !=null) {
-				// The item's base delay is added to the scaled value before the tick.
+				// The item's base delay is added to the scaled value to give the duration.
 				long extraTime = ((ThunderItem)thunderItem).getBaseDelay();
-				((ThunderItem)thunderItem).onTick(time + extraTime);
+				((ThunderItem)thunderItem).setDuration(time + extraTime);
 			}
 		}
 	}
