@@ -56,7 +56,7 @@ class RaceStartClickListener implements View.OnClickListener {
 			EngineHelper.handler.sendEmptyMessage(3405);
 			return;
 		}
-		// A restricted car posts 3403 instead of 3405.
+		// An unlocked car posts 3403; any other car posts 3405.
 		if (Util.isCarAvailable(PlayerInfo.getInstance().CAR_ID)) {
 			EngineHelper.handler.sendEmptyMessage(3403);
 		} else {
