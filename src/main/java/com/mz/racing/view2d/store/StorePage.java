@@ -46,18 +46,18 @@ public class StorePage extends BasePage
 
   private void reportStoreClick()
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
     for (int i = 0; ; i++)
     {
       if (i >= SdkConfig.reportSdkTypes.size())
         return;
-      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.onEvent(localMainActivity, "用户点击商店按钮", null);
+      ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(i)).eventReporter.onEvent(activity, "用户点击商店按钮", null);
     }
   }
 
   protected void blinkShining()
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
     if (!this.shiningViews.isEmpty())
     {
       int i = RandomUtil.nextInt(-1 + this.shiningViews.size());
@@ -66,120 +66,120 @@ public class StorePage extends BasePage
         return;
       this.highlightIndex = i;
       this.highlightFrame = j;
-      ImageView localImageView = (ImageView)this.shiningViews.get(this.highlightIndex);
-      if (localImageView != null)
-        Util.playGoldAnimation(localMainActivity, localImageView, this.highlightFrame);
+      ImageView shiningView = (ImageView)this.shiningViews.get(this.highlightIndex);
+      if (shiningView != null)
+        Util.playGoldAnimation(activity, shiningView, this.highlightFrame);
     }
   }
 
-  public void buyItemForView(View paramView)
+  public void buyItemForView(View view)
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
     for (int i = 0; ; i++)
     {
       if (i >= Init.playerStatsList.size())
         return;
-      PlayerStats localPlayerStats = Init.playerStatsList.get(i);
-      if (!localPlayerStats.getName().equals(paramView.getTag()))
+      PlayerStats playerStats = Init.playerStatsList.get(i);
+      if (!playerStats.getName().equals(view.getTag()))
         continue;
-      Fee.getInstance().pay(localMainActivity, localPlayerStats.getBestTime(), new StorePurchaseResult(this, localPlayerStats.getBestTime()), Fee.PositionType.STORE);
+      Fee.getInstance().pay(activity, playerStats.getBestTime(), new StorePurchaseResult(this, playerStats.getBestTime()), Fee.PositionType.STORE);
     }
   }
 
-  protected boolean isBuyButton(int paramInt)
+  protected boolean isBuyButton(int id)
   {
-    return (paramInt == IdIds.store_item_buy_4) || (paramInt == IdIds.store_item_buy_5) || (paramInt == IdIds.store_item_buy_6);
+    return (id == IdIds.store_item_buy_4) || (id == IdIds.store_item_buy_5) || (id == IdIds.store_item_buy_6);
   }
 
   protected void findShiningViews()
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_1_shining_1));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_1_shining_2));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_2_shining_1));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_2_shining_2));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_3_shining_1));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_3_shining_2));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_4_shining_1));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_4_shining_2));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_5_shining_1));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_5_shining_2));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_6_shining_1));
-    this.shiningViews.add(localMainActivity.findViewById(IdIds.store_item_6_shining_2));
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_1_shining_1));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_1_shining_2));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_2_shining_1));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_2_shining_2));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_3_shining_1));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_3_shining_2));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_4_shining_1));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_4_shining_2));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_5_shining_1));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_5_shining_2));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_6_shining_1));
+    this.shiningViews.add(activity.findViewById(IdIds.store_item_6_shining_2));
   }
 
-  public void onBackClick(View paramView)
+  public void onBackClick(View view)
   {
     super.onBackPressed(this.originPage);
   }
 
-  protected boolean isItemIcon(int paramInt)
+  protected boolean isItemIcon(int id)
   {
-    return (paramInt == IdIds.store_item_4_icon) || (paramInt == IdIds.store_item_5_icon) || (paramInt == IdIds.store_item_6_icon);
+    return (id == IdIds.store_item_4_icon) || (id == IdIds.store_item_5_icon) || (id == IdIds.store_item_6_icon);
   }
 
   protected void refreshItems()
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
     if (!this.shiningViews.isEmpty())
     {
       for (int i = 0; ; i++)
       {
         if (i >= this.shiningViews.size())
         {
-          ImageView localImageView = (ImageView)localMainActivity.findViewById(IdIds.store_item_hot);
-          if (localImageView == null)
+          ImageView hotView = (ImageView)activity.findViewById(IdIds.store_item_hot);
+          if (hotView == null)
             break;
-          localImageView.startAnimation(AnimationUtils.loadAnimation(localMainActivity, AnimRes.anim_shop_hot));
+          hotView.startAnimation(AnimationUtils.loadAnimation(activity, AnimRes.anim_shop_hot));
           break;
         }
-        ImageView localImageView = (ImageView)this.shiningViews.get(i);
-        if (localImageView == null)
+        ImageView shiningView = (ImageView)this.shiningViews.get(i);
+        if (shiningView == null)
           continue;
-        Util.playGoldAnimation(localMainActivity, localImageView, 1 + RandomUtil.nextInt(3));
+        Util.playGoldAnimation(activity, shiningView, 1 + RandomUtil.nextInt(3));
       }
     }
   }
 
-  protected void onBuyButton(int paramInt)
+  protected void onBuyButton(int id)
   {
-    if ((paramInt == IdIds.store_item_buy_4) && (!PlayerInfo.getInstance().gift_payItem5))
+    if ((id == IdIds.store_item_buy_4) && (!PlayerInfo.getInstance().gift_payItem5))
       purchaseItem(5);
-    else if ((paramInt == IdIds.store_item_buy_5) && (!PlayerInfo.getInstance().gift_payItem4))
+    else if ((id == IdIds.store_item_buy_5) && (!PlayerInfo.getInstance().gift_payItem4))
       purchaseItem(4);
-    else if ((paramInt == IdIds.store_item_buy_6) && (!PlayerInfo.getInstance().gift_payItem9))
+    else if ((id == IdIds.store_item_buy_6) && (!PlayerInfo.getInstance().gift_payItem9))
       purchaseItem(9);
   }
 
-  protected void onItemIcon(int paramInt)
+  protected void onItemIcon(int id)
   {
-    if (paramInt == IdIds.store_item_4_icon)
+    if (id == IdIds.store_item_4_icon)
       showGoodsDialog(5);
-    else if (paramInt == IdIds.store_item_5_icon)
+    else if (id == IdIds.store_item_5_icon)
       showGoodsDialog(4);
-    else if (paramInt == IdIds.store_item_6_icon)
+    else if (id == IdIds.store_item_6_icon)
       showGoodsDialog(9);
   }
 
-  protected void showGoodsDialog(int paramInt)
+  protected void showGoodsDialog(int goodsId)
   {
-    MyDialogCllb.GoodsType localGoodsType = MyDialogCllb.GoodsType.NONE;
-    if (paramInt == 4)
-      localGoodsType = MyDialogCllb.GoodsType.ROSE;
-    else if (paramInt == 5)
-      localGoodsType = MyDialogCllb.GoodsType.TONY;
-    else if (paramInt == 9)
-      localGoodsType = MyDialogCllb.GoodsType.CAR7;
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    new GoodsDialog(localMainActivity, localGoodsType, Fee.PositionType.STORE).createDialog().show();
+    MyDialogCllb.GoodsType goodsType = MyDialogCllb.GoodsType.NONE;
+    if (goodsId == 4)
+      goodsType = MyDialogCllb.GoodsType.ROSE;
+    else if (goodsId == 5)
+      goodsType = MyDialogCllb.GoodsType.TONY;
+    else if (goodsId == 9)
+      goodsType = MyDialogCllb.GoodsType.CAR7;
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
+    new GoodsDialog(activity, goodsType, Fee.PositionType.STORE).createDialog().show();
     isDialogShowing = true;
   }
 
-  protected void purchaseItem(int paramInt)
+  protected void purchaseItem(int goodsId)
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    GiftPurchaseResult localGiftPurchaseResult = new GiftPurchaseResult(this, paramInt);
-    Fee.getInstance().pay(localMainActivity, LuckPage.getTypeCode(paramInt), localGiftPurchaseResult, Fee.PositionType.STORE);
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
+    GiftPurchaseResult payResult = new GiftPurchaseResult(this, goodsId);
+    Fee.getInstance().pay(activity, LuckPage.getTypeCode(goodsId), payResult, Fee.PositionType.STORE);
   }
 
   @Override
@@ -189,34 +189,34 @@ public class StorePage extends BasePage
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    super.onClick(paramView);
-    if ((paramView.getTag() != null) && (paramView.getTag().equals("back")))
-      onBackClick(paramView);
-    else if (isBuyButton(paramView.getId()))
-      onBuyButton(paramView.getId());
-    else if (isItemIcon(paramView.getId()))
+    super.onClick(view);
+    if ((view.getTag() != null) && (view.getTag().equals("back")))
+      onBackClick(view);
+    else if (isBuyButton(view.getId()))
+      onBuyButton(view.getId());
+    else if (isItemIcon(view.getId()))
     {
       if (!isDialogShowing)
-        onItemIcon(paramView.getId());
+        onItemIcon(view.getId());
     }
     else
-      buyItemForView(paramView);
+      buyItemForView(view);
   }
 
   @Override
   protected void onCreate()
   {
     super.onCreate();
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    this.rootView = LayoutInflater.from(localMainActivity).inflate(LayoutRes.store_buy_gold, null);
-    localMainActivity.mUILayout.removeAllViews();
-    localMainActivity.mUILayout.addView(this.rootView);
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
+    this.rootView = LayoutInflater.from(activity).inflate(LayoutRes.store_buy_gold, null);
+    activity.mUILayout.removeAllViews();
+    activity.mUILayout.addView(this.rootView);
     this.rootView.findViewById(IdIds.money_layout).setClickable(false);
     findShiningViews();
     refreshItems();
-    Util.refreshMoneyAndStars(localMainActivity);
+    Util.refreshMoneyAndStars(activity);
     hideNextButton();
     reportStoreClick();
     if (Fee.getInstance().getPrice(328) <= 0)
@@ -278,10 +278,10 @@ public class StorePage extends BasePage
   }
 
   @Override
-  protected void onUpdate(long paramLong)
+  protected void onUpdate(long delta)
   {
-    super.onUpdate(paramLong);
-    this.elapsedTime = (paramLong + this.elapsedTime);
+    super.onUpdate(delta);
+    this.elapsedTime = (delta + this.elapsedTime);
     if (this.elapsedTime > 1000L)
     {
       this.elapsedTime = 0L;
@@ -290,20 +290,20 @@ public class StorePage extends BasePage
   }
 
   @Override
-  protected void setOriginPage(MainActivity.EPAGE paramEPAGE)
+  protected void setOriginPage(MainActivity.EPAGE page)
   {
-    this.originPage = paramEPAGE;
+    this.originPage = page;
   }
 
   @Override
   public long switchToCamera()
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    localMainActivity.m3DRenderer.cameraMode = UI3DRenderer.CAMERA_MODE.NORMAL;
-    SimpleVector localSimpleVector1 = SimpleVector.create(1.0F, 0.0F, 0.0F);
-    SimpleVector localSimpleVector2 = SimpleVector.create(0.0F, 1.0F, 0.0F);
-    SimpleVector localSimpleVector3 = SimpleVector.create(136.4F, 37.5F, 53.1F);
-    localMainActivity.m3DRenderer.startTransition(localSimpleVector1, localSimpleVector2, localSimpleVector3, 1.2F);
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
+    activity.m3DRenderer.cameraMode = UI3DRenderer.CAMERA_MODE.NORMAL;
+    SimpleVector dir = SimpleVector.create(1.0F, 0.0F, 0.0F);
+    SimpleVector up = SimpleVector.create(0.0F, 1.0F, 0.0F);
+    SimpleVector pos = SimpleVector.create(136.4F, 37.5F, 53.1F);
+    activity.m3DRenderer.startTransition(dir, up, pos, 1.2F);
     return 1200L;
   }
 }
