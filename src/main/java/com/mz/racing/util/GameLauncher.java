@@ -60,29 +60,29 @@ public class GameLauncher {
 	public static void sendResetMessage() {
 		// With no handler set, the message is dropped without error.
 		if (EngineHelper.handler != null) {
-			Message localMessage = Message.obtain();
-			localMessage.what = 3400;
-			localMessage.arg1 = 0;
-			EngineHelper.handler.sendMessage(localMessage);
+			Message message = Message.obtain();
+			message.what = 3400;
+			message.arg1 = 0;
+			EngineHelper.handler.sendMessage(message);
 		}
 	}
 	
 	public static void sendResetMessageWithArg() {
 		if (EngineHelper.handler != null) {
-			Message localMessage = Message.obtain();
-			localMessage.what = 3400;
-			localMessage.arg1 = 0;
+			Message message = Message.obtain();
+			message.what = 3400;
+			message.arg1 = 0;
 			// Same what and arg1 as sendResetMessage; only arg2 = 3 differs.
-			localMessage.arg2 = 3;
-			EngineHelper.handler.sendMessage(localMessage);
+			message.arg2 = 3;
+			EngineHelper.handler.sendMessage(message);
 		}
 	}
 
 	public static void sendPauseMessage() {
 		if (EngineHelper.handler != null) {
-			Message localMessage = Message.obtain();
-			localMessage.what = 3401;
-			EngineHelper.handler.sendMessage(localMessage);
+			Message message = Message.obtain();
+			message.what = 3401;
+			EngineHelper.handler.sendMessage(message);
 		}
 	}
 

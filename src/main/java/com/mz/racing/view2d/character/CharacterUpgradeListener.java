@@ -22,10 +22,10 @@ class CharacterUpgradeListener
   final CharacterPage page;
   private final int cost;
 
-  CharacterUpgradeListener(CharacterPage paramCharacterPage, int paramInt)
+  CharacterUpgradeListener(CharacterPage characterPage, int upgradeCost)
   {
-    this.page = paramCharacterPage;
-    this.cost = paramInt;
+    this.page = characterPage;
+    this.cost = upgradeCost;
   }
 
   @Override
@@ -36,25 +36,25 @@ class CharacterUpgradeListener
   @Override
   public void onConfirm()
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
     GameInterface.addScore(PayInfoManager.getInstance().getPayItem(330).payType);
-    Util.refreshMoneyAndStars(localMainActivity);
-    Init.save(localMainActivity);
+    Util.refreshMoneyAndStars(activity);
+    Init.save(activity);
     if (PlayerInfo.getInstance().getGold() > this.cost)
     {
       this.page.upgraded = true;
       int i = PlayerInfo.getInstance().PERSON_ID;
-      CharacterData localCharacterData = Init.characters.get(i);
-      PlayerInfo.Info.CharacterInfo localCharacterInfo = PlayerInfo.getInstance().getCharacterInfo(localCharacterData);
-      Util.refreshMoneyAndStars(localMainActivity);
+      CharacterData character = Init.characters.get(i);
+      PlayerInfo.Info.CharacterInfo characterInfo = PlayerInfo.getInstance().getCharacterInfo(character);
+      Util.refreshMoneyAndStars(activity);
       GameInterface.recordRaceResult(-this.cost, null);
-      localCharacterInfo.setLevel(1 + localCharacterInfo.getLevel());
+      characterInfo.setLevel(1 + characterInfo.getLevel());
       for (int j = 0; j < SdkConfig.reportSdkTypes.size(); j++)
-        ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(j)).itemReporter.buy(String.format("角色升级：%s", new Object[] { localCharacterData.getName() }), 1, this.cost);
-      GameStatsHelper.report(localMainActivity, RoleStats.upgrade(localCharacterInfo.getId(), localCharacterInfo.getLevel()));
+        ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(j)).itemReporter.buy(String.format("角色升级：%s", new Object[] { character.getName() }), 1, this.cost);
+      GameStatsHelper.report(activity, RoleStats.upgrade(characterInfo.getId(), characterInfo.getLevel()));
       this.page.refreshView();
-      Init.save(localMainActivity);
+      Init.save(activity);
     }
-    Toast.makeText(localMainActivity, GameInterface.getInstance().getMainActivity().getString(StringRes.string_des_167), 0).show();
+    Toast.makeText(activity, GameInterface.getInstance().getMainActivity().getString(StringRes.string_des_167), 0).show();
   }
 }

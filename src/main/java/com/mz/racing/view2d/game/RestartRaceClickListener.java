@@ -21,30 +21,30 @@ class RestartRaceClickListener
 {
   final GameViewManager manager;
 
-  RestartRaceClickListener(GameViewManager paramGameViewManager)
+  RestartRaceClickListener(GameViewManager viewManager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = viewManager;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     SoundManager.getInstance().playSound(RawRes.voice_btn_click);
-    RaceActivity localRaceActivity = GameInterface.getInstance().getRaceActivity();
+    RaceActivity raceActivity = GameInterface.getInstance().getRaceActivity();
     // Message 3402 is sent before the dialog is dismissed.
     EngineHelper.handler.sendEmptyMessage(3402);
     this.manager.resultDialog.dismiss();
-    FrameLayout localFrameLayout = (FrameLayout)localRaceActivity.findViewById(IdIds.game_start);
-    if (localFrameLayout == null)
+    FrameLayout layout = (FrameLayout)raceActivity.findViewById(IdIds.game_start);
+    if (layout == null)
       throw new RuntimeException("GameViewManager.showStartViewNow: layout == null");
-    localFrameLayout.removeAllViews();
+    layout.removeAllViews();
     // The start view is replaced only if one already existed. The new StartViewLock is added as
     // INVISIBLE (4).
     if (this.manager.startView != null)
     {
       this.manager.startView = null;
-      this.manager.startView = new StartViewLock(localRaceActivity);
+      this.manager.startView = new StartViewLock(raceActivity);
       this.manager.startView.setVisibility(4);
-      localFrameLayout.addView(this.manager.startView);
+      layout.addView(this.manager.startView);
     }
     DebugLog.log("XZhJ", this.manager.raceId + " failed 中途重新开始比赛.");
     // The restart is reported as a level failure to every configured report SDK.
@@ -52,6 +52,6 @@ class RestartRaceClickListener
       ReportManager.getInstance(SdkConfig.reportSdkTypes.valueAt(k)).levelReporter.failLevel(this.manager.raceId, "中途重新开始比赛");
     // Police stats are sent only when police spawned in this race.
     if (PoliceAiSystem.policeSpawned)
-      GameStatsHelper.report(localRaceActivity, new PoliceStats("结果", "退出或重玩"));
+      GameStatsHelper.report(raceActivity, new PoliceStats("结果", "退出或重玩"));
   }
 }

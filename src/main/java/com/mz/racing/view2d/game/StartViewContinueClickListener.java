@@ -16,42 +16,42 @@ class StartViewContinueClickListener
 {
   final GameViewManager manager;
 
-  StartViewContinueClickListener(GameViewManager paramGameViewManager)
+  StartViewContinueClickListener(GameViewManager viewManager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = viewManager;
   }
 
   /**
    * Closes the result dialog and continues the race.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     SoundManager.getInstance().playSound(RawRes.voice_btn_click);
     this.manager.resultDialog.dismiss();
-    RaceActivity localRaceActivity = GameInterface.getInstance().getRaceActivity();
+    RaceActivity raceActivity = GameInterface.getInstance().getRaceActivity();
     RaceActivity.mActivityPause = false;
-    Race.State localState = GameInterface.getInstance().getRace().getCurrentState();
+    Race.State raceState = GameInterface.getInstance().getRace().getCurrentState();
     // During PRESTART only message 3401 is sent. The start view and the control type are left
     // unchanged.
-    if ((localState != null) && (localState == Race.State.PRESTART))
+    if ((raceState != null) && (raceState == Race.State.PRESTART))
     {
       EngineHelper.handler.sendEmptyMessage(3401);
       return;
     }
-    FrameLayout localFrameLayout = (FrameLayout)localRaceActivity.findViewById(IdIds.game_start);
+    FrameLayout layout = (FrameLayout)raceActivity.findViewById(IdIds.game_start);
     if (!RaceActivity.mActivityPause)
     {
       // The game_start layout must exist, or this throws.
-      if (localFrameLayout == null)
+      if (layout == null)
         throw new RuntimeException("GameViewManager.showStartViewNow: layout == null");
       this.manager.onRaceStart();
-      localFrameLayout.removeAllViews();
+      layout.removeAllViews();
       if (this.manager.startView != null)
       {
         this.manager.startView.setVisibility(0);
         // The start view is shown again with mSkipAnimation set.
         this.manager.startView.mSkipAnimation = true;
-        localFrameLayout.addView(this.manager.startView);
+        layout.addView(this.manager.startView);
       }
       else
         this.manager.onRaceEnd();
@@ -60,6 +60,6 @@ class StartViewContinueClickListener
       this.manager.showPauseDialog();
     // The control type is applied only when the menu dialog reports that it changed.
     if (this.manager.menuDialog.isModeSelected())
-      localRaceActivity.setControlType();
+      raceActivity.setControlType();
   }
 }

@@ -16,25 +16,25 @@ class SelectableTabHolder
   protected int selectedBackground;
   protected int normalBackground;
 
-  public SelectableTabHolder(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public SelectableTabHolder(int labelViewId, int frameViewId, int nameTableViewId, int selectedBackgroundRes, int normalBackgroundRes)
   {
-    this.labelId = paramInt1;
-    this.frameId = paramInt2;
-    this.nameTableId = paramInt3;
-    this.selectedBackground = paramInt4;
-    this.normalBackground = paramInt5;
+    this.labelId = labelViewId;
+    this.frameId = frameViewId;
+    this.nameTableId = nameTableViewId;
+    this.selectedBackground = selectedBackgroundRes;
+    this.normalBackground = normalBackgroundRes;
   }
 
   public void findViews()
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    this.frameView = localMainActivity.findViewById(this.frameId);
-    this.nameTableView = localMainActivity.findViewById(this.nameTableId);
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
+    this.frameView = activity.findViewById(this.frameId);
+    this.nameTableView = activity.findViewById(this.nameTableId);
   }
 
-  public void updateBackground(boolean paramBoolean)
+  public void updateBackground(boolean selected)
   {
-    if (paramBoolean)
+    if (selected)
     {
       this.frameView.setBackgroundResource(this.selectedBackground);
       this.nameTableView.setBackgroundResource(DrawableIds.map_nametable_hl);
