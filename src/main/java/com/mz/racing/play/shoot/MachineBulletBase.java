@@ -183,11 +183,11 @@ public class MachineBulletBase extends BulletBase {
 	}
 
 	@Override
-	protected void onInit(RaceData paramRaceData, World paramWorld,
-			Entity paramEntity, Object3D paramObject3D,
-			BulletLevelInfo paramBulletLevelInfo) {
-		super.onInit(paramRaceData, paramWorld, paramEntity, paramObject3D,
-				paramBulletLevelInfo);
+	protected void onInit(RaceData raceData, World world,
+			Entity shooter, Object3D shooterObj,
+			BulletLevelInfo bulletInfo) {
+		super.onInit(raceData, world, shooter, shooterObj,
+				bulletInfo);
 		// initData runs first because it sets BULLET_NUM, which sizes the three arrays below.
 		initData();
 		this.mBulletObject3ds = new Object3D[this.BULLET_NUM];
@@ -206,7 +206,7 @@ public class MachineBulletBase extends BulletBase {
 				return;
 			}
 			this.mBulletObject3ds[i] = cloneObject(
-					paramWorld,
+					world,
 					this.mBulletModels.get(0).getObject(),
 					this.mBulletModels.get(0).getTexture());
 			this.mStartPos[i] = new SimpleVector();

@@ -11,16 +11,16 @@ class ImageViewsHider
   private final ImageView secondImage;
   private final ImageView thirdImage;
 
-  ImageViewsHider(CharacterPage paramCharacterPage, ImageView paramImageView1, ImageView paramImageView2, ImageView paramImageView3)
+  ImageViewsHider(CharacterPage characterPage, ImageView firstImageView, ImageView secondImageView, ImageView thirdImageView)
   {
-    this.page = paramCharacterPage;
-    this.firstImage = paramImageView1;
-    this.secondImage = paramImageView2;
-    this.thirdImage = paramImageView3;
+    this.page = characterPage;
+    this.firstImage = firstImageView;
+    this.secondImage = secondImageView;
+    this.thirdImage = thirdImageView;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.firstImage.setVisibility(4);
     this.secondImage.setVisibility(4);
@@ -28,12 +28,12 @@ class ImageViewsHider
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

@@ -12,18 +12,18 @@ class ItemPurchaseResult extends PayResult
    final CharacterPage page;
    private final int itemId;
 
-   ItemPurchaseResult(CharacterPage paramCharacterPage, int paramInt)
+   ItemPurchaseResult(CharacterPage characterPage, int id)
    {
-      this.page = paramCharacterPage;
-      this.itemId = paramInt;
+      this.page = characterPage;
+      this.itemId = id;
    }
 
    @Override
    public void dispatch()
    {
       GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).payType);
-      MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-      Util.refreshMoneyAndStars(localMainActivity);
-      Init.save(localMainActivity);
+      MainActivity activity = GameInterface.getInstance().getMainActivity();
+      Util.refreshMoneyAndStars(activity);
+      Init.save(activity);
    }
 }

@@ -11,16 +11,16 @@ class TextViewsHider
   private final TextView secondView;
   private final TextView thirdView;
 
-  TextViewsHider(CharacterPage paramCharacterPage, TextView paramTextView1, TextView paramTextView2, TextView paramTextView3)
+  TextViewsHider(CharacterPage characterPage, TextView firstTextView, TextView secondTextView, TextView thirdTextView)
   {
-    this.page = paramCharacterPage;
-    this.firstView = paramTextView1;
-    this.secondView = paramTextView2;
-    this.thirdView = paramTextView3;
+    this.page = characterPage;
+    this.firstView = firstTextView;
+    this.secondView = secondTextView;
+    this.thirdView = thirdTextView;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.firstView.setVisibility(4);
     this.secondView.setVisibility(4);
@@ -28,12 +28,12 @@ class TextViewsHider
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

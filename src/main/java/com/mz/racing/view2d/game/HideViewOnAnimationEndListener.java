@@ -9,25 +9,25 @@ class HideViewOnAnimationEndListener
   final GameViewManager manager;
   private final View target;
 
-  HideViewOnAnimationEndListener(GameViewManager paramGameViewManager, View paramView)
+  HideViewOnAnimationEndListener(GameViewManager gameViewManager, View view)
   {
-    this.manager = paramGameViewManager;
-    this.target = paramView;
+    this.manager = gameViewManager;
+    this.target = view;
   }
 
   /**
    * Sets the target to GONE when its animation ends, whatever the manager's state.
    */
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.target.setVisibility(8);
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

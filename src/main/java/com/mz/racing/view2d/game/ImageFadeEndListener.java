@@ -10,27 +10,27 @@ final class ImageFadeEndListener
   ImageView image;
   float amount;
 
-  public ImageFadeEndListener(GameViewManager paramGameViewManager, ImageView paramImageView, float paramFloat)
+  public ImageFadeEndListener(GameViewManager gameViewManager, ImageView imageView, float alpha)
   {
-    this.manager = paramGameViewManager;
-    this.image = paramImageView;
-    this.amount = paramFloat;
+    this.manager = gameViewManager;
+    this.image = imageView;
+    this.amount = alpha;
   }
 
   /**
    * Chains the next step: when this animation ends, the same image and amount are handed to
    * fadeOut.
    */
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.manager.fadeOut(this.image, this.amount);
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

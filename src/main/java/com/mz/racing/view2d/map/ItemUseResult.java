@@ -12,18 +12,18 @@ class ItemUseResult extends PayResult
    final SelectMapPage page;
    private final int itemId;
 
-   ItemUseResult(SelectMapPage paramSelectMapPage, int paramInt)
+   ItemUseResult(SelectMapPage selectMapPage, int id)
    {
-      this.page = paramSelectMapPage;
-      this.itemId = paramInt;
+      this.page = selectMapPage;
+      this.itemId = id;
    }
 
    @Override
    public void dispatch()
    {
       GameInterface.addScore(PayInfoManager.getInstance().getPayItem(this.itemId).payType);
-      MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-      Util.refreshMoneyAndStars(localMainActivity);
-      Init.save(localMainActivity);
+      MainActivity activity = GameInterface.getInstance().getMainActivity();
+      Util.refreshMoneyAndStars(activity);
+      Init.save(activity);
    }
 }

@@ -13,17 +13,17 @@ class GiftPurchaseResult extends PayResult
    final StorePage page;
    private final int itemId;
 
-   GiftPurchaseResult(StorePage paramStorePage, int paramInt)
+   GiftPurchaseResult(StorePage storePage, int id)
    {
-      this.page = paramStorePage;
-      this.itemId = paramInt;
+      this.page = storePage;
+      this.itemId = id;
    }
 
    @Override
    public void dispatch()
    {
-      MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+      MainActivity activity = GameInterface.getInstance().getMainActivity();
       LuckPage.grantReward(this.itemId);
-      Toast.makeText(localMainActivity, localMainActivity.getString(StringRes.string_des_211), 0).show();
+      Toast.makeText(activity, activity.getString(StringRes.string_des_211), 0).show();
    }
 }

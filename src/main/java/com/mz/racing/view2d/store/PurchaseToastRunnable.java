@@ -12,16 +12,16 @@ class PurchaseToastRunnable
 {
   final StorePurchaseResult owner;
 
-  PurchaseToastRunnable(StorePurchaseResult paramStorePurchaseResult)
+  PurchaseToastRunnable(StorePurchaseResult purchaseResult)
   {
-    this.owner = paramStorePurchaseResult;
+    this.owner = purchaseResult;
   }
 
   @Override
   public void run()
   {
-    MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-    Util.refreshMoneyAndStars(localMainActivity);
-    Toast.makeText(localMainActivity, localMainActivity.getString(StringRes.string_des_211), 0).show();
+    MainActivity activity = GameInterface.getInstance().getMainActivity();
+    Util.refreshMoneyAndStars(activity);
+    Toast.makeText(activity, activity.getString(StringRes.string_des_211), 0).show();
   }
 }

@@ -13,19 +13,19 @@ class StorePurchaseResult extends PayResult
    private int itemId;
    private int price;
 
-   public StorePurchaseResult(StorePage paramStorePage, int paramInt)
+   public StorePurchaseResult(StorePage storePage, int id)
    {
-      this.page = paramStorePage;
-      this.itemId = paramInt;
+      this.page = storePage;
+      this.itemId = id;
       this.price = PayInfoManager.getInstance().getPayItem(this.itemId).payType;
    }
 
    @Override
    public void dispatch()
    {
-      MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
-      PlayerInfo.addReward(localMainActivity, this.itemId, this.price);
-      Init.save(localMainActivity.getApplicationContext());
-      localMainActivity.getWindow().getDecorView().post(new PurchaseToastRunnable(this));
+      MainActivity activity = GameInterface.getInstance().getMainActivity();
+      PlayerInfo.addReward(activity, this.itemId, this.price);
+      Init.save(activity.getApplicationContext());
+      activity.getWindow().getDecorView().post(new PurchaseToastRunnable(this));
    }
 }
