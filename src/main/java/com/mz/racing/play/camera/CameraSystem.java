@@ -99,7 +99,7 @@ public final class CameraSystem extends RaceSystem implements TouchListener, Eve
 	}
 
 	@Override
-	protected boolean canUpdate(Race.State paramState) {
+	protected boolean canUpdate(Race.State state) {
 		// Runs in every race state; pausing comes only from the messages.
 		return true;
 	}

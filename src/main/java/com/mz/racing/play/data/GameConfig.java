@@ -202,7 +202,7 @@ public class GameConfig {
 	private TrackRecord parsePolice(XmlResourceReader rr) {
         NodeList rieNodes = rr.getNodes("police");
         if (rieNodes != null) {
-            NodeList paramNodes;
+            NodeList childNodes;
             Node rieNode = rieNodes.item(0);
             NamedNodeMap nnm = rieNode.getAttributes();
             /**
@@ -233,11 +233,11 @@ public class GameConfig {
              * 车胎
              */
             PartInfo[] tires = new PartInfo[2];
-            paramNodes = rieNode.getChildNodes();
+            childNodes = rieNode.getChildNodes();
             // Child nodes include text and other non-tire nodes, so only elements named "tire" are
             // used.
-            for (int i = 0; i < paramNodes.getLength(); i++) {
-                Node node = paramNodes.item(i);
+            for (int i = 0; i < childNodes.getLength(); i++) {
+                Node node = childNodes.item(i);
                 if ("tire".equals(node.getNodeName())) {
                     nnm = node.getAttributes();
                     PartInfo attribute = new PartInfo(new CarAttribute());

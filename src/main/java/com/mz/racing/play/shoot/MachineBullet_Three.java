@@ -15,8 +15,8 @@ public class MachineBullet_Three extends MachineBulletBase {
   }
 
   @Override
-  protected void onInit(RaceData paramRaceData, World paramWorld, Entity paramEntity, Object3D paramObject3D, BulletLevelInfo paramBulletLevelInfo) {
-    super.onInit(paramRaceData, paramWorld, paramEntity, paramObject3D, paramBulletLevelInfo);
+  protected void onInit(RaceData raceData, World world, Entity shooter, Object3D shooterObj, BulletLevelInfo bulletInfo) {
+    super.onInit(raceData, world, shooter, shooterObj, bulletInfo);
     this.mLengh = getLengh(this.mBulletObject3ds[0]);
   }
 

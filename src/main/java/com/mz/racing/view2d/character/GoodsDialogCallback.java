@@ -13,17 +13,17 @@ class GoodsDialogCallback extends GoodsDialog
 {
    final CharacterPage page;
 
-   GoodsDialogCallback(CharacterPage paramCharacterPage, Activity paramActivity, MyDialogCllb.GoodsType paramGoodsType, Fee.PositionType paramPositionType)
+   GoodsDialogCallback(CharacterPage page, Activity activity, MyDialogCllb.GoodsType goodsType, Fee.PositionType positionType)
    {
-      super(paramActivity, paramGoodsType, paramPositionType);
-      this.page = paramCharacterPage;
+      super(activity, goodsType, positionType);
+      this.page = page;
    }
 
    @Override
    public void onHide()
    {
-      MainActivity localMainActivity = GameInterface.getInstance().getMainActivity();
+      MainActivity mainActivity = GameInterface.getInstance().getMainActivity();
       this.page.refreshView();
-      Init.save(localMainActivity);
+      Init.save(mainActivity);
    }
 }

@@ -7,24 +7,24 @@ class AnimationFlagResetListener
 {
   final GameViewManager manager;
 
-  AnimationFlagResetListener(GameViewManager paramGameViewManager)
+  AnimationFlagResetListener(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**
    * Clears the manager's paused flag once the animation finishes.
    */
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.manager.paused = false;
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

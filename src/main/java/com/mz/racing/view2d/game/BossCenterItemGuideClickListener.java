@@ -15,19 +15,19 @@ class BossCenterItemGuideClickListener
 {
   final GameViewManager manager;
 
-  BossCenterItemGuideClickListener(GameViewManager paramGameViewManager)
+  BossCenterItemGuideClickListener(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**
    * Closes the boss center-item guide, brings back the real center item and stores guide progress
    * 4. It then triggers the character skill as if the item had been tapped.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     GameInterface.getInstance().getRaceActivity().setBackPress(true);
-    RaceActivity localRaceActivity = GameInterface.getInstance().getRaceActivity();
+    RaceActivity raceActivity = GameInterface.getInstance().getRaceActivity();
     this.manager.rootView.findViewById(IdIds.boss_guide_root).setVisibility(8);
     this.manager.rootView.findViewById(IdIds.boss_guide_center_item).setVisibility(8);
     this.manager.rootView.findViewById(IdIds.boss_guide_center_item_anim).setVisibility(8);
@@ -36,7 +36,7 @@ class BossCenterItemGuideClickListener
     this.manager.rootView.findViewById(IdIds.boss_guide_center_item_anim).clearAnimation();
     PlayerInfo.getInstance().mGuideProgress = 4;
     // The progress is saved before the pause message and the skill trigger.
-    Init.save(localRaceActivity);
+    Init.save(raceActivity);
     GameLauncher.sendPauseMessage();
     CharacterSkillSystem.getInstance().onClicked();
   }

@@ -14,26 +14,26 @@ class BossControlGuideClickListener
 {
   final GameViewManager manager;
 
-  BossControlGuideClickListener(GameViewManager paramGameViewManager)
+  BossControlGuideClickListener(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**
    * Closes the boss steering guide and stores guide progress 202. WeaponGuideClickListener also
    * checks for this value.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     GameInterface.getInstance().getRaceActivity().setBackPress(true);
-    RaceActivity localRaceActivity = GameInterface.getInstance().getRaceActivity();
+    RaceActivity raceActivity = GameInterface.getInstance().getRaceActivity();
     this.manager.rootView.findViewById(IdIds.boss_guide_root).setVisibility(8);
     this.manager.rootView.findViewById(IdIds.boss_guide_control_right).setVisibility(8);
     this.manager.rootView.findViewById(IdIds.boss_guide_control_left).setVisibility(8);
     this.manager.rootView.findViewById(IdIds.boss_guide_control_anim).clearAnimation();
     this.manager.rootView.findViewById(IdIds.boss_guide_control_anim).setVisibility(8);
     PlayerInfo.getInstance().mGuideProgress = 202;
-    Init.save(localRaceActivity);
+    Init.save(raceActivity);
     GameLauncher.sendPauseMessage();
   }
 }

@@ -8,10 +8,10 @@ class DisableObjectTask
   final GameViewManager manager;
   private final Object3D target3D;
 
-  DisableObjectTask(GameViewManager paramGameViewManager, Object3D paramObject3D)
+  DisableObjectTask(GameViewManager manager, Object3D target3D)
   {
-    this.manager = paramGameViewManager;
-    this.target3D = paramObject3D;
+    this.manager = manager;
+    this.target3D = target3D;
   }
 
   /**

@@ -11,15 +11,15 @@ class DismissClickListener
 {
   final GameViewManager manager;
 
-  DismissClickListener(GameViewManager paramGameViewManager)
+  DismissClickListener(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**
    * Sends message 3506 and then closes the result dialog.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     SoundManager.getInstance().playSound(RawRes.voice_btn_click);
     EngineHelper.handler.sendEmptyMessage(3506);

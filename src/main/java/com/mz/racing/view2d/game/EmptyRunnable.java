@@ -5,9 +5,9 @@ class EmptyRunnable
 {
   final GameViewManager manager;
 
-  EmptyRunnable(GameViewManager paramGameViewManager)
+  EmptyRunnable(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**

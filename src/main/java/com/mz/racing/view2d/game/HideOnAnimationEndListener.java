@@ -7,16 +7,16 @@ class HideOnAnimationEndListener
 {
   final GameViewManager manager;
 
-  HideOnAnimationEndListener(GameViewManager paramGameViewManager)
+  HideOnAnimationEndListener(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**
    * Skips everything when the series-hit view is null. Otherwise it clears the animation and sets
    * the view to GONE.
    */
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     if (this.manager.seriesHitView != null)
     {
@@ -25,11 +25,11 @@ class HideOnAnimationEndListener
     }
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

@@ -12,16 +12,16 @@ class LeftItemGuideClickListener implements View.OnClickListener
 {
   final GameViewManager manager;
 
-  LeftItemGuideClickListener(GameViewManager paramGameViewManager)
+  LeftItemGuideClickListener(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**
    * Closes the left-item guide and stores guide progress 204. Init.savePlayerInfo persists the
    * progress before the pause message is sent and the race resumes.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     GameInterface.getInstance().getRaceActivity().setBackPress(true);
     this.manager.rootView.findViewById(IdIds.guide_root).setVisibility(8);

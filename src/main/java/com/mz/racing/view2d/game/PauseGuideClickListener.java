@@ -12,22 +12,22 @@ class PauseGuideClickListener
 {
   final GameViewManager manager;
 
-  PauseGuideClickListener(GameViewManager paramGameViewManager)
+  PauseGuideClickListener(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**
    * Hides the pause-button guide and opens the guide dialog. Unlike the other guide listeners, it
    * leaves back-press handling and saved progress unchanged.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    RaceActivity localRaceActivity = GameInterface.getInstance().getRaceActivity();
+    RaceActivity raceActivity = GameInterface.getInstance().getRaceActivity();
     this.manager.rootView.findViewById(IdIds.boss_guide_game_pause).setVisibility(8);
     this.manager.rootView.findViewById(IdIds.boss_guide_root).setVisibility(8);
     this.manager.rootView.findViewById(IdIds.boss_guide_game_pause_guide).setVisibility(8);
     this.manager.rootView.findViewById(IdIds.boss_guide_game_pause_guide).clearAnimation();
-    new GameGuideDialog(localRaceActivity).show();
+    new GameGuideDialog(raceActivity).show();
   }
 }

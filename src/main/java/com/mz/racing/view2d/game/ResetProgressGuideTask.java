@@ -6,9 +6,9 @@ class ResetProgressGuideTask implements Runnable
 {
   final LeftItemGuideClickListener listener;
 
-  ResetProgressGuideTask(LeftItemGuideClickListener paramLeftItemGuideClickListener)
+  ResetProgressGuideTask(LeftItemGuideClickListener listener)
   {
-    this.listener = paramLeftItemGuideClickListener;
+    this.listener = listener;
   }
 
   /**

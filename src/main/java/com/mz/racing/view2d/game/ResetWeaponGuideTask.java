@@ -6,9 +6,9 @@ class ResetWeaponGuideTask implements Runnable
 {
   final WeaponGuideClickListener listener;
 
-  ResetWeaponGuideTask(WeaponGuideClickListener paramWeaponGuideClickListener)
+  ResetWeaponGuideTask(WeaponGuideClickListener listener)
   {
-    this.listener = paramWeaponGuideClickListener;
+    this.listener = listener;
   }
 
   /**

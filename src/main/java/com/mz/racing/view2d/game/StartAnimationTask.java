@@ -4,9 +4,9 @@ class StartAnimationTask implements Runnable
 {
   final GameViewManager manager;
 
-  StartAnimationTask(GameViewManager paramGameViewManager)
+  StartAnimationTask(GameViewManager manager)
   {
-    this.manager = paramGameViewManager;
+    this.manager = manager;
   }
 
   /**

@@ -17,13 +17,13 @@ class WeaponGuideClickListener implements View.OnClickListener
   final GameViewManager manager;
   private final int weaponGuideId;
 
-  WeaponGuideClickListener(GameViewManager paramGameViewManager, int paramInt)
+  WeaponGuideClickListener(GameViewManager manager, int weaponGuideId)
   {
-    this.manager = paramGameViewManager;
-    this.weaponGuideId = paramInt;
+    this.manager = manager;
+    this.weaponGuideId = weaponGuideId;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     GameInterface.getInstance().getRaceActivity().setBackPress(true);
     GameInterface.getInstance().getRaceActivity();

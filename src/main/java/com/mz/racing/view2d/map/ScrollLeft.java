@@ -5,9 +5,9 @@ class ScrollLeft
 {
   final SelectMapPage page;
 
-  ScrollLeft(SelectMapPage paramSelectMapPage)
+  ScrollLeft(SelectMapPage page)
   {
-    this.page = paramSelectMapPage;
+    this.page = page;
   }
 
   @Override

@@ -5,9 +5,9 @@ class ScrollLeftLegacyRunnable
 {
   final SelectMapPage page;
 
-  ScrollLeftLegacyRunnable(SelectMapPage paramSelectMapPage)
+  ScrollLeftLegacyRunnable(SelectMapPage page)
   {
-    this.page = paramSelectMapPage;
+    this.page = page;
   }
 
   @Override

@@ -5,9 +5,9 @@ class ScrollLeftRunnable
 {
   final SelectMapPage page;
 
-  ScrollLeftRunnable(SelectMapPage paramSelectMapPage)
+  ScrollLeftRunnable(SelectMapPage page)
   {
-    this.page = paramSelectMapPage;
+    this.page = page;
   }
 
   @Override

@@ -5,9 +5,9 @@ class ScrollRight
 {
   final SelectMapPage page;
 
-  ScrollRight(SelectMapPage paramSelectMapPage)
+  ScrollRight(SelectMapPage page)
   {
-    this.page = paramSelectMapPage;
+    this.page = page;
   }
 
   @Override

@@ -5,9 +5,9 @@ class SmoothScrollLeft
 {
   final SelectMapPage page;
 
-  SmoothScrollLeft(SelectMapPage paramSelectMapPage)
+  SmoothScrollLeft(SelectMapPage page)
   {
-    this.page = paramSelectMapPage;
+    this.page = page;
   }
 
   @Override

@@ -5,9 +5,9 @@ class SmoothScrollRight
 {
   final SelectMapPage page;
 
-  SmoothScrollRight(SelectMapPage paramSelectMapPage)
+  SmoothScrollRight(SelectMapPage page)
   {
-    this.page = paramSelectMapPage;
+    this.page = page;
   }
 
   @Override

@@ -33,14 +33,14 @@ class WeaponSynthesizeDialog extends BaseDialog {
 	 */
 	protected int costAmount;
 	
-	public WeaponSynthesizeDialog(SelectItem_2 selectItem2,Activity paramActivity) {
-		super(paramActivity);
+	public WeaponSynthesizeDialog(SelectItem_2 selectItem2,Activity activity) {
+		super(activity);
 		this.owner = selectItem2;
 		
 		
 		this.setCancelable(true);
 		
-		bindButtons(paramActivity);
+		bindButtons(activity);
 	}
 
 	/**
@@ -101,7 +101,7 @@ class WeaponSynthesizeDialog extends BaseDialog {
 	}
 	
 
-	protected void bindButtons(Activity paramActivity) {
+	protected void bindButtons(Activity activity) {
 
 		// Needs the dialog_weapon_synthesize content already set, otherwise findViewById returns
 		// null here.
@@ -116,7 +116,7 @@ class WeaponSynthesizeDialog extends BaseDialog {
 	}
 	
 	@Override
-	protected void initContent(LayoutInflater paramLayoutInflater) {
+	protected void initContent(LayoutInflater inflater) {
 		this.setContentView(LayoutRes.dialog_weapon_synthesize);
 
 	}
