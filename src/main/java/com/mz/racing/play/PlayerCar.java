@@ -416,8 +416,7 @@ public class PlayerCar extends MovementSystemBase {
 		// steerDirection 2 turns negatively; any other non-zero value turns positively.
 		int direction = (mPlayerMove.steerDirection == 2) ? -1 : 1;
 
-		float control = controlAttributeToParameter(mPlayerMove.controlAttribute);
-		float angleParameter = control;
+		float angleParameter = controlAttributeToParameter(mPlayerMove.controlAttribute);
 		
 		mRotationSpeed = Interpolation.lerp(mRotationSpeed, direction * angleParameter, 1f);
 		

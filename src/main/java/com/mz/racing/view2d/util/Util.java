@@ -904,8 +904,7 @@ public class Util {
 				Race.RaceType raceType = model == null || model.getRanking() == 0 ? null
 						: LevelManager.getInstance().getRaceType(maps.get(i).getMapId(),
 								model.getModelIndex());
-				if (model != null && model.getRanking() != 0 && raceType != null
-						&& raceType != Race.RaceType.BOSS_FIGHT
+				if (raceType != null && raceType != Race.RaceType.BOSS_FIGHT
 						&& raceType != Race.RaceType.GOLD)// 获取到的map包含的model均已过关
 				{
 					if (passedModels == null) {
