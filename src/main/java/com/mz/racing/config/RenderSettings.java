@@ -33,9 +33,9 @@ public class RenderSettings implements GameConfig {
         i.ag = false;
         }
         if(Console.getInstance().isUseLargeViewDistance()){
-        i.n = 2000f;
-        }else{
         i.n = 3000f;
+        }else{
+        i.n = 2000f;
         }
         Texture.c(false);
         Texture.b(true);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.ModelSave;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.res.R;
+import com.threed.jpct.i;
 
 import java.util.ArrayList;
 
@@ -59,6 +62,8 @@ public class RaceActivityTest {
 
 	private void startRace() {
 		Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+		// A device with a heap over 128 MB.
+		shadowOf((ActivityManager) menu.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
 		AppInitializer.init(menu);
 		assertEquals("normal", LevelManager.getInstance().getModel(1, 1).getRacePath());
 		PlayerInfo.getInstance().MAP_ID = 1;
@@ -195,6 +200,8 @@ public class RaceActivityTest {
 		Race race = play(Race.State.START);
 		int gold = PlayerInfo.getInfo().getGold();
 		assertEquals(Race.RaceType.NORMAL, race.getType());
+		// Such a device sees the track to its large view distance.
+		assertEquals(3000f, i.n, 0f);
 		TextView notice = (TextView) activity.findViewById(IdIds.pickItemText);
 		// The equipped thunder, tapped on the HUD once it is ready, is used up.
 		int thunder = GameInterface.getItemCount(EItemType.ETHUNDER);
