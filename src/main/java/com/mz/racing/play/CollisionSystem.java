@@ -216,13 +216,13 @@ public class CollisionSystem extends RaceSystem {
             if(score != null){
                 score.recordHit();
             }
-            // Created once and shared by NPC and police hits. Later hits only reset and restart
-            // it.
-            if (explosionState == null){
+            // Shared by NPC and police hits. Each hit throws the car just hit, unless the last
+            // thrown car is still in the air.
+            if (explosionState == null || explosionState.isShowingFinished()){
                 explosionState = new NpcShowAnimation(race, npc);
+                explosionState.onReset();
+                explosionState.beginState();
             }
-            explosionState.onReset();
-            explosionState.beginState();
         }else{
             if (angle > 0.8f) {
                 // Quarter speed: for example, a speed of 40 drops to 10.
@@ -279,11 +279,11 @@ public class CollisionSystem extends RaceSystem {
             ScoreComponent score = (ScoreComponent) playerModel.getComponent(Component.ComponentType.SCORE);
             score.recordHit();
 
-            if(explosionState == null) {
+            if(explosionState == null || explosionState.isShowingFinished()) {
                 explosionState = new NpcShowAnimation(race, policeCar);
+                explosionState.onReset();
+                explosionState.beginState();
             }
-            explosionState.onReset();
-            explosionState.beginState();
         }
         collisionCooldown = 500;
     }
