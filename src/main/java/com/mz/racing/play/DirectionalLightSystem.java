@@ -50,11 +50,12 @@ public void reset() {
     SimpleVector vec = this.model.position(Util.tmpVectorB);
     for (int i = 0; i < lightCount; i ++) {
       lightPosition = raceState.accPoints[i].getPosition();
-      // Scaled by 0.01, so the threshold of 30 is 3000 in unscaled units. Within it the light
-      // follows the car's position; otherwise the directional light is used.
+      // Scaled by 0.01, so the threshold of 30 is 3000 in unscaled units. Near any point the
+      // light follows the car's position; otherwise the directional light is used.
       float distance = vec.i(lightPosition) * 0.01f;
       if (distance <= 30) {
         model.updateLightPos(move.getPosition());
+        break;
       } else {
         model.updateDirectionLight();
       }
