@@ -6,16 +6,18 @@ import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.racing.play.QueryListener;
 import com.mz.racing.play.RaceSystem;
+import com.mz.racing.play.normalrace.NormalRace;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
 public class TimingAiSystem extends RaceSystem implements QueryListener {
 	private TimingRaceData raceData;
-	private Set<TimingEvent> events;
+	private Set<TimingEvent> events = new HashSet<TimingEvent>();
 
 	/**
 	 * Each NPC gets its own random waypoint. Needs wayPoints.length > 4 and npcNum <=
@@ -112,7 +114,8 @@ public class TimingAiSystem extends RaceSystem implements QueryListener {
 		}
 	}
 
-	protected TimingAiSystem() {
-		super(null);
+	protected TimingAiSystem(NormalRace race) {
+		super(race.getGameContext());
+		raceData = (TimingRaceData) race.getNormalRaceData();
 	}
 }
