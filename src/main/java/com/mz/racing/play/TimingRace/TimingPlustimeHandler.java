@@ -5,13 +5,14 @@ import com.threed.jpct.CollisionEvent;
 import com.threed.jpct.CollisionListener;
 import com.threed.jpct.Object3D;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TimingPlustimeHandler extends TimingEvent implements
 		CollisionListener {
 	private static final long serialVersionUID = 1L;
 	private Entity mThisEntity;
-	private List<Object3D> models;
+	private List<Object3D> models = new ArrayList<Object3D>();
 	private TimingAiSystem mAiSystem;
 	/**
 	 * Static, so one flag is shared by every handler; TimingResultSystem.isFinishing reads it and
