@@ -278,8 +278,8 @@ public class AICivilianMoving extends AIMoving {
 				}
 				break;
 			case RESET:
-				// Waits for start to set released and for the timer to go strictly below 0.
-				if (released && stateTimers[i] < 0)
+				// Waits for start to set released and for the timer to run out.
+				if (released && stateTimers[i] <= 0)
 					respawnFarOutOfSight(i, playerCarWpIndex);
 				break;
 			}
@@ -390,6 +390,8 @@ public class AICivilianMoving extends AIMoving {
 	 */
 	protected void crash(int carIndex) {
 		scoreComponent.recordHit();
+		if (carIndex == frozenCarIndex)
+			releaseFrozenCar();
 		states[carIndex] = AICivilianState.CRASH;
 		stateTimers[carIndex] = 1500L;
 
@@ -445,24 +447,24 @@ public class AICivilianMoving extends AIMoving {
 								chosen = false;
 							}
 						}
-						// Set the next lane if nothing is blocking
-						if (chosen) {
-							lanes[carIndex] = tmpLane;
-							laneOffsets[carIndex] = LANE_OFFSETS[lanes[carIndex]];
-							wayPoints[carIndex].setLaneOffset(laneOffsets[carIndex]);
-							// Reset the turn timer
-							if (states[carIndex] == AICivilianState.HIGH_SPEED) {
-								// A boosted car may switch again after 100 ms. Others wait 1000 or
-								// 2000 ms.
-								turnTimers[carIndex] = 100L;
-							} else {
-								turnTimers[carIndex] = (RandomUtil
-										.nextInt(2))
-										* 1000
-										+ 1000;
-							}
-							return;
+					}
+					// Set the next lane if nothing is blocking
+					if (chosen) {
+						lanes[carIndex] = tmpLane;
+						laneOffsets[carIndex] = LANE_OFFSETS[lanes[carIndex]];
+						wayPoints[carIndex].setLaneOffset(laneOffsets[carIndex]);
+						// Reset the turn timer
+						if (states[carIndex] == AICivilianState.HIGH_SPEED) {
+							// A boosted car may switch again after 100 ms. Others wait 1000 or
+							// 2000 ms.
+							turnTimers[carIndex] = 100L;
+						} else {
+							turnTimers[carIndex] = (RandomUtil
+									.nextInt(2))
+									* 1000
+									+ 1000;
 						}
+						return;
 					}
 				}
 			}
