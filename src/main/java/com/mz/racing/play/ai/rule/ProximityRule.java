@@ -65,17 +65,20 @@ public class ProximityRule implements RuleCondition
 			{
 				// 找到rivalCar
 				targetModel = ((ModelComponent)rivalCar.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
-
-				// The shared scratch and spare vectors are overwritten here and read right away.
-				ownModel.h(Util.scratchVector);
-				targetModel.h(Util.spareVector);
-
-				// 不除，用半径的平方，效率高
-				return VectorMath.distanceSquared(Util.scratchVector, Util.spareVector) <= radiusSquared;
 			}
 		}
 
-		// without a rival search the rule always passes
-		return true;
+		// without a target the rule always passes
+		if (targetModel == null)
+		{
+			return true;
+		}
+
+		// The shared scratch and spare vectors are overwritten here and read right away.
+		ownModel.h(Util.scratchVector);
+		targetModel.h(Util.spareVector);
+
+		// 不除，用半径的平方，效率高
+		return VectorMath.distanceSquared(Util.scratchVector, Util.spareVector) <= radiusSquared;
 	}
 }
