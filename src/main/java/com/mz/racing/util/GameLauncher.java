@@ -24,7 +24,7 @@ public class GameLauncher {
 		
 		PlayerInfo.Info activeAccount = PlayerInfo.getInfo();
 		PlayerInfo.Info.CarInfo activeCar = PlayerInfo.getInfo().getCarInfo(activeAccount.CAR_ID);
-		// Unlocks the active car before the race is prepared.
+		// Unlocks the active car before the progress is saved for the race.
 		if(Util.isCarAvailable(activeAccount.CAR_ID)){
 			activeCar.setLocked(false);
 		}
@@ -42,7 +42,7 @@ public class GameLauncher {
 			Logger.log("在老进程中启动游戏！");
 		}
 
-		// Garage resources are released and Res is reset only after prepareRace and the sky lookup
+		// Garage resources are released and Res is reset only after the save and the sky lookup
 		// have used the context, and before the race activity starts.
 		Util.releaseGarageResources(activity);
 		Res.reset();
