@@ -74,7 +74,7 @@ public class RandomEnemiesSpawner {
             { 31, StringRes.item_index_31, DrawableIds.game_weapon_cobweb_fg_s },
             { 32, StringRes.item_index_32, DrawableIds.game_weapon_crossbow_fg_s },
             { 33, StringRes.item_index_33, DrawableIds.item_xiaguangfeilui_b_texture },
-            { 34, StringRes.item_index_35, DrawableIds.item_linghun_c_texture },
+            { 34, StringRes.item_index_34, DrawableIds.item_linghun_c_texture },
             { 35, StringRes.item_index_35, DrawableIds.item_baoma_c_texture },
             { 36, StringRes.item_index_36, DrawableIds.item_linghun_c_texture },
             { 37, StringRes.item_index_37, DrawableIds.item_xunhang_c_texture }, 
