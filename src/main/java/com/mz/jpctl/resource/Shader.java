@@ -1,5 +1,8 @@
 package com.mz.jpctl.resource;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.threed.jpct.GLSLShader;
 
 /**
@@ -81,10 +84,25 @@ public class Shader implements ShaderResource, GameShader, LaserShader, HitEffec
 		glslShader.setUniform("active", 0);
 	}
 
-	/** Turns the tint on; the period and duration of the blink are the renderer's. */
+	/** Blinks the tint: on and off every period ms, and off once the duration has passed. */
 	@Override
 	public void flash(int period, int duration) {
-		start();
+		Handler handler = new Handler(Looper.getMainLooper());
+		for (int t = 0; t < duration; t += period) {
+			final int active = t / period % 2 == 0 ? 1 : 0;
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					glslShader.setUniform("active", active);
+				}
+			}, t);
+		}
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				stop();
+			}
+		}, duration);
 	}
 
 	public void setRange(float period, float duration) {
