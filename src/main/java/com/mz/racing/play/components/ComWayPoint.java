@@ -1036,9 +1036,9 @@ public class ComWayPoint extends Component{
 		 * Check for collisions
 		 */
 		int[] lanes = points[currentIndex].getLanes();
-		// Only the last lane's distances survive the loop.
 		boolean wasGrounded = grounded;
 		boolean wasCollided = collided;
+		// Only the last lane's distances survive the loop.
 		for (int i = 0; i < lanes.length; i++){
 			/**
 			 * By default we are not on the floor
@@ -1097,10 +1097,10 @@ public class ComWayPoint extends Component{
 			toTarget.b(contactPoints[i]);
 			toTarget.n(tempDirection);
 			rightDistance = toTarget.f(sideVectors[i]);
-			grounded = wasGrounded;
-			collided = wasCollided;
 			
 		}
+		grounded = wasGrounded;
+		collided = wasCollided;
 	}
 	
 	public boolean isOffTrack(){
